@@ -1,0 +1,110 @@
+package com.velratra.wecan.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.velratra.util.AuLogUtil;
+import com.velratra.util.AuStrUtil;
+import com.velratra.util.AuViewHolder;
+import com.velratra.wecan.R;
+import com.velratra.wecan.bean.model.LevelModel;
+import com.velratra.wecan.util.CacheUtils;
+import com.velratra.wecan.util.LoadImageUtil;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * List adapter for LevelModel rows. It holds the list by reference, so changes made elsewhere
+ * appear after notifyDataSetChanged.
+ */
+public class UserXyfUpAdapter extends BaseAdapter {
+	
+	private Context context;
+	private List<LevelModel> LevelModels;
+	
+	public UserXyfUpAdapter(Context context, List<LevelModel> LevelModels) {
+		this.context = context;
+		this.LevelModels = LevelModels;
+	}
+
+	@Override
+	public int getCount() {
+		// A null list counts as empty, so getView is not asked for any row then.
+		return LevelModels == null ? 0 : LevelModels.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return LevelModels == null ? null : LevelModels.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@SuppressLint("ResourceAsColor")
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.user_xyf_up_item_layout, null);
+		}
+		ImageView pic = AuViewHolder.get(convertView, R.id.pic);
+		TextView name = AuViewHolder.get(convertView, R.id.name);
+		TextView btnBuy = AuViewHolder.get(convertView, R.id.btnBuy);
+		ImageView btnBuy0 = AuViewHolder.get(convertView, R.id.btnBuy0);
+		ImageView btnBuy1 = AuViewHolder.get(convertView, R.id.btnBuy1);
+		
+		LevelModel levelModel = LevelModels.get(position);
+		if(levelModel!=null) {
+			LoadImageUtil.getInstance(context).loadImage(levelModel.getPic2(), pic);
+			
+			name.setText(levelModel.getName());
+			// Reads the cached user_info JSON again for every row. A missing or empty entry skips
+			// the level check.
+			String ui = (String)CacheUtils.get(context, "user_info", "");			
+			if(!AuStrUtil.isEmpty(ui)) {
+				try {
+					JSONObject json = new JSONObject(ui);
+					int xy = json.getInt("xinyong_level");
+					// Rows whose id is at or below the user's xinyong_level swap btnBuy0 for
+					// btnBuy1. For example, level 3 shows btnBuy1 on ids 1 to 3.
+					if(xy>=Integer.valueOf(levelModel.getId())) {
+						btnBuy0.setVisibility(View.GONE);
+						btnBuy1.setVisibility(View.VISIBLE);
+					}
+				} catch (JSONException e) {
+					AuLogUtil.e("", e);
+				}
+			}
+		}		
+		
+		return convertView;
+	}
+
+	/**
+	 * Returns the held list itself, not a copy.
+	 */
+	public List<LevelModel> getLevelModels() {
+		return LevelModels;
+	}
+
+	/**
+	 * Replaces the list reference and redraws. Passing null makes the adapter empty.
+	 */
+	public void setModels(List<LevelModel> startModels) {
+		this.LevelModels = startModels;
+		this.notifyDataSetChanged();
+	}
+	
+}

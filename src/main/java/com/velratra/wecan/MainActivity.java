@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity {
         tab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                changeFragment(position);
+                changeFragment(position + 1);
             }
         });
         tabs.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
@@ -76,9 +76,9 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    /** 切到第 n 个标签 */
+    /** 切到第 n 个标签，从 1 数起 */
     public void changeFragment(int n) {
-        pager.setCurrentItem(n, false);
+        pager.setCurrentItem(n - 1, false);
     }
 
     /** 购物车数量 */

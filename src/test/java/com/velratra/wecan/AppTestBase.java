@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ public abstract class AppTestBase {
         }
     }
 
-    /** The texts of the TextViews shown on the screen, in layout order. */
+    /** The texts of the TextViews shown on the screen, in layout order; an image shows as [image]. */
     public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();
         collect(view, texts);
@@ -84,6 +85,8 @@ public abstract class AppTestBase {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            texts.add("[image]");
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -7,7 +7,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.velratra.wecan.activity.register.LoginActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +19,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import server.ApiServer;
 
@@ -37,6 +41,23 @@ public abstract class AppTestBase {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         server.stop();
+    }
+
+    /**
+     * Logs in through LoginActivity as a user does (phone, password, login button) and waits until
+     * it starts MainActivity; the token it stores stays for the screens started after.
+     */
+    public void login(String phone, String password) throws InterruptedException {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity screen = controller.get();
+        ((EditText) screen.findViewById(R.id.tel)).setText(phone);
+        ((EditText) screen.findViewById(R.id.password)).setText(password);
+        screen.findViewById(R.id.btnLogin).performClick();
+        waitUntil(() -> {
+            Intent next = shadowOf(screen).peekNextStartedActivity();
+            return next != null && MainActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        controller.pause().stop().destroy();
     }
 
     /** Idles the main looper until the condition holds (at most 10 s). */

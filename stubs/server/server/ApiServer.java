@@ -320,7 +320,8 @@ public class ApiServer {
         if (dot >= 0 && isImagePath(name)) {
             ext = name.substring(dot + 1);
         }
-        String path = "/upload/" + (uploads.size() + 1) + "." + ext;
+        // a random part too, so a restarted server never hands out a URL the app has cached
+        String path = "/upload/" + (uploads.size() + 1) + "-" + Integer.toHexString(random.nextInt()) + "." + ext;
         uploads.put(path, file.bytes);
         return "http://" + IMAGE_HOST + path;
     }

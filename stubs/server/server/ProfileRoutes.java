@@ -32,6 +32,8 @@ final class ProfileRoutes {
         s.secured("/index/index/addshiming.html", r -> editMember(s, r));
         s.secured("/tran/member/card.html", r -> bankCard(r));
         s.secured("/tran/index/uploads.html", r -> upload(s, r));
+        s.secured("/tran/member/zhifubao.html", r -> payCode(s, r, "zhifu", "请输入你的支付宝号"));
+        s.secured("/index/index/weipost.html", r -> payCode(s, r, "wei", "请输入你的微信号"));
         s.open("/tran/app/check_version.html", r -> checkVersion(s, r));
         s.open("/feedback/submit.json", r -> feedback(s, r));
     }
@@ -194,6 +196,37 @@ final class ProfileRoutes {
             data.addProperty("headImgUrl", url);
         }
         return ok("上传成功", data);
+    }
+
+    /**
+     * image (a URL answered by the upload path; empty keeps the stored one), text -> the member's
+     * key (the pay code image) and key + "1" (the account), read back as user_info.
+     */
+    private static ApiServer.Reply payCode(ApiServer s, Req r, String key, String emptyText) {
+        String text = r.str("text").trim();
+        String image = r.str("image");
+        if (text.isEmpty()) {
+            return fail(emptyText);
+        }
+        if (image.isEmpty()) {
+            image = text(r.member, key);
+        } else if (!uploaded(s, image)) {
+            return fail("收款码图片无效，请重新上传");
+        }
+        if (image.isEmpty()) {
+            return fail("请上传收款码图片");
+        }
+        r.member.addProperty(key, image);
+        r.member.addProperty(key + "1", text);
+        return ok("保存成功", info("保存成功"));
+    }
+
+    private static boolean uploaded(ApiServer s, String url) {
+        try {
+            return s.upload(url) != null;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
     }
 
     /**

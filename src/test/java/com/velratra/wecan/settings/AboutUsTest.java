@@ -30,7 +30,7 @@ public class AboutUsTest extends AppTestBase {
         Activity screen = start(new Intent(RuntimeEnvironment.getApplication(), AboutUsActivity.class));
         assertEquals("当前版本 1.0", ((TextView) screen.findViewById(R.id.currentVersion)).getText().toString());
         screen.findViewById(R.id.btnCheckVersion).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        waitUntil(AboutUsTest::updateDialogShows);
         Dialog update = ShadowDialog.getLatestDialog();
         assertEquals("发现新版本", ((TextView) update.findViewById(R.id.dialogTitle)).getText().toString());
         assertEquals("1.修复已知问题\n2.优化使用体验", ((TextView) update.findViewById(R.id.dialogContent)).getText().toString());
@@ -47,8 +47,13 @@ public class AboutUsTest extends AppTestBase {
 
         setVersionCode(0);
         screen.findViewById(R.id.btnCheckVersion).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        waitUntil(AboutUsTest::updateDialogShows);
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.dialogCancel).getVisibility());
+    }
+
+    private static boolean updateDialogShows() {
+        Dialog latest = ShadowDialog.getLatestDialog();
+        return latest != null && latest.isShowing() && latest.findViewById(R.id.dialogContent) != null;
     }
 
     /** The installed app's version code, as the package manager reports it. */

@@ -8,7 +8,6 @@ import com.litesuits.http.response.Response;
 public abstract class HttpListener<T> {
     private final boolean runOnUiThread;
     private final boolean readingNotify;
-    private final boolean uploadingNotify;
 
     public HttpListener() {
         this(true, false, false);
@@ -17,12 +16,11 @@ public abstract class HttpListener<T> {
     /**
      * @param runOnUiThread   callbacks are posted to the main thread (otherwise onSuccess/onFailure/onEnd run on the worker)
      * @param readingNotify   onLoading is called while the response is read
-     * @param uploadingNotify onUploading is called while the request body is written
+     * @param uploadingNotify accepted as callers pass it; no upload progress is reported
      */
     public HttpListener(boolean runOnUiThread, boolean readingNotify, boolean uploadingNotify) {
         this.runOnUiThread = runOnUiThread;
         this.readingNotify = readingNotify;
-        this.uploadingNotify = uploadingNotify;
     }
 
     public boolean isRunOnUiThread() {
@@ -31,10 +29,6 @@ public abstract class HttpListener<T> {
 
     public boolean isReadingNotify() {
         return readingNotify;
-    }
-
-    public boolean isUploadingNotify() {
-        return uploadingNotify;
     }
 
     public void onStart(AbstractRequest<T> request) {

@@ -1,8 +1,12 @@
 package com.velratra.wecan.profile;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -10,6 +14,10 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.GridView;
+
+import com.velratra.wecan.AppTestBase;
+import com.velratra.wecan.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +42,21 @@ public class Album extends ContentProvider {
         ProviderInfo info = new ProviderInfo();
         info.authority = MediaStore.AUTHORITY;
         Robolectric.buildContentProvider(Album.class).create(info);
+    }
+
+    /**
+     * Taps the screen's opener, checks the first photo in the album that opens (after the camera
+     * cell) and hands the album's result back to the screen.
+     */
+    public static void pickFirst(Activity screen, int openerId) throws InterruptedException {
+        screen.findViewById(openerId).performClick();
+        Intent pick = shadowOf(screen).peekNextStartedActivity();
+        Activity photos = AppTestBase.next(screen);
+        GridView grid = photos.findViewById(R.id.otherPhotosGridView);
+        AppTestBase.waitUntil(() -> grid.getChildCount() == 2);
+        grid.getChildAt(1).findViewById(R.id.otherPhotoCheck).performClick();
+        photos.findViewById(R.id.finish).performClick();
+        shadowOf(screen).receiveResult(pick, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
     }
 
     /** Writes a width x height PNG named name into the app's pictures folder and lists it. */

@@ -3,12 +3,8 @@ package com.velratra.wecan.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.widget.GridView;
 import android.widget.ImageView;
 
 
@@ -39,14 +35,7 @@ public class MyAccountTest extends AppTestBase {
         assertEquals("1990年01月01日", EditProfileTest.text(screen, R.id.birthday));
         assertEquals("支付宝", EditProfileTest.text(screen, R.id.withdrawType));
 
-        screen.findViewById(R.id.headPicItem).performClick();
-        Intent pick = shadowOf(screen).peekNextStartedActivity();
-        Activity photos = next(screen);
-        GridView grid = photos.findViewById(R.id.otherPhotosGridView);
-        waitUntil(() -> grid.getChildCount() == 2);
-        grid.getChildAt(1).findViewById(R.id.otherPhotoCheck).performClick();
-        photos.findViewById(R.id.finish).performClick();
-        shadowOf(screen).receiveResult(pick, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
+        Album.pickFirst(screen, R.id.headPicItem);
         waitUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         String url = server.member("13800000001").get("headImgUrl").getAsString();
         assertNotNull(server.upload(url));

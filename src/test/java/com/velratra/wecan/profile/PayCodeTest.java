@@ -2,13 +2,11 @@ package com.velratra.wecan.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
@@ -34,14 +32,7 @@ public class PayCodeTest extends AppTestBase {
         Activity screen = start(payCodeIntent());
         assertEquals("保存支付宝", screen.getTitle().toString());
 
-        screen.findViewById(R.id.iv_img).performClick();
-        Intent pick = shadowOf(screen).peekNextStartedActivity();
-        Activity photos = next(screen);
-        GridView grid = photos.findViewById(R.id.otherPhotosGridView);
-        waitUntil(() -> grid.getChildCount() == 2);
-        grid.getChildAt(1).findViewById(R.id.otherPhotoCheck).performClick();
-        photos.findViewById(R.id.finish).performClick();
-        shadowOf(screen).receiveResult(pick, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
+        Album.pickFirst(screen, R.id.iv_img);
         ImageView image = screen.findViewById(R.id.iv_img);
         waitUntil(() -> image.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 48);

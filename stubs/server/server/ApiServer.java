@@ -97,6 +97,7 @@ public class ApiServer {
         AccountRoutes.register(this);
         ProfileRoutes.register(this);
         AddressRoutes.register(this);
+        TreasureRoutes.register(this);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         executor = Executors.newCachedThreadPool(r -> {
@@ -181,6 +182,22 @@ public class ApiServer {
     /** The bytes uploaded under that URL (as the upload answered it), or null. */
     public synchronized byte[] upload(String url) {
         return uploads.get(URI.create(url).getPath());
+    }
+
+    /** Marks the payment with that code paid, as the billing service would report it; false if it is unknown or paid. */
+    public synchronized boolean markPaid(String code) {
+        return PayRoutes.markPaid(this, code);
+    }
+
+    /** Sends the fetched prize of the issue, as the shop's back office does; false if none is waiting. */
+    public synchronized boolean deliverPrize(String issueId) {
+        return TreasureRoutes.deliver(this, issueId);
+    }
+
+    /** A copy of the treasure issue with that id, or null. */
+    public synchronized JsonObject luckIssue(String id) {
+        JsonObject issue = TreasureRoutes.issue(this, id);
+        return issue == null ? null : issue.deepCopy();
     }
 
     // ---- for the route classes ------------------------------------------------------------

@@ -263,9 +263,11 @@ public class TreasureBuyActivity extends TitleBaseActivity implements View.OnCli
             public void onSuccess(String result) {
                 PayModel payModel = new Gson().fromJson(result, PayModel.class);
                 // Gson yields null for an empty body, which is the only case that shows the
-                // message here.
+                // message here; otherwise the transaction's result is fetched by its code.
                 if (payModel == null) {
                     AuToastUtil.showToast(TreasureBuyActivity.this, R.string.load_pay_method_text);
+                } else {
+                    loadResult(payModel);
                 }
             }
 
@@ -303,6 +305,7 @@ public class TreasureBuyActivity extends TitleBaseActivity implements View.OnCli
                 TreasureBuyResultModel treasureBuyResultModel = new Gson().fromJson(result, TreasureBuyResultModel.class);
                 Intent intent = new Intent(TreasureBuyActivity.this, TreasureBuyResultActivity.class);
                 intent.putExtra(TreasureBuyResultActivity.TRANS_RESULT_DATA, treasureBuyResultModel);
+                intent.putExtra(TreasureBuyResultActivity.RESULT_DATA, payModel);
                 startActivity(intent);
                 // The result screen opens for every state, but this screen closes only on
                 // "success", so on other states the user can return here.

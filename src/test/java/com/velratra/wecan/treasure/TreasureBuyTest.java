@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -113,6 +114,11 @@ public class TreasureBuyTest extends AppTestBase {
         assertEquals("FD00002", text(detail, R.id.num));
         assertEquals("10", text(detail, R.id.restCount));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.noParticipationNotice).getVisibility());
+        shadowOf(detail).clearNextStartedActivities();
+        detail.findViewById(R.id.gotoImgText).performClick();
+        Activity imgText = next(detail);
+        assertEquals("图文详情", imgText.getTitle().toString());
+        assertEquals("<p>6.1英寸屏幕，128G存储。</p>", shadowOf((WebView) imgText.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data);
 
         Activity result = buy(detail, 3);
         assertEquals(TreasureBuyResultActivity.class, result.getClass());

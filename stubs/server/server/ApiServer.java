@@ -97,6 +97,7 @@ public class ApiServer {
         AccountRoutes.register(this);
         ProfileRoutes.register(this);
         AddressRoutes.register(this);
+        MoneyRoutes.register(this);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         executor = Executors.newCachedThreadPool(r -> {
@@ -169,6 +170,18 @@ public class ApiServer {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : db.getAsJsonArray("feedbacks")) {
             out.add(e.getAsJsonObject().deepCopy());
+        }
+        return out;
+    }
+
+    /** Copies of the withdrawals of the member with that phone, newest first (amount, state, accountName...). */
+    public synchronized List<JsonObject> withdrawals(String phone) {
+        List<JsonObject> out = new ArrayList<>();
+        JsonObject m = memberByAccount(phone);
+        if (m != null) {
+            for (JsonObject w : MoneyRoutes.linesOf(this, "withdrawals", m)) {
+                out.add(w.deepCopy());
+            }
         }
         return out;
     }

@@ -161,6 +161,7 @@ public class UserCouponFragment extends Fragment implements View.OnClickListener
                     }
                     page = models.getPage();
                     couponAdapter.setCouponModels(couponModels);
+                    couponAdapter.notifyDataSetChanged();
 
                     //设置是否分页
                     //setPullLoadEnable  上拉加载更多

@@ -111,6 +111,7 @@ public class WithdrawListActivity extends TitleBaseActivity implements XListView
                             }
                             page = withdrawModels.getPage();
                             adapter.setWithdrawModels(models);
+                            adapter.notifyDataSetChanged();
                             // Pull-up loading stays enabled only while the reported page differs
                             // from totalPages.
                             if(withdrawModels.getPage()==withdrawModels.getTotalPages()){

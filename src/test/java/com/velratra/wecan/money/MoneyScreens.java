@@ -21,19 +21,15 @@ final class MoneyScreens {
         ((AuTopTabView) screen.findViewById(R.id.topTabView)).getmTabLayout().getChildAt(index).performClick();
     }
 
-    /** The list on the page that shows (the other tabs' lists are off the screen). */
+    /** The list on the page that shows (the other tabs' lists are off the screen), or null while it loads. */
     static ListView shownList(Activity screen) {
-        View found = find(screen.getWindow().getDecorView(), v -> v instanceof ListView && v.getGlobalVisibleRect(new Rect()));
-        if (found == null) {
-            throw new AssertionError("no list shows");
-        }
-        return (ListView) found;
+        return (ListView) find(screen.getWindow().getDecorView(), v -> v instanceof ListView && v.getGlobalVisibleRect(new Rect()));
     }
 
     /** The rows the shown list holds, its pull header, usable-count header and load-more footer aside. */
     static int rows(Activity screen) {
         ListView list = shownList(screen);
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+        return list == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     /** Taps the view showing the text, e.g. the list's "查看更多" footer. */

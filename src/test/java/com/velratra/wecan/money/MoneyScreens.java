@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.velratra.view.sliding.AuTopTabView;
 import com.velratra.wecan.R;
 
+import java.util.function.Predicate;
+
 /** Taps and reads of the tabbed, paged lists of the money and partner screens. */
 final class MoneyScreens {
 
@@ -41,7 +43,7 @@ final class MoneyScreens {
         found.performClick();
     }
 
-    private static View find(View v, java.util.function.Predicate<View> test) {
+    private static View find(View v, Predicate<View> test) {
         if (test.test(v)) {
             return v;
         }

@@ -97,6 +97,7 @@ public class ApiServer {
         AccountRoutes.register(this);
         ProfileRoutes.register(this);
         AddressRoutes.register(this);
+        OrderRoutes.register(this);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         executor = Executors.newCachedThreadPool(r -> {
@@ -181,6 +182,25 @@ public class ApiServer {
     /** The bytes uploaded under that URL (as the upload answered it), or null. */
     public synchronized byte[] upload(String url) {
         return uploads.get(URI.create(url).getPath());
+    }
+
+    /** A copy of the stored order with that id (shape in OrderRoutes), or null. */
+    public synchronized JsonObject order(String id) {
+        for (JsonElement e : db.getAsJsonArray("orders")) {
+            if (text(e.getAsJsonObject(), "id").equals(id)) {
+                return e.getAsJsonObject().deepCopy();
+            }
+        }
+        return null;
+    }
+
+    /** Copies of the stored evaluations ("evaluations") or refunds ("returns"), shapes in OrderRoutes. */
+    public synchronized List<JsonObject> orderRecords(String kind) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : db.getAsJsonArray(kind)) {
+            out.add(e.getAsJsonObject().deepCopy());
+        }
+        return out;
     }
 
     // ---- for the route classes ------------------------------------------------------------

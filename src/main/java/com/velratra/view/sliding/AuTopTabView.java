@@ -253,6 +253,35 @@ public class AuTopTabView extends LinearLayout {
             public CharSequence getPageTitle(int position) {
                 return position < titles.size() ? titles.get(position) : null;
             }
+
+            /** The shown page that is not added yet; it is told so once finishUpdate has added it. */
+            private Object pendingPrimary;
+            private int pendingPosition;
+
+            /**
+             * Pages load their data when told they are shown (setUserVisibleHint), which needs
+             * them created; the pager tells it before its transaction adds a new page.
+             */
+            @Override
+            public void setPrimaryItem(ViewGroup container, int position, Object object) {
+                if (((Fragment) object).isAdded()) {
+                    pendingPrimary = null;
+                    super.setPrimaryItem(container, position, object);
+                } else {
+                    pendingPrimary = object;
+                    pendingPosition = position;
+                }
+            }
+
+            @Override
+            public void finishUpdate(ViewGroup container) {
+                super.finishUpdate(container);
+                if (pendingPrimary != null && ((Fragment) pendingPrimary).isAdded()) {
+                    Object page = pendingPrimary;
+                    pendingPrimary = null;
+                    super.setPrimaryItem(container, pendingPosition, page);
+                }
+            }
         });
         if (mSelectedTabIndex > 0 && mSelectedTabIndex < pages.size()) {
             mViewPager.setCurrentItem(mSelectedTabIndex, false);

@@ -260,6 +260,16 @@ public class OrderDetailModel
 		this.couponUseFlag = couponUseFlag;
 	}
 
+	public String getLocation() 
+	{
+		return location;
+	}
+
+	public void setLocation(String location) 
+	{
+		this.location = location;
+	}
+
 	public String getLinkman() 
 	{
 		return linkman;
@@ -536,6 +546,16 @@ public class OrderDetailModel
 	public void setPayChannelName(String payChannelName) 
 	{
 		this.payChannelName = payChannelName;
+	}
+
+	public boolean isIntegralDeductFlag() 
+	{
+		return integralDeductFlag;
+	}
+
+	public void setIntegralDeductFlag(boolean integralDeductFlag) 
+	{
+		this.integralDeductFlag = integralDeductFlag;
 	}
 
 	public String getIntegralDeductAmount() 

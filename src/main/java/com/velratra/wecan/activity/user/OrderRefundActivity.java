@@ -77,8 +77,8 @@ public class OrderRefundActivity extends TitleBaseActivity implements XListView.
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(OrderRefundActivity.this, OrderRefundDetailActivity.class);
                 // Passes only the tapped record's id to the detail page, under the "order_data"
-                // key.
-                intent.putExtra("order_data", orderRefundModels.get(position).getId());
+                // key. The list's pull header takes position 0, so the record is at position - 1.
+                intent.putExtra("order_data", orderRefundModels.get(position - 1).getId());
                 startActivity(intent);
             }
         });

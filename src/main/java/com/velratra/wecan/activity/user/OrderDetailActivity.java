@@ -22,6 +22,7 @@ import com.velratra.wecan.adapter.UserOrderDetailProductAdapter;
 import com.velratra.wecan.bean.model.OrderDetailDataModel;
 import com.velratra.wecan.bean.model.OrderDetailModel;
 import com.velratra.wecan.bean.model.OrderSubmitModel;
+import com.velratra.wecan.bean.model.PayModel;
 import com.velratra.wecan.ctype.ProductOrderState;
 import com.velratra.wecan.util.ApiResponseListener;
 import com.google.gson.Gson;
@@ -567,6 +568,43 @@ public class OrderDetailActivity extends TitleBaseActivity implements View.OnCli
         ArrayList<String> orderIds = new ArrayList<>();
         orderIds.add(orderId);
         order.setOrderIds(orderIds);
+        loadPay(order);
+    }
+
+    /**
+     * Asks the billing path to pay the order, with the parameters ProductBuyActivity sends
+     * (orderType, orderIds[i]); a reply that needs no payment shows the waiting message.
+     */
+    private void loadPay(OrderSubmitModel order) {
+        StringRequest request = getRequest("/trans/pay.json");
+        request.addUrlParam("orderType", order.getOrderType());
+        for (int i = 0; i < order.getOrderIds().size(); i++) {
+            request.addUrlParam("orderIds[" + i + "]", order.getOrderIds().get(i));
+        }
+        liteHttp.executeAsync(request.setHttpListener(new ApiResponseListener(this) {
+            @Override
+            public void onStart() {
+                dataLoadLayout.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onSuccess(String data) {
+                PayModel payModel = new Gson().fromJson(data, PayModel.class);
+                if (payModel == null || !payModel.isNeedPayFlag()) {
+                    AuToastUtil.showToast(OrderDetailActivity.this, R.string.load_pay_method_text);
+                }
+            }
+
+            @Override
+            public void onEnd() {
+                dataLoadLayout.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onError() {
+                AuToastUtil.showToast(OrderDetailActivity.this, R.string.net_error_text);
+            }
+        }));
     }
 
     @Override

@@ -29,15 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs 48 and 49: a shipped order's logistics, confirming receipt, then evaluating it with a photo. */
+/** Jobs 48 and 49: a shipped order's logistics and its receipt; evaluating a received order's line with a photo. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class EvaluateTest extends AppTestBase {
 
     @Test
-    public void trackReceiveAndEvaluate() throws Exception {
-        Album.install();
-        Album.add(RuntimeEnvironment.getApplication(), "cup.png", 40, 30);
+    public void trackThenConfirmReceipt() throws Exception {
         login("13800000001", "123456");
         Activity orders = orders("deliveried");
         ListView shipped = tab(orders, "deliveried");
@@ -55,17 +53,22 @@ public class EvaluateTest extends AppTestBase {
         rows(shipped).get(0).findViewById(R.id.btnConfirmReceipt).performClick();
         waitUntil(() -> rows(shipped).isEmpty());
         assertEquals("received", server.order("3").get("state").getAsString());
+    }
 
-        Activity toEvaluate = orders("received");
-        ListView received = tab(toEvaluate, "received");
-        waitUntil(() -> rows(received).size() == 2);
-        View row = rows(received).get(1);
-        assertEquals("蓝牙耳机", text(row, R.id.productName));
-        row.findViewById(R.id.btnEvaluate).performClick();
-        Intent toLines = shadowOf(toEvaluate).peekNextStartedActivity();
-        Activity lines = next(toEvaluate);
+    @Test
+    public void evaluateWithPhoto() throws Exception {
+        Album.install();
+        Album.add(RuntimeEnvironment.getApplication(), "shoes.png", 40, 30);
+        login("13800000001", "123456");
+        Activity orders = orders("received");
+        ListView received = tab(orders, "received");
+        waitUntil(() -> rows(received).size() == 1);
+        rows(received).get(0).findViewById(R.id.btnEvaluate).performClick();
+        Intent toLines = shadowOf(orders).peekNextStartedActivity();
+        Activity lines = next(orders);
         ListView lineList = lines.findViewById(R.id.listView);
-        waitUntil(() -> rows(lineList).size() == 1);
+        waitUntil(() -> rows(lineList).size() == 2);
+        assertEquals("运动鞋", text(rows(lineList).get(0), R.id.productName));
         rows(lineList).get(0).findViewById(R.id.btnEvaluate).performClick();
         Activity evaluate = next(lines);
 
@@ -73,20 +76,20 @@ public class EvaluateTest extends AppTestBase {
         content.setText("很好");
         assertFalse(evaluate.findViewById(R.id.btnSubmit).isEnabled());
         assertEquals("还可以输入498字", text(evaluate.getWindow().getDecorView(), R.id.lengthPrompt));
-        content.setText("音质很好，续航也长");
+        content.setText("鞋子轻便，尺码合适");
         Album.pickFirst(evaluate, R.id.addPic);
         evaluate.findViewById(R.id.btnSubmit).performClick();
         waitUntil(evaluate::isFinishing);
 
         JsonObject saved = server.orderRecords("evaluations").get(0);
-        assertEquals("3-1", saved.get("orderLineId").getAsString());
-        assertEquals("音质很好，续航也长", saved.get("content").getAsString());
+        assertEquals("4-1", saved.get("orderLineId").getAsString());
+        assertEquals("鞋子轻便，尺码合适", saved.get("content").getAsString());
         assertEquals(5, saved.get("grade").getAsInt());
         assertNotNull(server.upload(saved.getAsJsonArray("images").get(0).getAsString()));
 
         ListView evaluated = start(toLines).findViewById(R.id.listView);
-        waitUntil(() -> rows(evaluated).size() == 1);
+        waitUntil(() -> rows(evaluated).size() == 2);
         assertEquals(View.VISIBLE, rows(evaluated).get(0).findViewById(R.id.btnEvaluated).getVisibility());
-        assertEquals(View.GONE, rows(evaluated).get(0).findViewById(R.id.btnEvaluate).getVisibility());
+        assertEquals(View.VISIBLE, rows(evaluated).get(1).findViewById(R.id.btnEvaluate).getVisibility());
     }
 }

@@ -5,7 +5,7 @@ import static com.velratra.wecan.orders.OrderScreens.rows;
 import static com.velratra.wecan.orders.OrderScreens.tab;
 import static com.velratra.wecan.orders.OrderScreens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -97,7 +97,7 @@ public class OrderTest extends AppTestBase {
 
         Activity other = start(detailIntent("7"));
         waitUntil(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(other.findViewById(R.id.btnRefresh) == null);
+        assertNotNull(other.findViewById(R.id.btnRefresh));
         assertEquals("confirmed", server.order("7").get("state").getAsString());
     }
 

@@ -99,6 +99,7 @@ public class ApiServer {
         AddressRoutes.register(this);
         TreasureRoutes.register(this);
         MoneyRoutes.register(this);
+        OrderRoutes.register(this);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         executor = Executors.newCachedThreadPool(r -> {
@@ -211,6 +212,25 @@ public class ApiServer {
     public synchronized JsonObject luckIssue(String id) {
         JsonObject issue = TreasureRoutes.issue(this, id);
         return issue == null ? null : issue.deepCopy();
+    }
+
+    /** A copy of the stored order with that id (shape in OrderRoutes), or null. */
+    public synchronized JsonObject order(String id) {
+        for (JsonElement e : db.getAsJsonArray("orders")) {
+            if (text(e.getAsJsonObject(), "id").equals(id)) {
+                return e.getAsJsonObject().deepCopy();
+            }
+        }
+        return null;
+    }
+
+    /** Copies of the stored evaluations ("evaluations") or refunds ("returns"), shapes in OrderRoutes. */
+    public synchronized List<JsonObject> orderRecords(String kind) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : db.getAsJsonArray(kind)) {
+            out.add(e.getAsJsonObject().deepCopy());
+        }
+        return out;
     }
 
     // ---- for the route classes ------------------------------------------------------------

@@ -97,6 +97,7 @@ public class ApiServer {
         AccountRoutes.register(this);
         ProfileRoutes.register(this);
         AddressRoutes.register(this);
+        TradeRoutes.register(this);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         executor = Executors.newCachedThreadPool(r -> {
@@ -176,6 +177,15 @@ public class ApiServer {
     /** The JPush registration id stored for the device, or null. */
     public synchronized String jpushRegId(String deviceId) {
         return jpush.get(deviceId);
+    }
+
+    /** Copies of the trades, in the order they were posted (TradeRoutes). */
+    public synchronized List<JsonObject> trades() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject t : TradeRoutes.trades(this)) {
+            out.add(t.deepCopy());
+        }
+        return out;
     }
 
     /** The bytes uploaded under that URL (as the upload answered it), or null. */

@@ -12,6 +12,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.velratra.ioc.AuIocView;
 import com.velratra.wecan.content.Constant;
+import com.velratra.wecan.fragment.Robot1Fragment;
+import com.velratra.wecan.fragment.RobotFragment;
+import com.velratra.wecan.fragment.Shop1Fragment;
 import com.velratra.wecan.util.CacheUtils;
 
 import java.util.ArrayList;
@@ -34,6 +37,9 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setAbContentView(R.layout.activity_main);
+        addTab(new Robot1Fragment(), "交易大厅");
+        addTab(new Shop1Fragment(), "挂卖");
+        addTab(new RobotFragment(), "机器人");
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
             public Fragment getItem(int position) {

@@ -1,5 +1,9 @@
 package com.velratra.wecan.bean.model;
 
+import com.velratra.wecan.bean.TransBankModel;
+
+import java.util.List;
+
 /**
  * 多个会员接口共用的 data：分页信息、提示(msg/info)、按接口含义使用的 str1..str8，
  * 以及各接口各自的列表或对象（签到、抽奖、兑换、团队、交易、机器人、信用等级、首页等）。
@@ -95,5 +99,55 @@ public class BaseListModel extends PageModel {
 
     public void setStr8(String str8) {
         this.str8 = str8;
+    }
+
+    private List<TransModel> transList;
+
+    public List<TransModel> getTransList() {
+        return transList;
+    }
+
+    public void setTransList(List<TransModel> transList) {
+        this.transList = transList;
+    }
+
+    private TransModel trans;
+
+    public TransModel getTrans() {
+        return trans;
+    }
+
+    public void setTrans(TransModel trans) {
+        this.trans = trans;
+    }
+
+    private TransBankModel bank;
+
+    public TransBankModel getBank() {
+        return bank;
+    }
+
+    public void setBank(TransBankModel bank) {
+        this.bank = bank;
+    }
+
+    private List<LevelModel> xylevelList;
+
+    public List<LevelModel> getXylevelList() {
+        return xylevelList;
+    }
+
+    public void setXylevelList(List<LevelModel> xylevelList) {
+        this.xylevelList = xylevelList;
+    }
+
+    private List<RobotOrderModel> robotOrderList;
+
+    public List<RobotOrderModel> getRobotOrderList() {
+        return robotOrderList;
+    }
+
+    public void setRobotOrderList(List<RobotOrderModel> robotOrderList) {
+        this.robotOrderList = robotOrderList;
     }
 }

@@ -335,6 +335,20 @@ final class TradeRoutes {
         return ok("申诉已提交", info("申诉已提交"));
     }
 
+    /** notice_text on the profile (the trade hall's notice bar) while the member has trades under way. */
+    static void addNotice(ApiServer s, JsonObject member, JsonObject profile) {
+        int open = 0;
+        for (JsonObject t : trades(s)) {
+            int status = t.get("status").getAsInt();
+            if (party(t, member.get("id").getAsInt()) && (status == 3 || status == 4)) {
+                open++;
+            }
+        }
+        if (open > 0) {
+            profile.addProperty("notice_text", "您有" + open + "笔交易进行中，点击查看");
+        }
+    }
+
     // ---- credit, robots, messages ---------------------------------------------------------------
 
     /** p -> the member's credit changes, newest first: title, desc, addTime, adds, reduce. */

@@ -362,7 +362,7 @@ final class TradeRoutes {
         return ok(page(s, r, list, "list"));
     }
 
-    /** The credit levels (id, name, num1 = credit needed, pic2), in one page. */
+    /** p -> the credit levels (id, name, num1 = credit needed, pic2), lowest first. */
     private static ApiServer.Reply creditLevels(ApiServer s, Req r) {
         List<JsonObject> list = new ArrayList<>();
         s.db.getAsJsonArray("xinyongLevels").forEach(e -> list.add(e.getAsJsonObject()));

@@ -68,7 +68,7 @@ public class ApiServer {
     private final Map<String, Route> open = new HashMap<>();
     private final Map<String, Route> secured = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
-    private final byte[] placeholder;
+    final byte[] placeholder;
 
     /** The whole seed, changed in place by the write paths. */
     final JsonObject db;
@@ -97,6 +97,7 @@ public class ApiServer {
         AccountRoutes.register(this);
         ProfileRoutes.register(this);
         AddressRoutes.register(this);
+        ExtrasRoutes.register(this);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         executor = Executors.newCachedThreadPool(r -> {
@@ -169,6 +170,18 @@ public class ApiServer {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : db.getAsJsonArray("feedbacks")) {
             out.add(e.getAsJsonObject().deepCopy());
+        }
+        return out;
+    }
+
+    /** Copies of the entries of the db array (qiandaos, dakas, luckyOrders, awards...) that belong to the member with that phone. */
+    public synchronized List<JsonObject> records(String list, String phone) {
+        List<JsonObject> out = new ArrayList<>();
+        JsonObject m = memberByAccount(phone);
+        for (JsonElement e : db.getAsJsonArray(list)) {
+            if (m != null && e.getAsJsonObject().get("memberId").getAsInt() == m.get("id").getAsInt()) {
+                out.add(e.getAsJsonObject().deepCopy());
+            }
         }
         return out;
     }

@@ -96,4 +96,44 @@ public class BaseListModel extends PageModel {
     public void setStr8(String str8) {
         this.str8 = str8;
     }
+
+    private java.util.List<QianDaoModel> qiandaoList;// 签到、打卡：当月记录，最新的在前
+
+    public java.util.List<QianDaoModel> getQiandaoList() {
+        return qiandaoList;
+    }
+
+    public void setQiandaoList(java.util.List<QianDaoModel> qiandaoList) {
+        this.qiandaoList = qiandaoList;
+    }
+
+    private java.util.List<LuckyproductModel> luckyList;// 大转盘：奖品
+
+    public java.util.List<LuckyproductModel> getLuckyList() {
+        return luckyList;
+    }
+
+    public void setLuckyList(java.util.List<LuckyproductModel> luckyList) {
+        this.luckyList = luckyList;
+    }
+
+    private java.util.List<DhorderModel> dhorderList;// 抽奖、兑换订单
+
+    public java.util.List<DhorderModel> getDhorderList() {
+        return dhorderList;
+    }
+
+    public void setDhorderList(java.util.List<DhorderModel> dhorderList) {
+        this.dhorderList = dhorderList;
+    }
+
+    private java.util.List<TeamuserModel> zhituiList;// 团队：直推会员
+
+    public java.util.List<TeamuserModel> getZhituiList() {
+        return zhituiList;
+    }
+
+    public void setZhituiList(java.util.List<TeamuserModel> zhituiList) {
+        this.zhituiList = zhituiList;
+    }
 }

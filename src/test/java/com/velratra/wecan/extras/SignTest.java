@@ -2,6 +2,7 @@ package com.velratra.wecan.extras;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,12 +16,14 @@ import com.velratra.wecan.activity.user.Sign1Activity;
 import com.velratra.wecan.activity.user.Sign2Activity;
 
 import java.time.LocalDate;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 19: the sign-in and clock-in calendars. */
@@ -42,6 +45,11 @@ public class SignTest extends AppTestBase {
         assertEquals("签到成功，获得1.00精灵", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, todayCell(screen).findViewById(R.id.ivStatus).getVisibility());
         assertEquals("每日签到可得1.00精灵，本月已签到1天", text(screen, R.id.tip));
+        screen.findViewById(R.id.mysignlist).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(LocalDate.now().toString()));
+        assertTrue(visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(List.of("每日签到", "+1.00")));
+        ShadowDialog.getLatestDialog().dismiss();
 
         button.performClick();
         waitUntil(() -> "今天已签到，明天再来吧".equals(ShadowToast.getTextOfLatestToast()));

@@ -24,7 +24,7 @@ import static server.ApiServer.text;
 
 /**
  * Member extras (jobs 19 to 22). Sign-ins and clock-ins are kept in the db arrays "qiandaos" and
- * "dakas" ({id, memberId, date}), each worth the seed's signAwards in sprites (the member's money);
+ * "dakas" ({id, memberId, date, num1, remark}), each worth the seed's signAwards in sprites (the member's money);
  * wheel spins in "luckyOrders", every change of money in "awards" ({id, memberId, type, desc, adds,
  * reduce, addTime}; type 1 task output, 2 team output, 3 spending).
  */
@@ -53,7 +53,11 @@ final class ExtrasRoutes {
 
     // ---- sign-in and clock-in ---------------------------------------------------------------
 
-    /** month (yyyy-MM, empty for this month) -> str1 month, str2 months to pick, str3 tip, qiandaoList. */
+    /**
+     * month (yyyy-MM, empty for this month) -> str1 month, str2 months to pick (this one and those
+     * with records), str3 tip, qiandaoList the month's records, newest first (the screen takes the
+     * first as the latest).
+     */
     private static ApiServer.Reply qiandao(ApiServer s, Req r) {
         YearMonth month = month(r.str("month"));
         if (month == null) {
@@ -100,9 +104,11 @@ final class ExtrasRoutes {
         JsonObject record = new JsonObject();
         record.addProperty("id", s.newId(records));
         record.addProperty("memberId", memberId(r));
-        record.addProperty("date", today.toString());
-        records.add(record);
         BigDecimal award = award(s, list);
+        record.addProperty("date", today.toString());
+        record.addProperty("num1", "+" + award);
+        record.addProperty("remark", "每日" + what);
+        records.add(record);
         change(s, r.member, "1", "每日" + what, award);
         return ok(what + "成功", info(what + "成功，获得" + award + "精灵"));
     }
@@ -110,24 +116,21 @@ final class ExtrasRoutes {
     private static JsonObject calendar(ApiServer s, Req r, String list, YearMonth month, String tip) {
         TreeSet<String> months = new TreeSet<>();
         months.add(YearMonth.now().toString());
-        JsonArray days = new JsonArray();
-        String what = "qiandaos".equals(list) ? "每日签到" : "每日打卡";
+        List<JsonObject> days = new ArrayList<>();
         for (JsonObject rec : mine(s, list, r)) {
             String date = text(rec, "date");
             months.add(date.substring(0, 7));
             if (date.startsWith(month.toString())) {
-                JsonObject d = new JsonObject();
-                d.addProperty("date", date);
-                d.addProperty("num1", "+" + award(s, list));
-                d.addProperty("remark", what);
-                days.add(d);
+                days.add(0, view(rec));
             }
         }
         JsonObject data = new JsonObject();
         data.addProperty("str1", month.toString());
         data.addProperty("str2", String.join(",", months.descendingSet()));
         data.addProperty("str3", tip + days.size() + "天");
-        data.add("qiandaoList", days);
+        JsonArray newestFirst = new JsonArray();
+        days.forEach(newestFirst::add);
+        data.add("qiandaoList", newestFirst);
         return data;
     }
 

@@ -77,13 +77,13 @@ public class LuckyTest extends AppTestBase {
 
     @Test
     public void spinNeedsEnoughSprites() throws Exception {
-        login("13800000003", "111111");
+        login("13800000005", "555555");
         Activity screen = start(new Intent(RuntimeEnvironment.getApplication(), CircleTurntableActivity.class));
         waitUntil(() -> SignTest.text(screen, R.id.myaddress).startsWith("王五"));
         go(screen);
         waitUntil(() -> "精灵不足，抽奖需要5.00精灵".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, server.records("luckyOrders", "13800000003").size());
-        assertEquals("3.00", server.member("13800000003").get("money").getAsString());
+        assertEquals(0, server.records("luckyOrders", "13800000005").size());
+        assertEquals("3.00", server.member("13800000005").get("money").getAsString());
     }
 
     /** Taps the wheel's start button, confirms the cost, waits until the wheel stops and shows the prize. */

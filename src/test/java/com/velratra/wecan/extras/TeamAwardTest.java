@@ -32,7 +32,7 @@ public class TeamAwardTest extends AppTestBase {
         Activity screen = start(new Intent(RuntimeEnvironment.getApplication(), TeamListActivity.class));
         ListView list = screen.findViewById(R.id.listView);
         waitUntil(() -> column(list, R.id.username).size() == 2);
-        assertEquals(List.of("第二会员 13800000002", "第三会员 13800000003"), column(list, R.id.username));
+        assertEquals(List.of("第二会员 13800000002", "第五会员 13800000005"), column(list, R.id.username));
         assertEquals(List.of("已实名", "未实名"), column(list, R.id.shiming));
         assertEquals(List.of("0", "2"), column(list, R.id.nl3));
         assertEquals("普通会员", ((TextView) list.getChildAt(1).findViewById(R.id.teamLevel)).getText().toString());
@@ -40,7 +40,7 @@ public class TeamAwardTest extends AppTestBase {
 
     @Test
     public void noTeamSaysSo() throws Exception {
-        login("13800000002", "654321");
+        login("13800000005", "555555");
         start(new Intent(RuntimeEnvironment.getApplication(), TeamListActivity.class));
         waitUntil(() -> "您还没有团队成员".equals(ShadowToast.getTextOfLatestToast()));
     }

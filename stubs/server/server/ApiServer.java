@@ -147,6 +147,18 @@ public class ApiServer {
         return m == null ? null : m.deepCopy();
     }
 
+    /** Copies of the entries of the db array (qiandaos, dakas, luckyOrders, awards...) that belong to the member with that phone. */
+    public synchronized List<JsonObject> records(String list, String phone) {
+        List<JsonObject> out = new ArrayList<>();
+        JsonObject m = memberByAccount(phone);
+        for (JsonElement e : db.getAsJsonArray(list)) {
+            if (m != null && e.getAsJsonObject().get("memberId").getAsInt() == m.get("id").getAsInt()) {
+                out.add(e.getAsJsonObject().deepCopy());
+            }
+        }
+        return out;
+    }
+
     /** Whether the member with that phone (or email) has a login that has not ended. */
     public synchronized boolean loggedIn(String phone) {
         JsonObject m = memberByAccount(phone);
@@ -170,18 +182,6 @@ public class ApiServer {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : db.getAsJsonArray("feedbacks")) {
             out.add(e.getAsJsonObject().deepCopy());
-        }
-        return out;
-    }
-
-    /** Copies of the entries of the db array (qiandaos, dakas, luckyOrders, awards...) that belong to the member with that phone. */
-    public synchronized List<JsonObject> records(String list, String phone) {
-        List<JsonObject> out = new ArrayList<>();
-        JsonObject m = memberByAccount(phone);
-        for (JsonElement e : db.getAsJsonArray(list)) {
-            if (m != null && e.getAsJsonObject().get("memberId").getAsInt() == m.get("id").getAsInt()) {
-                out.add(e.getAsJsonObject().deepCopy());
-            }
         }
         return out;
     }

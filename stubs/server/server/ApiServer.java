@@ -68,7 +68,7 @@ public class ApiServer {
     private final Map<String, Route> open = new HashMap<>();
     private final Map<String, Route> secured = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
-    private final byte[] placeholder;
+    final byte[] placeholder;
 
     /** The whole seed, changed in place by the write paths. */
     final JsonObject db;
@@ -101,6 +101,7 @@ public class ApiServer {
         MoneyRoutes.register(this);
         OrderRoutes.register(this);
         TradeRoutes.register(this);
+        ExtrasRoutes.register(this);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         executor = Executors.newCachedThreadPool(r -> {
@@ -148,6 +149,18 @@ public class ApiServer {
     public synchronized JsonObject member(String phone) {
         JsonObject m = memberByAccount(phone);
         return m == null ? null : m.deepCopy();
+    }
+
+    /** Copies of the entries of the db array (qiandaos, dakas, luckyOrders, awards...) that belong to the member with that phone. */
+    public synchronized List<JsonObject> records(String list, String phone) {
+        List<JsonObject> out = new ArrayList<>();
+        JsonObject m = memberByAccount(phone);
+        for (JsonElement e : db.getAsJsonArray(list)) {
+            if (m != null && e.getAsJsonObject().get("memberId").getAsInt() == m.get("id").getAsInt()) {
+                out.add(e.getAsJsonObject().deepCopy());
+            }
+        }
+        return out;
     }
 
     /** Whether the member with that phone (or email) has a login that has not ended. */

@@ -21,6 +21,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import server.ApiServer;
@@ -50,6 +51,9 @@ public abstract class AppTestBase {
      * it starts MainActivity; the token it stores stays for the screens started after.
      */
     public void login(String phone, String password) throws InterruptedException {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens asked for before, e.g. by an earlier login
+        }
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity screen = controller.get();
         ((EditText) screen.findViewById(R.id.tel)).setText(phone);

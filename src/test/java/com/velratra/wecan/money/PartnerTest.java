@@ -32,13 +32,13 @@ public class PartnerTest extends AppTestBase {
     public void channelPartnersByLevel() throws Exception {
         login("13800000001", "123456");
         Activity screen = start(new Intent(RuntimeEnvironment.getApplication(), ChannelPartnerActivity.class));
-        waitUntil(() -> rows(screen) == 1);
+        waitUntil(() -> rows(screen) == 2);
         assertEquals("有效期：20240101至20301231", text(screen, R.id.validDate));
-        assertEquals("3", text(screen, R.id.totalNum));
-        assertEquals(List.of("[image]", "第二会员", "20240201"), visibleTexts(shownList(screen)));
+        assertEquals("4", text(screen, R.id.totalNum));
+        assertEquals(List.of("[image]", "第五会员", "20240501", "[image]", "第二会员", "20240201"), visibleTexts(shownList(screen)));
         tab(screen, 2);
         waitUntil(() -> visibleTexts(shownList(screen)).contains("伙伴小李"));
-        assertEquals(List.of("一级伙伴(1)", "二级伙伴(1)", "三级伙伴(1)"),
+        assertEquals(List.of("一级伙伴(2)", "二级伙伴(1)", "三级伙伴(1)"),
                 visibleTexts(screen.findViewById(R.id.topTabView)).subList(0, 3));
 
         screen.findViewById(R.id.validDateItem).performClick();

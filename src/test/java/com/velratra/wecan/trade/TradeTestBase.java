@@ -21,7 +21,6 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,11 +30,8 @@ public abstract class TradeTestBase extends AppTestBase {
     static final String A = "13800000001";
     static final String B = "13800000002";
 
-    /** Logs in as the member with that phone (the seed's two members), once the last login's request for the main screen is gone. */
+    /** Logs in as the member with that phone (the seed's two members). */
     void loginAs(String phone) throws InterruptedException {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // screens asked for before
-        }
         login(phone, A.equals(phone) ? "123456" : "654321");
     }
 

@@ -150,4 +150,44 @@ public class BaseListModel extends PageModel {
     public void setRobotOrderList(List<RobotOrderModel> robotOrderList) {
         this.robotOrderList = robotOrderList;
     }
+
+    private List<QianDaoModel> qiandaoList;// 签到、打卡：当月记录，最新的在前
+
+    public List<QianDaoModel> getQiandaoList() {
+        return qiandaoList;
+    }
+
+    public void setQiandaoList(List<QianDaoModel> qiandaoList) {
+        this.qiandaoList = qiandaoList;
+    }
+
+    private List<LuckyproductModel> luckyList;// 大转盘：奖品
+
+    public List<LuckyproductModel> getLuckyList() {
+        return luckyList;
+    }
+
+    public void setLuckyList(List<LuckyproductModel> luckyList) {
+        this.luckyList = luckyList;
+    }
+
+    private List<DhorderModel> dhorderList;// 抽奖、兑换订单
+
+    public List<DhorderModel> getDhorderList() {
+        return dhorderList;
+    }
+
+    public void setDhorderList(List<DhorderModel> dhorderList) {
+        this.dhorderList = dhorderList;
+    }
+
+    private List<TeamuserModel> zhituiList;// 团队：直推会员
+
+    public List<TeamuserModel> getZhituiList() {
+        return zhituiList;
+    }
+
+    public void setZhituiList(List<TeamuserModel> zhituiList) {
+        this.zhituiList = zhituiList;
+    }
 }

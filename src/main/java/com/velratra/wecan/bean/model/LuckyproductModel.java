@@ -1,7 +1,25 @@
 package com.velratra.wecan.bean.model;
 
+import java.io.Serializable;
+
 /**
- * 幸运转盘的奖品商品；转盘页只引入此类型，尚未读取任何字段
+ * 大转盘奖品：id、title，base64 为图标（data:image/png;base64,...）
  */
-public class LuckyproductModel {
+public class LuckyproductModel implements Serializable {
+
+    private String id;
+    private String title;
+    private String base64;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getBase64() {
+        return base64;
+    }
 }

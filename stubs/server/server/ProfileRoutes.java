@@ -56,6 +56,7 @@ final class ProfileRoutes {
                 }
             }
         }
+        HomeRoutes.addRobots(s, member, p);
         return p;
     }
 

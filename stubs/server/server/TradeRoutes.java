@@ -82,6 +82,10 @@ final class TradeRoutes {
 
     /** id -> the open trade with the viewer's limits (str1 level, str2 credit) and fee, before taking it. */
     private static ApiServer.Reply viewBefore(ApiServer s, Req r) {
+        JsonObject robot = HomeRoutes.robotProduct(s, r.str("id"));
+        if (robot != null) {
+            return adopt(s, r, robot);
+        }
         JsonObject t = trade(s, r.str("id"));
         if (t == null || t.get("status").getAsInt() != 1) {
             return fail("该交易已不存在");
@@ -426,6 +430,31 @@ final class TradeRoutes {
         data.addProperty("str1", String.valueOf(working));
         data.addProperty("str2", daily.toPlainString());
         return ok(data);
+    }
+
+    /** A robot on offer (the member home's robotList) adopted: paid from the member's 精灵, a robot order from today. */
+    private static ApiServer.Reply adopt(ApiServer s, Req r, JsonObject robot) {
+        if (robot.get("stock").getAsInt() <= 0) {
+            return fail("该动物已被领养完");
+        }
+        if (HomeRoutes.adopted(s, r.member, text(robot, "title")) >= robot.get("xiangou").getAsInt()) {
+            return fail("已达到领养上限");
+        }
+        BigDecimal price = new BigDecimal(text(robot, "price"));
+        if (money(r.member, "money").compareTo(price) < 0) {
+            return fail("精灵余额不足");
+        }
+        r.member.addProperty("money", money(r.member, "money").subtract(price).toPlainString());
+        robot.addProperty("stock", String.valueOf(robot.get("stock").getAsInt() - 1));
+        JsonObject o = new JsonObject();
+        o.addProperty("id", String.valueOf(s.newId(s.db.getAsJsonArray("robotOrders"))));
+        o.addProperty("memberId", memberId(r));
+        o.addProperty("project", text(robot, "title"));
+        o.addProperty("adddate", LocalDate.now().toString());
+        o.addProperty("yxzq", text(robot, "yxzq"));
+        o.addProperty("shouyi", text(robot, "shouyi"));
+        s.db.getAsJsonArray("robotOrders").add(o);
+        return ok("领养成功", info("领养成功"));
     }
 
     /** Deletes the member's messages (the store the message list reads). */

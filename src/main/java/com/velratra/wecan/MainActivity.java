@@ -15,6 +15,7 @@ import com.velratra.wecan.content.Constant;
 import com.velratra.wecan.fragment.Robot1Fragment;
 import com.velratra.wecan.fragment.RobotFragment;
 import com.velratra.wecan.fragment.Shop1Fragment;
+import com.velratra.wecan.fragment.UserFragment;
 import com.velratra.wecan.util.CacheUtils;
 
 import java.util.ArrayList;
@@ -39,6 +40,7 @@ public class MainActivity extends BaseActivity {
         setAbContentView(R.layout.activity_main);
         addTab(new Robot1Fragment(), "交易大厅");
         addTab(new Shop1Fragment(), "挂卖");
+        addTab(new UserFragment(), "我的");
         addTab(new RobotFragment(), "机器人");
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override

@@ -25,6 +25,7 @@ import com.velratra.view.app.CircularImageView;
 import com.velratra.view.pullview.XListView;
 import com.velratra.wecan.MainActivity;
 import com.velratra.wecan.R;
+import com.velratra.wecan.activity.other.PhotosActivity;
 import com.velratra.wecan.activity.register.EditPasswordActivity;
 import com.velratra.wecan.activity.register.LoginActivity;
 import com.velratra.wecan.activity.user.EditCardActivity;
@@ -129,6 +130,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, XLis
         pic.setOnClickListener(this);
         pic2 = (CircularImageView) view.findViewById(R.id.pic2);
         pic2.setOnClickListener(this);
+        loginDefaultHead = (ImageView) view.findViewById(R.id.loginDefaultHead);
 
         name = (TextView) view.findViewById(R.id.name);
         xyf = (TextView) view.findViewById(R.id.xyf);
@@ -214,6 +216,12 @@ public class UserFragment extends Fragment implements View.OnClickListener, XLis
                         UserFragment.this.logout();
                     }
                 }).show();
+                break;
+            case R.id.pic:
+            case R.id.pic2://修改头像
+                Intent photos = new Intent(activity, PhotosActivity.class);
+                photos.putExtra("photo_type", 1001);
+                startActivityForResult(photos, 10088);
                 break;
             case R.id.notice1:
                 startActivity(new Intent(activity, MessageActivity.class));

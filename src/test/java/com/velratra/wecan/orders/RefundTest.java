@@ -52,6 +52,9 @@ public class RefundTest extends AppTestBase {
 
         Activity apply = next(lines);
         waitUntil(() -> text(apply.getWindow().getDecorView(), R.id.refundAmount).equals("退款金额：¥15.00"));
+        // the screen asks for the amount twice as it opens (quantity watcher, onResume): let both replies land
+        long settled = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > settled);
         apply.findViewById(R.id.jia).performClick();
         waitUntil(() -> text(apply.getWindow().getDecorView(), R.id.refundAmount).equals("退款金额：¥30.00"));
         ((EditText) apply.findViewById(R.id.refundContent)).setText("尺码偏小");

@@ -190,4 +190,34 @@ public class BaseListModel extends PageModel {
     public void setZhituiList(List<TeamuserModel> zhituiList) {
         this.zhituiList = zhituiList;
     }
+
+    private List<BannerModel> banners1;// 会员首页：轮播图
+
+    public List<BannerModel> getBanners1() {
+        return banners1;
+    }
+
+    public void setBanners1(List<BannerModel> banners1) {
+        this.banners1 = banners1;
+    }
+
+    private List<RobotProductModel> productList;// 会员首页：兑换商品
+
+    public List<RobotProductModel> getProductList() {
+        return productList;
+    }
+
+    public void setProductList(List<RobotProductModel> productList) {
+        this.productList = productList;
+    }
+
+    private List<RobotProductModel> robotList;// 会员首页：可领养的动物
+
+    public List<RobotProductModel> getRobotList() {
+        return robotList;
+    }
+
+    public void setRobotList(List<RobotProductModel> robotList) {
+        this.robotList = robotList;
+    }
 }

@@ -97,6 +97,7 @@ public class ApiServer {
         AccountRoutes.register(this);
         ProfileRoutes.register(this);
         AddressRoutes.register(this);
+        ProductRoutes.register(this);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         executor = Executors.newCachedThreadPool(r -> {
@@ -181,6 +182,24 @@ public class ApiServer {
     /** The bytes uploaded under that URL (as the upload answered it), or null. */
     public synchronized byte[] upload(String url) {
         return uploads.get(URI.create(url).getPath());
+    }
+
+    /** Copies of the rows of the db array (carts, orders, productFollows, shopFollows, couponLines...) that belong to the member with that phone. */
+    public synchronized List<JsonObject> rows(String array, String phone) {
+        List<JsonObject> out = new ArrayList<>();
+        JsonObject m = memberByAccount(phone);
+        for (JsonElement e : db.has(array) ? db.getAsJsonArray(array) : new JsonArray()) {
+            if (m != null && e.getAsJsonObject().get("memberId").getAsInt() == m.get("id").getAsInt()) {
+                out.add(e.getAsJsonObject().deepCopy());
+            }
+        }
+        return out;
+    }
+
+    /** A copy of the stored product (its saleSkus with their stock), or null. */
+    public synchronized JsonObject product(String id) {
+        JsonObject p = ProductRoutes.byId(this, "products", id);
+        return p == null ? null : p.deepCopy();
     }
 
     // ---- for the route classes ------------------------------------------------------------

@@ -253,6 +253,35 @@ public class AuTopTabView extends LinearLayout {
             public CharSequence getPageTitle(int position) {
                 return position < titles.size() ? titles.get(position) : null;
             }
+
+            /** The chosen page that was not added yet when it was chosen. */
+            private Object pendingPrimary;
+            private int pendingPosition;
+
+            /**
+             * The chosen page hears setUserVisibleHint(true), on which pages load their data from
+             * their host; a page chosen before it is added hears it once finishUpdate has added it.
+             */
+            @Override
+            public void setPrimaryItem(ViewGroup container, int position, Object object) {
+                if (((Fragment) object).isAdded()) {
+                    pendingPrimary = null;
+                    super.setPrimaryItem(container, position, object);
+                } else {
+                    pendingPrimary = object;
+                    pendingPosition = position;
+                }
+            }
+
+            @Override
+            public void finishUpdate(ViewGroup container) {
+                super.finishUpdate(container);
+                if (pendingPrimary != null && ((Fragment) pendingPrimary).isAdded()) {
+                    Object page = pendingPrimary;
+                    pendingPrimary = null;
+                    super.setPrimaryItem(container, pendingPosition, page);
+                }
+            }
         });
         if (mSelectedTabIndex > 0 && mSelectedTabIndex < pages.size()) {
             mViewPager.setCurrentItem(mSelectedTabIndex, false);

@@ -21,6 +21,7 @@ import com.velratra.wecan.R;
 import com.velratra.wecan.TitleBaseActivity;
 import com.velratra.wecan.activity.user.address.AddAddressActivity;
 import com.velratra.wecan.activity.user.address.SelectAddressActivity;
+import com.velratra.wecan.adapter.ProductBuyCouponShopAdapter;
 import com.velratra.wecan.adapter.ProductBuyShopAdapter;
 import com.velratra.wecan.bean.ActivityEvent;
 import com.velratra.wecan.bean.model.BuyModel;
@@ -239,6 +240,9 @@ public class ProductBuyActivity extends TitleBaseActivity implements View.OnClic
 		this.buyModel.setFullCutFlag(buyModel.isFullCutFlag());
 		this.buyModel.setFullCutAmount(buyModel.getFullCutAmount());
 		this.buyModel.setCouponDeductAmount(buyModel.getCouponDeductAmount());
+		if(buyModel.getTotalPayAmount()!=null){
+			actualPay.setText(getString(R.string.price_text, buyModel.getTotalPayAmount().doubleValue()));
+		}
 		
     	// The bottom views are looked up again on each update because no references to them are
     	// kept.
@@ -364,7 +368,7 @@ public class ProductBuyActivity extends TitleBaseActivity implements View.OnClic
 				}
 			}
 		}
-		listView.setAdapter(new ProductBuyShopAdapter(this,buyShopModels));
+		listView.setAdapter(new ProductBuyCouponShopAdapter(this,buyShopModels));
 		btnConfirm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

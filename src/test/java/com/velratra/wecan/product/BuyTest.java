@@ -1,0 +1,91 @@
+package com.velratra.wecan.product;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.velratra.util.AuDialogUtil;
+import com.velratra.wecan.R;
+import com.velratra.wecan.activity.product.ProductDetailActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 44: settle the cart, pick an address and a coupon, submit: the orders, stock and cart on the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class BuyTest extends ProductTestBase {
+    static final String PHONE = "13800000001";
+
+    @Test
+    public void settleAddressCouponSubmit() throws Exception {
+        login(PHONE, "123456");
+        ProductDetailActivity detail = openProduct("101", "纯棉短袖T恤 男女同款");
+        click(detail, "黑色");
+        click(detail, "M");
+        detail.findViewById(R.id.jia).performClick();
+        click(detail, "加入购物车");
+        waitUntil(() -> "2".equals(((TextView) detail.findViewById(R.id.carNum)).getText().toString()));
+        detail.findViewById(R.id.gotoCar).performClick();
+        Activity car = next(detail);
+        waitUntil(() -> shows(car, "结算(2)"));
+        click(car, "结算(2)");
+        waitUntil(() -> shadowOf(car).peekNextStartedActivity() != null);
+        Activity buy = next(car);
+        waitUntil(() -> shows(buy, "¥178.0"));
+
+        buy.findViewById(R.id.btnLoactionItem).performClick();
+        Intent asked = shadowOf(buy).peekNextStartedActivityForResult().intent;
+        Activity select = next(buy);
+        ListView rows = select.findViewById(R.id.listView);
+        waitUntil(() -> rows.getChildCount() == 2);
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        shadowOf(buy).receiveResult(asked, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        assertEquals("浙江省杭州市西湖区文三路2号", ((TextView) buy.findViewById(R.id.loaction)).getText().toString());
+
+        buy.findViewById(R.id.gotoCoupon).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.couponSelect) != null);
+        assertEquals(List.of("优惠券", "优选生活馆", "满100减10", "本店商品满100.00元可用", "有效期：2026-01-01-2030-12-31", "取消", "确定"),
+                visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.couponSelect).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        waitUntil(() -> shows(buy, "已选1张"));
+        assertEquals("¥168.0", ((TextView) buy.findViewById(R.id.actualPay)).getText().toString());
+
+        click(buy, "提交订单");
+        waitUntil(() -> server.rows("orders", PHONE).size() == 1);
+        JsonObject order = server.rows("orders", PHONE).get(0);
+        assertEquals(List.of("优选生活馆", "unpay", "168.00", "文三路2号", "黑色 M"), List.of(order.get("shopName").getAsString(),
+                order.get("state").getAsString(), order.get("payAmount").getAsString(), order.get("location").getAsString(),
+                order.getAsJsonArray("lines").get(0).getAsJsonObject().get("skuValues").getAsString()));
+        assertEquals(3, server.product("101").getAsJsonArray("saleSkus").get(2).getAsJsonObject().get("stock").getAsInt());
+        assertEquals(0, server.rows("carts", PHONE).size());
+        assertEquals("used", server.rows("couponLines", PHONE).get(0).get("state").getAsString());
+    }
+
+    /** Buying at once from the product page needs an address: a member without one is asked for it. */
+    @Test
+    public void quickBuyNeedsAddress() throws Exception {
+        login("13800000002", "654321");
+        ProductDetailActivity detail = openProduct("103", "东北有机大米 5kg");
+        click(detail, "立即购买");
+        waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Activity buy = next(detail);
+        waitUntil(() -> shows(buy, "请选择收货地址"));
+        click(buy, "提交订单");
+        assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.rows("orders", "13800000002").size());
+    }
+}

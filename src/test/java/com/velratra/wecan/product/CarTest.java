@@ -1,0 +1,78 @@
+package com.velratra.wecan.product;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.velratra.wecan.R;
+import com.velratra.wecan.activity.product.ProductDetailActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 43: add from the product page, change the quantity in the cart, delete. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class CarTest extends ProductTestBase {
+    static final String PHONE = "13800000001";
+
+    @Test
+    public void addAdjustDelete() throws Exception {
+        login(PHONE, "123456");
+        ProductDetailActivity detail = openProduct("101", "纯棉短袖T恤 男女同款");
+        click(detail, "黑色");
+        click(detail, "M");
+        waitUntil(() -> shows(detail, "¥89.00"));
+        detail.findViewById(R.id.jia).performClick();
+        click(detail, "加入购物车");
+        waitUntil(() -> "2".equals(((TextView) detail.findViewById(R.id.carNum)).getText().toString()));
+        List<JsonObject> cart = server.rows("carts", PHONE);
+        assertEquals(1, cart.size());
+        assertEquals("1013", cart.get(0).get("productSaleSkuId").getAsString());
+        assertEquals(2, cart.get(0).get("quantity").getAsInt());
+
+        detail.findViewById(R.id.gotoCar).performClick();
+        Activity car = next(detail);
+        waitUntil(() -> shows(car, "黑色 M"));
+        car.findViewById(R.id.jia).performClick();
+        waitUntil(() -> shows(car, "结算(3)"));
+        assertEquals(List.of("3", "合计：¥247.0", "已优惠¥20.0，不含运费"), List.of(
+                ((TextView) car.findViewById(R.id.productNum)).getText().toString(),
+                ((TextView) car.findViewById(R.id.total)).getText().toString(),
+                ((TextView) car.findViewById(R.id.describe)).getText().toString()));
+        assertEquals(3, server.rows("carts", PHONE).get(0).get("quantity").getAsInt());
+
+        click(car, "编辑");
+        waitUntil(() -> shows(car, "删除(0)") && car.findViewById(R.id.productSelect) != null);
+        car.findViewById(R.id.productSelect).performClick();
+        waitUntil(() -> shows(car, "删除(1)"));
+        click(car, "删除(1)");
+        waitUntil(() -> shows(car, "购物车还是空的"));
+        assertEquals(0, server.rows("carts", PHONE).size());
+    }
+
+    /** A SKU must be chosen in every dimension, and no more than its stock goes in the cart. */
+    @Test
+    public void skuAndStockRules() throws Exception {
+        login(PHONE, "123456");
+        ProductDetailActivity detail = openProduct("101", "纯棉短袖T恤 男女同款");
+        click(detail, "黑色");
+        click(detail, "加入购物车");
+        assertEquals("请选择尺码", ShadowToast.getTextOfLatestToast());
+
+        click(detail, "M");
+        for (int i = 0; i < 5; i++) {
+            detail.findViewById(R.id.jia).performClick();
+        }
+        click(detail, "加入购物车");
+        waitUntil(() -> "库存不足，仅剩5件".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, server.rows("carts", PHONE).size());
+    }
+}

@@ -1,0 +1,44 @@
+package com.velratra.wecan.product;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.velratra.wecan.activity.product.CarActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Job 37: the flash sale from the empty cart: scenes as tabs, the running scene's products, on to a product. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class SeckillTest extends ProductTestBase {
+
+    @Test
+    public void scenesAndProducts() throws Exception {
+        login("13800000002", "654321");
+        Activity car = start(new Intent(RuntimeEnvironment.getApplication(), CarActivity.class));
+        waitUntil(() -> shows(car, "购物车还是空的"));
+        click(car, "去秒杀看看");
+        Activity seckill = next(car);
+        waitUntil(() -> shows(seckill, "不锈钢保温杯 500ml"));
+        List<String> shown = visibleTexts(seckill.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(List.of("今日秒杀", "抢购中", "明日秒杀", "即将开始",
+                "不锈钢保温杯 500ml", "¥29.90", "¥59.00", "去抢购", "移动电源 10000mAh", "已抢光")));
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.matches("距结束 \\d\\d:\\d\\d:\\d\\d")));
+        click(seckill, "去抢购");
+        Activity detail = next(seckill);
+        waitUntil(() -> shows(detail, "不锈钢保温杯 500ml"));
+        assertTrue(visibleTexts(detail.getWindow().getDecorView()).containsAll(List.of("¥29.90", "秒杀限购2件")));
+
+        click(seckill, "明日秒杀");
+        waitUntil(() -> shows(seckill, "无线蓝牙耳机 降噪版"));
+        assertTrue(shows(seckill, "即将开抢"));
+    }
+}

@@ -23,7 +23,9 @@ import static server.ApiServer.text;
 /**
  * Product paths (jobs 37, 39 to 41, 43, 44). The seed's catalogue: "shops" (with their "coupons"
  * and an optional "fullCut" rule {amount, deduct}), "products" (skus: the dimensions and their
- * options; saleSkus: each combination with its price and stock), "evaluations" and
+ * options; saleSkus: each combination with its price and stock), "evaluations" (as the order
+ * paths store them: memberId, productId, productSkuValues, grade, content, images, createTime; a
+ * seeded one of no member names its writer in memberNickName, memberHeadImgUrl) and
  * "seckillScenes" (dayOffset from today, fromHour, toHour, items {productId, productSaleSkuId,
  * discountPrice, total, sold, limit}). State per member: "carts", "productFollows",
  * "shopFollows", "couponLines"; submitting makes "orders" (one per shop, state "unpay").
@@ -330,7 +332,7 @@ final class ProductRoutes {
         for (JsonElement e : s.db.getAsJsonArray("evaluations")) {
             JsonObject ev = e.getAsJsonObject();
             if (text(ev, "productId").equals(text(product, "id"))) {
-                int score = ev.get("score").getAsInt();
+                int score = ev.get("grade").getAsInt();
                 if (score >= 4) good++;
                 else if (score == 3) middle++;
                 else bad++;
@@ -407,7 +409,7 @@ final class ProductRoutes {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : s.db.getAsJsonArray("evaluations")) {
             JsonObject ev = e.getAsJsonObject();
-            int score = ev.get("score").getAsInt();
+            int score = ev.get("grade").getAsInt();
             boolean kind = type.equals("good") ? score >= 4 : type.equals("middle") ? score == 3
                     : type.equals("bad") ? score <= 2 : true;
             if (text(ev, "productId").equals(r.str("productId")) && kind) {
@@ -419,9 +421,15 @@ final class ProductRoutes {
         int page = data.get("page").getAsInt();
         JsonArray out = new JsonArray();
         for (JsonObject ev : list.subList(Math.min(list.size(), (page - 1) * PAGE_SIZE), Math.min(list.size(), page * PAGE_SIZE))) {
-            JsonObject v = ev.deepCopy();
-            v.remove("productId");
-            v.addProperty("score", text(ev, "score"));
+            JsonObject m = s.memberById(ev.get("memberId").getAsInt());
+            JsonObject v = new JsonObject();
+            v.addProperty("memberNickName", m == null ? text(ev, "memberNickName") : text(m, "nickName"));
+            v.addProperty("memberHeadImgUrl", m == null ? text(ev, "memberHeadImgUrl") : text(m, "headImgUrl"));
+            v.addProperty("score", text(ev, "grade"));
+            v.addProperty("content", text(ev, "content"));
+            v.addProperty("createTime", text(ev, "createTime"));
+            v.addProperty("skuValues", text(ev, "productSkuValues"));
+            v.add("images", ev.get("images").deepCopy());
             out.add(v);
         }
         data.add("evaluations", out);
@@ -973,49 +981,43 @@ final class ProductRoutes {
     }
 
     /**
-     * A new order as the order screens read it: {id, code, memberId, shopId, shopName, state
-     * "unpay", stateName, createTime, amount, deliveryCost, fullCutFlag, fullCutAmount,
-     * couponUseFlag, couponDeductAmount, couponLineId, integralDeductFlag, integralDeductAmount,
-     * payAmount, quantity, message, the address (linkman, phone, provinceName, cityName,
-     * countyName, location), lines [{id, productId, productSaleSkuId, productName,
-     * productGridImgUrl, productSkuValues, skuValues, price, quantity}]}.
+     * A new unpaid order in the shape the order paths keep (OrderRoutes of the orders area):
+     * {id, code, memberId, shopId, shopName, state "unpay", createTime, amount, deliveryCost,
+     * couponDeductAmount, fullCutAmount, integralDeductAmount, payAmount, linkman, phone,
+     * provinceName, cityName, countyName, location, lines [{id, productId, productSaleSkuId,
+     * productName, productGridImgUrl, skuValues, price, quantity, evaluateFlag}]}, plus the buyer's
+     * message to the shop.
      */
     static JsonObject order(ApiServer s, JsonObject member, JsonObject group, JsonObject address, String message) {
         JsonArray orders = s.db.getAsJsonArray("orders");
         int id = s.newId(orders);
         JsonObject o = new JsonObject();
         o.addProperty("id", String.valueOf(id));
-        o.addProperty("code", "P" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + String.format("%06d", id));
+        o.addProperty("code", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmm")) + String.format("%05d", id));
         o.addProperty("memberId", memberId(member));
         o.addProperty("shopId", text(group, "shopId"));
         o.addProperty("shopName", text(group, "shopName"));
         o.addProperty("state", "unpay");
-        o.addProperty("stateName", "待付款");
         o.addProperty("createTime", LocalDateTime.now().format(TIME));
-        o.addProperty("amount", text(group, "subAmount"));
-        o.addProperty("deliveryCost", text(group, "deliveryCost"));
-        o.addProperty("fullCutFlag", group.get("fullCutFlag").getAsBoolean());
-        o.addProperty("fullCutAmount", text(group, "fullCutDeductAmount"));
-        o.addProperty("couponUseFlag", group.get("useCouponFlag").getAsBoolean());
-        o.addProperty("couponDeductAmount", text(group, "couponDeductAmount"));
-        o.addProperty("couponLineId", text(group, "selectedCouponeLineId"));
-        o.addProperty("integralDeductFlag", false);
-        o.addProperty("integralDeductAmount", "0.00");
-        o.addProperty("payAmount", text(group, "subPayAmount"));
-        o.addProperty("quantity", group.get("subQuantity").getAsInt());
-        o.addProperty("message", message);
-        for (String key : new String[]{"linkman", "phone", "provinceName", "cityName", "countyName", "location"}) {
-            o.addProperty(key, text(address, key));
-        }
         JsonArray lines = new JsonArray();
         int n = 1;
         for (JsonElement e : group.getAsJsonArray("items")) {
             JsonObject line = e.getAsJsonObject().deepCopy();
             line.addProperty("id", id + "-" + n++);
-            line.addProperty("productSkuValues", text(line, "skuValues"));
+            line.addProperty("evaluateFlag", false);
             lines.add(line);
         }
         o.add("lines", lines);
+        o.addProperty("amount", text(group, "subAmount"));
+        o.addProperty("deliveryCost", text(group, "deliveryCost"));
+        o.addProperty("couponDeductAmount", text(group, "couponDeductAmount"));
+        o.addProperty("fullCutAmount", text(group, "fullCutDeductAmount"));
+        o.addProperty("integralDeductAmount", "0.00");
+        o.addProperty("payAmount", text(group, "subPayAmount"));
+        for (String key : new String[]{"linkman", "phone", "provinceName", "cityName", "countyName", "location"}) {
+            o.addProperty(key, text(address, key));
+        }
+        o.addProperty("message", message);
         return o;
     }
 }

@@ -147,6 +147,18 @@ public class ApiServer {
         return m == null ? null : m.deepCopy();
     }
 
+    /** Copies of the entries of the db array (qiandaos, dakas, luckyOrders, awards...) that belong to the member with that phone. */
+    public synchronized List<JsonObject> records(String list, String phone) {
+        List<JsonObject> out = new ArrayList<>();
+        JsonObject m = memberByAccount(phone);
+        for (JsonElement e : db.getAsJsonArray(list)) {
+            if (m != null && e.getAsJsonObject().get("memberId").getAsInt() == m.get("id").getAsInt()) {
+                out.add(e.getAsJsonObject().deepCopy());
+            }
+        }
+        return out;
+    }
+
     /** Whether the member with that phone (or email) has a login that has not ended. */
     public synchronized boolean loggedIn(String phone) {
         JsonObject m = memberByAccount(phone);
@@ -163,6 +175,12 @@ public class ApiServer {
             }
         }
         return out;
+    }
+
+    /** A copy of the stored product (its saleSkus with their stock), or null. */
+    public synchronized JsonObject product(String id) {
+        JsonObject p = ProductRoutes.byId(this, "products", id);
+        return p == null ? null : p.deepCopy();
     }
 
     /** Copies of the stored feedback entries (memberId, content, time). */
@@ -182,24 +200,6 @@ public class ApiServer {
     /** The bytes uploaded under that URL (as the upload answered it), or null. */
     public synchronized byte[] upload(String url) {
         return uploads.get(URI.create(url).getPath());
-    }
-
-    /** Copies of the rows of the db array (carts, orders, productFollows, shopFollows, couponLines...) that belong to the member with that phone. */
-    public synchronized List<JsonObject> rows(String array, String phone) {
-        List<JsonObject> out = new ArrayList<>();
-        JsonObject m = memberByAccount(phone);
-        for (JsonElement e : db.has(array) ? db.getAsJsonArray(array) : new JsonArray()) {
-            if (m != null && e.getAsJsonObject().get("memberId").getAsInt() == m.get("id").getAsInt()) {
-                out.add(e.getAsJsonObject().deepCopy());
-            }
-        }
-        return out;
-    }
-
-    /** A copy of the stored product (its saleSkus with their stock), or null. */
-    public synchronized JsonObject product(String id) {
-        JsonObject p = ProductRoutes.byId(this, "products", id);
-        return p == null ? null : p.deepCopy();
     }
 
     // ---- for the route classes ------------------------------------------------------------

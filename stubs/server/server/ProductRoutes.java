@@ -28,13 +28,16 @@ import static server.ApiServer.text;
  * seeded one of no member names its writer in memberNickName, memberHeadImgUrl) and
  * "seckillScenes" (dayOffset from today, fromHour, toHour, items {productId, productSaleSkuId,
  * discountPrice, total, sold, limit}). State per member: "carts", "productFollows",
- * "shopFollows", "couponLines"; submitting makes "orders" (one per shop, state "unpay").
+ * "shopFollows", "couponLines" (shape at fetchCoupon); submitting makes "orders" (one per shop,
+ * state "unpay").
  */
 final class ProductRoutes {
 
     static final int PAGE_SIZE = 10;
     static final int MAX_QUANTITY = 200;
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    /** Coupons' fromDate and toDate, as the coupon lines keep them. */
+    private static final DateTimeFormatter COUPON_DATE = DateTimeFormatter.ofPattern("yyyy.MM.dd");
 
     /** A line being bought: the product, its sale SKU and the quantity. */
     static final class Item {
@@ -490,10 +493,9 @@ final class ProductRoutes {
         v.addProperty("freshProductCount", shopProducts(s, shop, "fresh").size());
         v.addProperty("discountProductCount", shopProducts(s, shop, "discount").size());
         JsonArray coupons = new JsonArray();
-        String today = LocalDate.now().toString();
         for (JsonElement e : shop.getAsJsonArray("coupons")) {
             JsonObject c = e.getAsJsonObject();
-            if (today.compareTo(text(c, "toDate")) <= 0 && count(s, "couponLines", "couponId", text(c, "id")) < c.get("total").getAsInt()) {
+            if (!expired(c) && count(s, "couponLines", "couponId", text(c, "id")) < c.get("total").getAsInt()) {
                 coupons.add(couponView(c));
             }
         }
@@ -501,6 +503,11 @@ final class ProductRoutes {
         JsonObject data = new JsonObject();
         data.add("shop", v);
         return ok(data);
+    }
+
+    /** Whether the coupon (or coupon line) is past its toDate. */
+    private static boolean expired(JsonObject c) {
+        return LocalDate.parse(text(c, "toDate"), COUPON_DATE).isBefore(LocalDate.now());
     }
 
     private static JsonObject couponView(JsonObject c) {
@@ -563,37 +570,43 @@ final class ProductRoutes {
         return ok(data);
     }
 
-    /** Gives the member a coupon line {id, memberId, couponId, shopId, state "usable", fetchTime}: one each, while any are left. */
+    /**
+     * Gives the member a line of the coupon, one each while any are left, in the shape the coupon
+     * list keeps: {id, memberId, shopName, amount, range, minConsumeAmount, fromDate, toDate, used},
+     * with the coupon's couponId, shopId, name and rangName.
+     */
     private static ApiServer.Reply fetchCoupon(ApiServer s, Req r) {
-        JsonObject coupon = null;
-        String shopId = null;
+        JsonObject coupon = null, shop = null;
         for (JsonElement e : s.db.getAsJsonArray("shops")) {
             JsonObject c = coupon(e.getAsJsonObject(), r.str("couponId"));
             if (c != null) {
                 coupon = c;
-                shopId = text(e.getAsJsonObject(), "id");
+                shop = e.getAsJsonObject();
             }
         }
         if (coupon == null) {
             return fail("优惠券不存在");
         }
-        if (LocalDate.now().toString().compareTo(text(coupon, "toDate")) > 0) {
+        if (expired(coupon)) {
             return fail("优惠券已过期");
         }
-        JsonArray lines = s.db.getAsJsonArray("couponLines");
         if (follow(s, "couponLines", "couponId", text(coupon, "id"), r.member) != null) {
             return fail("您已领取过该优惠券");
         }
         if (count(s, "couponLines", "couponId", text(coupon, "id")) >= coupon.get("total").getAsInt()) {
             return fail("优惠券已领完");
         }
+        JsonArray lines = s.db.getAsJsonArray("couponLines");
         JsonObject line = new JsonObject();
-        line.addProperty("id", String.valueOf(s.newId(lines)));
+        line.addProperty("id", s.newId(lines));
         line.addProperty("memberId", memberId(r.member));
         line.addProperty("couponId", text(coupon, "id"));
-        line.addProperty("shopId", shopId);
-        line.addProperty("state", "usable");
-        line.addProperty("fetchTime", LocalDateTime.now().format(TIME));
+        line.addProperty("shopId", text(shop, "id"));
+        line.addProperty("shopName", text(shop, "name"));
+        for (String key : new String[]{"name", "amount", "range", "rangName", "minConsumeAmount", "fromDate", "toDate"}) {
+            line.add(key, coupon.get(key).deepCopy());
+        }
+        line.addProperty("used", false);
         lines.add(line);
         return ok("领取成功", null);
     }
@@ -865,17 +878,16 @@ final class ProductRoutes {
             JsonObject chosen = null;
             for (JsonElement e : s.db.getAsJsonArray("couponLines")) {
                 JsonObject line = e.getAsJsonObject();
-                JsonObject c = coupon(shop, text(line, "couponId"));
-                if (line.get("memberId").getAsInt() != memberId(member) || c == null || !"usable".equals(text(line, "state"))
-                        || sub.compareTo(money(c, "minConsumeAmount")) < 0 || LocalDate.now().toString().compareTo(text(c, "toDate")) > 0) {
+                if (line.get("memberId").getAsInt() != memberId(member) || !text(line, "shopId").equals(text(shop, "id"))
+                        || line.get("used").getAsBoolean() || expired(line) || sub.compareTo(money(line, "minConsumeAmount")) < 0) {
                     continue;
                 }
-                JsonObject v = couponView(c);
+                JsonObject v = couponView(line);
                 v.addProperty("id", text(line, "id"));
                 boolean pick = chosen == null && couponLineIds.contains(text(line, "id"));
                 v.addProperty("selectFlag", pick);
                 if (pick) {
-                    chosen = c;
+                    chosen = line;
                     selectedIds.add(text(line, "id"));
                     g.addProperty("selectedCouponeLineId", text(line, "id"));
                 }
@@ -972,7 +984,7 @@ final class ProductRoutes {
             }
         }
         for (JsonElement id : buy.getAsJsonArray("selectedCouponLineIds")) {
-            byId(s, "couponLines", id.getAsString()).addProperty("state", "used");
+            byId(s, "couponLines", id.getAsString()).addProperty("used", true);
         }
         JsonObject data = new JsonObject();
         data.addProperty("orderType", "product");

@@ -254,13 +254,13 @@ public class AuTopTabView extends LinearLayout {
                 return position < titles.size() ? titles.get(position) : null;
             }
 
-            /** The chosen page that was not added yet when it was chosen. */
+            /** The shown page that is not added yet; it is told so once finishUpdate has added it. */
             private Object pendingPrimary;
             private int pendingPosition;
 
             /**
-             * The chosen page hears setUserVisibleHint(true), on which pages load their data from
-             * their host; a page chosen before it is added hears it once finishUpdate has added it.
+             * Pages load their data when told they are shown (setUserVisibleHint), which needs
+             * them created; the pager tells it before its transaction adds a new page.
              */
             @Override
             public void setPrimaryItem(ViewGroup container, int position, Object object) {

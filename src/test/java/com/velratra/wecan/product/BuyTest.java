@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 44: settle the cart, pick an address and a coupon, submit: the orders, stock and cart on the server. */
+/** Job 44: a shop coupon fetched, then settle the cart, pick an address and the coupon, submit: the orders, stock, coupon and cart on the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class BuyTest extends ProductTestBase {
@@ -32,7 +33,20 @@ public class BuyTest extends ProductTestBase {
     @Test
     public void settleAddressCouponSubmit() throws Exception {
         login(PHONE, "123456");
-        ProductDetailActivity detail = openProduct("101", "纯棉短袖T恤 男女同款");
+        ProductDetailActivity first = openProduct("101", "纯棉短袖T恤 男女同款");
+        click(first, "进入店铺");
+        Activity shop = next(first);
+        waitUntil(() -> shows(shop, "纯棉短袖T恤 男女同款"));
+        click(shop, "领取");
+        ListView coupons = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        waitUntil(() -> coupons.getChildCount() == 2);
+        coupons.getChildAt(0).findViewById(R.id.btnQuickGet).performClick();
+        waitUntil(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowDialog.getLatestDialog().dismiss();
+        GridView grid = shop.findViewById(R.id.gridView);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Activity detail = next(shop);
+        waitUntil(() -> shows(detail, "新疆长绒棉，透气舒适"));
         click(detail, "黑色");
         click(detail, "M");
         detail.findViewById(R.id.jia).performClick();
@@ -57,7 +71,7 @@ public class BuyTest extends ProductTestBase {
 
         buy.findViewById(R.id.gotoCoupon).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.couponSelect) != null);
-        assertEquals(List.of("优惠券", "优选生活馆", "满100减10", "本店商品满100.00元可用", "有效期：2026-01-01-2030-12-31", "取消", "确定"),
+        assertEquals(List.of("优惠券", "优选生活馆", "满100减10", "本店商品满100.00元可用", "有效期：2026.01.01-2030.12.31", "取消", "确定"),
                 visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         ShadowDialog.getLatestDialog().findViewById(R.id.couponSelect).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
@@ -65,14 +79,14 @@ public class BuyTest extends ProductTestBase {
         assertEquals("¥168.0", ((TextView) buy.findViewById(R.id.actualPay)).getText().toString());
 
         click(buy, "提交订单");
-        waitUntil(() -> server.rows("orders", PHONE).size() == 1);
-        JsonObject order = server.rows("orders", PHONE).get(0);
+        waitUntil(() -> server.records("orders", PHONE).size() == 1);
+        JsonObject order = server.records("orders", PHONE).get(0);
         assertEquals(List.of("优选生活馆", "unpay", "168.00", "文三路2号", "黑色 M"), List.of(order.get("shopName").getAsString(),
                 order.get("state").getAsString(), order.get("payAmount").getAsString(), order.get("location").getAsString(),
                 order.getAsJsonArray("lines").get(0).getAsJsonObject().get("skuValues").getAsString()));
         assertEquals(3, server.product("101").getAsJsonArray("saleSkus").get(2).getAsJsonObject().get("stock").getAsInt());
-        assertEquals(0, server.rows("carts", PHONE).size());
-        assertEquals("used", server.rows("couponLines", PHONE).get(0).get("state").getAsString());
+        assertEquals(0, server.records("carts", PHONE).size());
+        assertEquals(true, server.records("couponLines", PHONE).get(0).get("used").getAsBoolean());
     }
 
     /** Buying at once from the product page needs an address: a member without one is asked for it. */
@@ -86,6 +100,6 @@ public class BuyTest extends ProductTestBase {
         waitUntil(() -> shows(buy, "请选择收货地址"));
         click(buy, "提交订单");
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, server.rows("orders", "13800000002").size());
+        assertEquals(0, server.records("orders", "13800000002").size());
     }
 }

@@ -33,7 +33,7 @@ public class CarTest extends ProductTestBase {
         detail.findViewById(R.id.jia).performClick();
         click(detail, "加入购物车");
         waitUntil(() -> "2".equals(((TextView) detail.findViewById(R.id.carNum)).getText().toString()));
-        List<JsonObject> cart = server.rows("carts", PHONE);
+        List<JsonObject> cart = server.records("carts", PHONE);
         assertEquals(1, cart.size());
         assertEquals("1013", cart.get(0).get("productSaleSkuId").getAsString());
         assertEquals(2, cart.get(0).get("quantity").getAsInt());
@@ -47,7 +47,7 @@ public class CarTest extends ProductTestBase {
                 ((TextView) car.findViewById(R.id.productNum)).getText().toString(),
                 ((TextView) car.findViewById(R.id.total)).getText().toString(),
                 ((TextView) car.findViewById(R.id.describe)).getText().toString()));
-        assertEquals(3, server.rows("carts", PHONE).get(0).get("quantity").getAsInt());
+        assertEquals(3, server.records("carts", PHONE).get(0).get("quantity").getAsInt());
 
         click(car, "编辑");
         waitUntil(() -> shows(car, "删除(0)") && car.findViewById(R.id.productSelect) != null);
@@ -55,7 +55,7 @@ public class CarTest extends ProductTestBase {
         waitUntil(() -> shows(car, "删除(1)"));
         click(car, "删除(1)");
         waitUntil(() -> shows(car, "购物车还是空的"));
-        assertEquals(0, server.rows("carts", PHONE).size());
+        assertEquals(0, server.records("carts", PHONE).size());
     }
 
     /** A SKU must be chosen in every dimension, and no more than its stock goes in the cart. */
@@ -73,6 +73,6 @@ public class CarTest extends ProductTestBase {
         }
         click(detail, "加入购物车");
         waitUntil(() -> "库存不足，仅剩5件".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, server.rows("carts", PHONE).size());
+        assertEquals(0, server.records("carts", PHONE).size());
     }
 }

@@ -37,10 +37,10 @@ public class ProductDetailTest extends ProductTestBase {
         click(detail, "收藏");
         waitUntil(() -> detail.findViewById(R.id.btnFollow).isSelected());
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("101", server.rows("productFollows", PHONE).get(0).get("productId").getAsString());
+        assertEquals("101", server.records("productFollows", PHONE).get(0).get("productId").getAsString());
         click(detail, "收藏");
         waitUntil(() -> !detail.findViewById(R.id.btnFollow).isSelected());
-        assertEquals(0, server.rows("productFollows", PHONE).size());
+        assertEquals(0, server.records("productFollows", PHONE).size());
 
         click(detail, "继续拖动，查看图文详情");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

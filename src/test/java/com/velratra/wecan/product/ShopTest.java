@@ -43,19 +43,20 @@ public class ShopTest extends ProductTestBase {
         click(shop, "关注");
         waitUntil(() -> "2".equals(followers.getText().toString()));
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", server.rows("shopFollows", PHONE).get(0).get("shopId").getAsString());
+        assertEquals("1", server.records("shopFollows", PHONE).get(0).get("shopId").getAsString());
 
         click(shop, "领取");
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView coupons = dialog.findViewById(R.id.listView);
         waitUntil(() -> coupons.getChildCount() == 2);
         assertTrue(visibleTexts(dialog.getWindow().getDecorView()).containsAll(List.of("满100减10", "满150减30",
-                "本店商品满150.00元可用", "有效期：2026-01-01-2030-12-31")));
+                "本店商品满150.00元可用", "有效期：2026.01.01-2030.12.31")));
         coupons.getChildAt(1).findViewById(R.id.btnQuickGet).performClick();
         waitUntil(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
-        coupons.getChildAt(0).findViewById(R.id.btnQuickGet).performClick();
+        coupons.getChildAt(1).findViewById(R.id.btnQuickGet).performClick();
         waitUntil(() -> "您已领取过该优惠券".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2, server.rows("couponLines", PHONE).size());
+        assertEquals("2", server.records("couponLines", PHONE).get(0).get("couponId").getAsString());
+        assertEquals(1, server.records("couponLines", PHONE).size());
         dialog.dismiss();
 
         click(shop, "特卖");

@@ -33,10 +33,10 @@ public class BuyTest extends ProductTestBase {
     @Test
     public void settleAddressCouponSubmit() throws Exception {
         login(PHONE, "123456");
-        ProductDetailActivity first = openProduct("101", "纯棉短袖T恤 男女同款");
+        ProductDetailActivity first = openProduct("2", "纯棉T恤");
         click(first, "进入店铺");
         Activity shop = next(first);
-        waitUntil(() -> shows(shop, "纯棉短袖T恤 男女同款"));
+        waitUntil(() -> shows(shop, "运动袜"));
         click(shop, "领取");
         ListView coupons = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         waitUntil(() -> coupons.getChildCount() == 2);
@@ -71,7 +71,7 @@ public class BuyTest extends ProductTestBase {
 
         buy.findViewById(R.id.gotoCoupon).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.couponSelect) != null);
-        assertEquals(List.of("优惠券", "优选生活馆", "满100减10", "本店商品满100.00元可用", "有效期：2026.01.01-2030.12.31", "取消", "确定"),
+        assertEquals(List.of("优惠券", "好物生活馆", "满100减10", "本店商品满100.00元可用", "有效期：2026.01.01-2030.12.31", "取消", "确定"),
                 visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         ShadowDialog.getLatestDialog().findViewById(R.id.couponSelect).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
@@ -81,10 +81,10 @@ public class BuyTest extends ProductTestBase {
         click(buy, "提交订单");
         waitUntil(() -> server.records("orders", PHONE).size() == 1);
         JsonObject order = server.records("orders", PHONE).get(0);
-        assertEquals(List.of("优选生活馆", "unpay", "168.00", "文三路2号", "黑色 M"), List.of(order.get("shopName").getAsString(),
+        assertEquals(List.of("好物生活馆", "unpay", "168.00", "文三路2号", "颜色:黑色 尺码:M"), List.of(order.get("shopName").getAsString(),
                 order.get("state").getAsString(), order.get("payAmount").getAsString(), order.get("location").getAsString(),
                 order.getAsJsonArray("lines").get(0).getAsJsonObject().get("skuValues").getAsString()));
-        assertEquals(3, server.product("101").getAsJsonArray("saleSkus").get(2).getAsJsonObject().get("stock").getAsInt());
+        assertEquals(3, server.product("2").getAsJsonArray("saleSkus").get(3).getAsJsonObject().get("stock").getAsInt());
         assertEquals(0, server.records("carts", PHONE).size());
         assertEquals(true, server.records("couponLines", PHONE).get(0).get("used").getAsBoolean());
     }
@@ -93,7 +93,7 @@ public class BuyTest extends ProductTestBase {
     @Test
     public void quickBuyNeedsAddress() throws Exception {
         login("13800000002", "654321");
-        ProductDetailActivity detail = openProduct("103", "东北有机大米 5kg");
+        ProductDetailActivity detail = openProduct("8", "东北有机大米 5kg");
         click(detail, "立即购买");
         waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Activity buy = next(detail);

@@ -26,7 +26,7 @@ public class CarTest extends ProductTestBase {
     @Test
     public void addAdjustDelete() throws Exception {
         login(PHONE, "123456");
-        ProductDetailActivity detail = openProduct("101", "纯棉短袖T恤 男女同款");
+        ProductDetailActivity detail = openProduct("2", "纯棉T恤");
         click(detail, "黑色");
         click(detail, "M");
         waitUntil(() -> shows(detail, "¥89.00"));
@@ -35,12 +35,12 @@ public class CarTest extends ProductTestBase {
         waitUntil(() -> "2".equals(((TextView) detail.findViewById(R.id.carNum)).getText().toString()));
         List<JsonObject> cart = server.records("carts", PHONE);
         assertEquals(1, cart.size());
-        assertEquals("1013", cart.get(0).get("productSaleSkuId").getAsString());
+        assertEquals("204", cart.get(0).get("productSaleSkuId").getAsString());
         assertEquals(2, cart.get(0).get("quantity").getAsInt());
 
         detail.findViewById(R.id.gotoCar).performClick();
         Activity car = next(detail);
-        waitUntil(() -> shows(car, "黑色 M"));
+        waitUntil(() -> shows(car, "颜色:黑色 尺码:M"));
         car.findViewById(R.id.jia).performClick();
         waitUntil(() -> shows(car, "结算(3)"));
         assertEquals(List.of("3", "合计：¥247.0", "已优惠¥20.0，不含运费"), List.of(
@@ -62,7 +62,7 @@ public class CarTest extends ProductTestBase {
     @Test
     public void skuAndStockRules() throws Exception {
         login(PHONE, "123456");
-        ProductDetailActivity detail = openProduct("101", "纯棉短袖T恤 男女同款");
+        ProductDetailActivity detail = openProduct("2", "纯棉T恤");
         click(detail, "黑色");
         click(detail, "加入购物车");
         assertEquals("请选择尺码", ShadowToast.getTextOfLatestToast());

@@ -30,14 +30,14 @@ public class ProductDetailTest extends ProductTestBase {
     @Test
     public void followAndDetails() throws Exception {
         login(PHONE, "123456");
-        ProductDetailActivity detail = openProduct("101", "纯棉短袖T恤 男女同款");
+        ProductDetailActivity detail = openProduct("2", "纯棉T恤");
         assertTrue(visibleTexts(detail.getWindow().getDecorView()).containsAll(List.of("新疆长绒棉，透气舒适", "¥79.00",
-                "[满200减20]", "颜色", "白色", "黑色", "尺码", "M", "L", "优选生活馆", "运费¥10.00，满¥99.00包邮", "自营")));
+                "[满200减20]", "颜色", "白色", "黑色", "尺码", "M", "L", "好物生活馆", "运费¥10.00，满¥99.00包邮", "自营")));
 
         click(detail, "收藏");
         waitUntil(() -> detail.findViewById(R.id.btnFollow).isSelected());
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("101", server.records("productFollows", PHONE).get(0).get("productId").getAsString());
+        assertEquals("2", server.records("productFollows", PHONE).get(0).get("productId").getAsString());
         click(detail, "收藏");
         waitUntil(() -> !detail.findViewById(R.id.btnFollow).isSelected());
         assertEquals(0, server.records("productFollows", PHONE).size());
@@ -52,7 +52,7 @@ public class ProductDetailTest extends ProductTestBase {
 
     @Test
     public void evaluations() throws Exception {
-        ProductDetailActivity detail = openProduct("101", "纯棉短袖T恤 男女同款");
+        ProductDetailActivity detail = openProduct("2", "纯棉T恤");
         click(detail, "继续拖动，查看图文详情");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         click(detail, "用户评价");
@@ -61,7 +61,7 @@ public class ProductDetailTest extends ProductTestBase {
         Activity all = next(detail);
         waitUntil(() -> shows(all, "米粒"));
         assertTrue(visibleTexts(all.getWindow().getDecorView()).containsAll(List.of("全部", "11", "好评", "8", "中评", "2",
-                "差评", "1", "米粒", "不错，尺码标准", "2026-11-11 10:10:00", "黑色 M")));
+                "差评", "1", "米粒", "不错，尺码标准", "2026-11-11 10:10:00", "颜色:黑色 尺码:M")));
         XListView list = all.findViewById(R.id.listView);
         assertEquals(10, rows(list));
         click(all, "查看更多");

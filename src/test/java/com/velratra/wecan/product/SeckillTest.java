@@ -27,18 +27,18 @@ public class SeckillTest extends ProductTestBase {
         waitUntil(() -> shows(car, "购物车还是空的"));
         click(car, "去秒杀看看");
         Activity seckill = next(car);
-        waitUntil(() -> shows(seckill, "不锈钢保温杯 500ml"));
+        waitUntil(() -> shows(seckill, "维康保温杯"));
         List<String> shown = visibleTexts(seckill.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(List.of("今日秒杀", "抢购中", "明日秒杀", "即将开始",
-                "不锈钢保温杯 500ml", "¥29.90", "¥59.00", "去抢购", "移动电源 10000mAh", "已抢光")));
+                "维康保温杯", "¥29.90", "¥59.00", "去抢购", "运动袜", "¥9.90", "移动电源 10000mAh", "已抢光")));
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.matches("距结束 \\d\\d:\\d\\d:\\d\\d")));
         click(seckill, "去抢购");
         Activity detail = next(seckill);
-        waitUntil(() -> shows(detail, "不锈钢保温杯 500ml"));
+        waitUntil(() -> shows(detail, "维康保温杯"));
         assertTrue(visibleTexts(detail.getWindow().getDecorView()).containsAll(List.of("¥29.90", "秒杀限购2件")));
 
         click(seckill, "明日秒杀");
-        waitUntil(() -> shows(seckill, "无线蓝牙耳机 降噪版"));
+        waitUntil(() -> shows(seckill, "蓝牙耳机"));
         assertTrue(shows(seckill, "即将开抢"));
     }
 }

@@ -30,20 +30,20 @@ public class ShopTest extends ProductTestBase {
     @Test
     public void followCouponsProducts() throws Exception {
         login(PHONE, "123456");
-        ProductDetailActivity detail = openProduct("101", "纯棉短袖T恤 男女同款");
+        ProductDetailActivity detail = openProduct("2", "纯棉T恤");
         click(detail, "进入店铺");
         Activity shop = next(detail);
-        waitUntil(() -> shows(shop, "东北有机大米 5kg"));
+        waitUntil(() -> shows(shop, "运动袜"));
         assertTrue(visibleTexts(shop.getWindow().getDecorView()).toString(), visibleTexts(shop.getWindow().getDecorView())
-                .containsAll(List.of("优选生活馆", "自营", "3", "全部商品", "2", "新品", "1", "特卖",
-                        "纯棉短袖T恤 男女同款", "¥79.00", "不锈钢保温杯 500ml", "¥29.90", "¥45.00")));
+                .containsAll(List.of("好物生活馆", "自营", "3", "全部商品", "1", "新品", "特卖",
+                        "纯棉T恤", "¥79.00", "运动鞋", "¥299.00", "运动袜", "¥9.90")));
         TextView followers = shop.findViewById(R.id.followCount);
         assertEquals("1", followers.getText().toString());
 
         click(shop, "关注");
         waitUntil(() -> "2".equals(followers.getText().toString()));
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", server.records("shopFollows", PHONE).get(0).get("shopId").getAsString());
+        assertEquals("2", server.records("shopFollows", PHONE).get(0).get("shopId").getAsString());
 
         click(shop, "领取");
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -60,10 +60,10 @@ public class ShopTest extends ProductTestBase {
         dialog.dismiss();
 
         click(shop, "特卖");
-        waitUntil(() -> shows(shop, "不锈钢保温杯 500ml") && !shows(shop, "纯棉短袖T恤 男女同款"));
+        waitUntil(() -> shows(shop, "运动袜") && !shows(shop, "纯棉T恤"));
         GridView grid = shop.findViewById(R.id.gridView);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Activity product = next(shop);
-        waitUntil(() -> shows(product, "12小时保温，一键开盖"));
+        waitUntil(() -> shows(product, "吸汗防臭，五双装"));
     }
 }

@@ -103,6 +103,7 @@ public class ApiServer {
         OrderRoutes.register(this);
         TradeRoutes.register(this);
         ExtrasRoutes.register(this);
+        ProductRoutes.register(this);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         executor = Executors.newCachedThreadPool(r -> {
@@ -180,6 +181,12 @@ public class ApiServer {
             }
         }
         return out;
+    }
+
+    /** A copy of the stored product (its saleSkus with their stock), or null. */
+    public synchronized JsonObject product(String id) {
+        JsonObject p = ProductRoutes.byId(this, "products", id);
+        return p == null ? null : p.deepCopy();
     }
 
     /** Copies of the stored feedback entries (memberId, content, time). */

@@ -81,7 +81,8 @@ public class EvaluateTest extends AppTestBase {
         evaluate.findViewById(R.id.btnSubmit).performClick();
         waitUntil(evaluate::isFinishing);
 
-        JsonObject saved = server.orderRecords("evaluations").get(0);
+        List<JsonObject> evaluations = server.orderRecords("evaluations");
+        JsonObject saved = evaluations.get(evaluations.size() - 1);
         assertEquals("4-1", saved.get("orderLineId").getAsString());
         assertEquals("鞋子轻便，尺码合适", saved.get("content").getAsString());
         assertEquals(5, saved.get("grade").getAsInt());

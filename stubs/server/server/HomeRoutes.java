@@ -1,4 +1,4 @@
-// Stand-in for the app's back end, which can't be had: the main screens' messages, unread count and robots to adopt.
+// Stand-in for the app's back end, which can't be had: the shop home, messages, unread count and robots to adopt.
 package server;
 
 import com.google.gson.JsonArray;
@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import static server.ApiServer.ok;
@@ -18,16 +19,87 @@ import static server.ApiServer.text;
 final class HomeRoutes {
 
     static final int PAGE_SIZE = 10;
+    /** Hot products and treasure issues on the shop home. */
+    static final int HOT = 4;
 
     private HomeRoutes() {
     }
 
     static void register(ApiServer s) {
-        if (!s.db.has("robotProducts")) {
-            s.db.add("robotProducts", new JsonArray());
+        for (String list : new String[]{"robotProducts", "homeBanners"}) {
+            if (!s.db.has(list)) {
+                s.db.add(list, new JsonArray());
+            }
         }
+        s.open("/index.json", r -> index(s, r));
         s.secured("/tran/member/notice.html", r -> notices(s, r));
         s.secured("/api/message/count_unread.json", r -> unread(s, r));
+    }
+
+    /**
+     * HomeModel: the banners ("homeBanners"), best choice ("bestChoices", product ids), the flash sale
+     * on now or next, the products and treasure issues selling best, the viewer's unread messages.
+     */
+    private static ApiServer.Reply index(ApiServer s, Req r) {
+        JsonObject data = new JsonObject();
+        data.add("banners", s.db.getAsJsonArray("homeBanners").deepCopy());
+        JsonArray best = new JsonArray();
+        if (s.db.has("bestChoices")) {
+            for (JsonElement id : s.db.getAsJsonArray("bestChoices")) {
+                JsonObject product = ProductRoutes.byId(s, "products", id.getAsString());
+                if (product != null) {
+                    best.add(ProductRoutes.listView(s, product));
+                }
+            }
+        }
+        data.add("bestChoiceProducts", best);
+        data.add("seckill", ProductRoutes.seckillNow(s));
+        List<JsonObject> products = new ArrayList<>();
+        for (JsonElement e : s.db.getAsJsonArray("products")) {
+            if (e.getAsJsonObject().get("onSaleFlag").getAsBoolean()) {
+                products.add(e.getAsJsonObject());
+            }
+        }
+        products.sort(Comparator.comparingInt((JsonObject p) -> -sold(s, text(p, "id"))));
+        JsonArray hot = new JsonArray();
+        for (JsonObject p : products.subList(0, Math.min(HOT, products.size()))) {
+            JsonObject v = ProductRoutes.listView(s, p);
+            v.addProperty("onSaleFlag", true);
+            hot.add(v);
+        }
+        data.add("hotProducts", hot);
+        List<JsonObject> issues = new ArrayList<>();
+        for (JsonElement e : s.db.getAsJsonArray("luckIssues")) {
+            if ("buying".equals(text(e.getAsJsonObject(), "state"))) {
+                issues.add(e.getAsJsonObject());
+            }
+        }
+        issues.sort(Comparator.comparingInt((JsonObject i) -> -TreasureRoutes.sold(i)));
+        JsonArray treasures = new JsonArray();
+        for (JsonObject issue : issues.subList(0, Math.min(HOT, issues.size()))) {
+            JsonObject v = new JsonObject();
+            for (String key : new String[]{"id", "productName", "productGridImgUrl"}) {
+                v.addProperty(key, text(issue, key));
+            }
+            v.addProperty("progressRate", TreasureRoutes.rate(issue));
+            treasures.add(v);
+        }
+        data.add("hotIssues", treasures);
+        data.addProperty("unReadMessageCount", s.authorize(r) ? unreadCount(s, r.member) : 0);
+        return ok(data);
+    }
+
+    /** How many of the product the orders hold. */
+    private static int sold(ApiServer s, String productId) {
+        int n = 0;
+        for (JsonElement o : s.db.getAsJsonArray("orders")) {
+            for (JsonElement line : o.getAsJsonObject().getAsJsonArray("lines")) {
+                if (text(line.getAsJsonObject(), "productId").equals(productId)) {
+                    n += line.getAsJsonObject().get("quantity").getAsInt();
+                }
+            }
+        }
+        return n;
     }
 
     /** p -> the member's messages, newest first (MessageListModel: list, page, totalPages); those sent are read. */
@@ -59,15 +131,19 @@ final class HomeRoutes {
 
     /** -> {"count": the member's unread messages} (UnreadMessageModel). */
     private static ApiServer.Reply unread(ApiServer s, Req r) {
+        JsonObject data = new JsonObject();
+        data.addProperty("count", unreadCount(s, r.member));
+        return ok(data);
+    }
+
+    private static int unreadCount(ApiServer s, JsonObject member) {
         int count = 0;
-        for (JsonObject m : messages(s, r.member)) {
+        for (JsonObject m : messages(s, member)) {
             if (!m.has("read") || !m.get("read").getAsBoolean()) {
                 count++;
             }
         }
-        JsonObject data = new JsonObject();
-        data.addProperty("count", count);
-        return ok(data);
+        return count;
     }
 
     /** The robots on offer (RobotProductModel), "has" being how many of each the member adopted. */

@@ -77,6 +77,7 @@ final class ProductRoutes {
         s.secured("/coupon/fetch.json", r -> fetchCoupon(s, r));
         s.open("/seckill/scene/last.json", r -> scenes(s));
         s.open("/seckill/list.json", r -> seckillList(s, r));
+        s.open("/seckill/index.json", r -> ok(seckillNow(s)));
         s.secured("/product/car/count.json", r -> ok(carCount(s, r.member)));
         s.secured("/product/car/add.json", r -> handle(() -> carAdd(s, r)));
         s.secured("/product/car.json", r -> ok(car(s, r.member)));
@@ -267,6 +268,23 @@ final class ProductRoutes {
         if (scene == null || !killDate(scene).equals(r.str("killDate"))) {
             return fail("秒杀场次不存在");
         }
+        return ok(seckill(s, scene));
+    }
+
+    /** The shop home's flash sale (SeckillModel): the scene on now, else the next to start; null when none is left. */
+    static JsonObject seckillNow(ApiServer s) {
+        JsonObject now = null;
+        for (JsonElement e : s.db.getAsJsonArray("seckillScenes")) {
+            JsonObject scene = e.getAsJsonObject();
+            int play = playFlag(scene);
+            if (play != -1 && (now == null || play > playFlag(now) || play == playFlag(now) && sceneFrom(scene) < sceneFrom(now))) {
+                now = scene;
+            }
+        }
+        return now == null ? null : seckill(s, now);
+    }
+
+    private static JsonObject seckill(ApiServer s, JsonObject scene) {
         int play = playFlag(scene);
         JsonArray products = new JsonArray();
         for (JsonElement e : scene.getAsJsonArray("items")) {
@@ -297,7 +315,7 @@ final class ProductRoutes {
         data.addProperty("fromTimestamp", sceneFrom(scene));
         data.addProperty("toTimestamp", sceneTo(scene));
         data.add("products", products);
-        return ok(data);
+        return data;
     }
 
     // ---- product detail, evaluations, follows ------------------------------------------------

@@ -170,11 +170,11 @@ final class TreasureRoutes {
         return null;
     }
 
-    private static int sold(JsonObject issue) {
+    static int sold(JsonObject issue) {
         return issue.get("openCount").getAsInt() - issue.get("restCount").getAsInt();
     }
 
-    private static int rate(JsonObject issue) {
+    static int rate(JsonObject issue) {
         return sold(issue) * 100 / issue.get("openCount").getAsInt();
     }
 

@@ -97,6 +97,7 @@ public class ApiServer {
         AccountRoutes.register(this);
         ProfileRoutes.register(this);
         AddressRoutes.register(this);
+        BrowseRoutes.register(this);
         TreasureRoutes.register(this);
         MoneyRoutes.register(this);
         OrderRoutes.register(this);

@@ -302,13 +302,16 @@ final class ProductRoutes {
 
     // ---- product detail, evaluations, follows ------------------------------------------------
 
-    /** {"product": ProductModel}, with the viewer's follow and the running flash sale. */
+    /** {"product": ProductModel}, with the viewer's follow and the running flash sale; a member's view goes in the browse history. */
     private static ApiServer.Reply detail(ApiServer s, Req r) {
         JsonObject product = byId(s, "products", r.str("id"));
         if (product == null) {
             return fail("商品不存在");
         }
         JsonObject member = viewer(s, r);
+        if (member != null) {
+            BrowseRoutes.record(s, "browseHistories", "productId", text(product, "id"), member);
+        }
         JsonObject shop = byId(s, "shops", text(product, "shopId"));
         JsonObject p = listView(s, product);
         for (String key : new String[]{"shortName", "showImgUrls", "showPrice", "onSaleFlag", "skus", "attributes",

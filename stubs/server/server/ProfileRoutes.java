@@ -40,8 +40,9 @@ final class ProfileRoutes {
 
     /**
      * What the app reads as the member's profile (user_info): the stored member without its
-     * password, with sexName and accountTypeName from the codes, plus the seed's profileExtras
-     * (banners1, notice1...) where the member has no such key, and the trade notice (notice_text).
+     * password, with sexName and accountTypeName from the codes, the exchange goods (productList),
+     * plus the seed's profileExtras (banners1, notice1...) where the member has no such key, and the
+     * trade notice (notice_text).
      */
     static JsonObject profile(ApiServer s, JsonObject member) {
         JsonObject p = member.deepCopy();
@@ -49,6 +50,7 @@ final class ProfileRoutes {
         p.addProperty("sexName", sexName(text(member, "sex")));
         p.addProperty("accountTypeName", accountTypeName(text(member, "accountType")));
         TradeRoutes.addNotice(s, member, p);
+        p.add("productList", BrowseRoutes.exchangeProducts(s, member));
         if (s.db.has("profileExtras")) {
             for (Map.Entry<String, JsonElement> e : s.db.getAsJsonObject("profileExtras").entrySet()) {
                 if (!p.has(e.getKey())) {

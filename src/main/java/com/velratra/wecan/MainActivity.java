@@ -12,9 +12,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.velratra.ioc.AuIocView;
 import com.velratra.wecan.content.Constant;
+import com.velratra.wecan.fragment.CarFragment;
 import com.velratra.wecan.fragment.Robot1Fragment;
 import com.velratra.wecan.fragment.RobotFragment;
 import com.velratra.wecan.fragment.Shop1Fragment;
+import com.velratra.wecan.fragment.TypeFragment;
 import com.velratra.wecan.util.CacheUtils;
 
 import java.util.ArrayList;
@@ -39,6 +41,8 @@ public class MainActivity extends BaseActivity {
         setAbContentView(R.layout.activity_main);
         addTab(new Robot1Fragment(), "交易大厅");
         addTab(new Shop1Fragment(), "挂卖");
+        addTab(new TypeFragment(), "分类");
+        addTab(new CarFragment(), "购物车");
         addTab(new RobotFragment(), "机器人");
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override

@@ -22,7 +22,7 @@ public class RobotTest extends TradeTestBase {
     @Test
     public void robotOrders() throws Exception {
         loginAs(A);
-        View tab = mainTab(main(), 2, "大精灵");
+        View tab = mainTab(main(), 4, "大精灵");
         assertTrue(visibleTexts(row(tab, "小精灵")).containsAll(List.of("已使用:30天", "周期:30天", "已产出:15.00 总产出:15.00", "到期时间:2024-02-04")));
         assertTrue(visibleTexts(row(tab, "大精灵")).containsAll(List.of("周期:3650天", "每天产出:1.20", "到期时间:2034-05-30")));
 

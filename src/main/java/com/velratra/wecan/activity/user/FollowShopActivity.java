@@ -21,7 +21,6 @@ import com.velratra.wecan.util.ApiResponseListener;
 import com.google.gson.Gson;
 import com.litesuits.http.request.StringRequest;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -72,9 +71,8 @@ public class FollowShopActivity extends TitleBaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent(FollowShopActivity.this, ProductShopActivity.class);
-				// The whole shop model is passed under "shop_id". The cast throws at runtime if
-				// the model is not Serializable. Positions are one higher than list indexes.
-				intent.putExtra("shop_id", (Serializable) userFollowShopModels.get(position-1));
+				// Positions are one higher than list indexes.
+				intent.putExtra("shop_id", userFollowShopModels.get(position-1).getId());
 				startActivity(intent);
 			}
 			

@@ -98,6 +98,7 @@ public class ApiServer {
         ProfileRoutes.register(this);
         AddressRoutes.register(this);
         HomeRoutes.register(this);
+        BrowseRoutes.register(this);
         TreasureRoutes.register(this);
         MoneyRoutes.register(this);
         OrderRoutes.register(this);

@@ -38,7 +38,8 @@ final class HomeRoutes {
 
     /**
      * HomeModel: the banners ("homeBanners"), best choice ("bestChoices", product ids), the flash sale
-     * on now or next, the products and treasure issues selling best, the viewer's unread messages.
+     * on now or next, the products and treasure issues selling best, the viewer's latest browsed and
+     * unread messages.
      */
     private static ApiServer.Reply index(ApiServer s, Req r) {
         JsonObject data = new JsonObject();
@@ -85,7 +86,10 @@ final class HomeRoutes {
             treasures.add(v);
         }
         data.add("hotIssues", treasures);
-        data.addProperty("unReadMessageCount", s.authorize(r) ? unreadCount(s, r.member) : 0);
+        if (s.authorize(r)) {
+            data.add("browseHistoriesProducts", BrowseRoutes.latestBrowsed(s, r.member).get("products"));
+            data.addProperty("unReadMessageCount", unreadCount(s, r.member));
+        }
         return ok(data);
     }
 

@@ -42,7 +42,7 @@ public class MyTradesTest extends TradeTestBase {
 
         loginAs(B);
         MainActivity main = main();
-        mainTab(main, 0, "您有1笔交易进行中，点击查看").findViewById(R.id.notice_num).performClick();
+        mainTab(main, 1, "您有1笔交易进行中，点击查看").findViewById(R.id.notice_num).performClick();
         Activity list = next(main);
         View mine = row(list, "去付款");
         assertTrue(visibleTexts(mine).containsAll(List.of("需求单", "待感谢 20.00 ℃")));
@@ -112,7 +112,7 @@ public class MyTradesTest extends TradeTestBase {
     private void takeSeedTradeAsA() throws Exception {
         loginAs(A);
         MainActivity main = main();
-        row(mainTab(main, 0, "20个"), "20个").findViewById(R.id.btnZl).performClick();
+        row(mainTab(main, 1, "20个"), "20个").findViewById(R.id.btnZl).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Activity item = next(main);
         tap(item, R.id.btnSubmit);

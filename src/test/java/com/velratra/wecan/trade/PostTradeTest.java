@@ -23,7 +23,7 @@ public class PostTradeTest extends TradeTestBase {
     public void postThenCancel() throws Exception {
         loginAs(A);
         MainActivity main = main();
-        View screen = mainTab(main, 1, "V1及 - 信用分60");
+        View screen = mainTab(main, 2, "V1及 - 信用分60");
         tap(screen, R.id.type2);
         tap(screen, R.id.btnSubmit);
         waitFor(() -> "请输入数量".equals(ShadowToast.getTextOfLatestToast()));
@@ -56,7 +56,7 @@ public class PostTradeTest extends TradeTestBase {
     public void postingMoreThanTheBalanceIsRefused() throws Exception {
         loginAs(B);
         MainActivity main = main();
-        View screen = mainTab(main, 1, "V1及 - 信用分60");
+        View screen = mainTab(main, 2, "V1及 - 信用分60");
         tap(screen, R.id.type2);
         ((EditText) screen.findViewById(R.id.num)).setText("50");
         ((EditText) screen.findViewById(R.id.price)).setText("1");

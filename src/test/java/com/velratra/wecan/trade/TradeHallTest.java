@@ -30,7 +30,7 @@ public class TradeHallTest extends TradeTestBase {
     public void takeTradeFromHall() throws Exception {
         loginAs(A);
         MainActivity main = main();
-        View hall = mainTab(main, 0, "13800000002");
+        View hall = mainTab(main, 1, "13800000002");
         row(hall, "20个").findViewById(R.id.btnZl).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Activity item = next(main);
@@ -52,7 +52,7 @@ public class TradeHallTest extends TradeTestBase {
     public void hallSortsFiltersAndRefusesOwnTrade() throws Exception {
         loginAs(B);
         MainActivity main = main();
-        View hall = mainTab(main, 0, "13800000002");
+        View hall = mainTab(main, 1, "13800000002");
         tap(hall, R.id.btnOrderby);
         answerPopup("请选择排序方式", null, "热度从低到高");
         waitFor(() -> visibleTexts(hall).indexOf("1.00 ℃") >= 0 && visibleTexts(hall).indexOf("1.00 ℃") < visibleTexts(hall).indexOf("1.20 ℃"));

@@ -44,7 +44,7 @@ public class SearchTest extends BrowseTestBase {
         list.findViewById(R.id.btnSearch).performClick();
         Activity again = next(list);
         ViewGroup history = again.findViewById(R.id.searchHistoryItem);
-        waitUntil(() -> history.getVisibility() == View.VISIBLE);
+        waitUntil(() -> history.getVisibility() == View.VISIBLE && !visibleTexts(again.findViewById(R.id.hotSearch)).isEmpty());
         assertEquals(List.of("耳机"), visibleTexts(again.findViewById(R.id.searchHistory)));
         assertEquals(List.of("耳机", "保温杯", "T恤", "大米"), visibleTexts(again.findViewById(R.id.hotSearch)));
 

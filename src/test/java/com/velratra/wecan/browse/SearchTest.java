@@ -46,7 +46,7 @@ public class SearchTest extends BrowseTestBase {
         ViewGroup history = again.findViewById(R.id.searchHistoryItem);
         waitUntil(() -> history.getVisibility() == View.VISIBLE && !visibleTexts(again.findViewById(R.id.hotSearch)).isEmpty());
         assertEquals(List.of("耳机"), visibleTexts(again.findViewById(R.id.searchHistory)));
-        waitUntil(() -> List.of("耳机", "保温杯", "T恤", "大米").equals(visibleTexts(again.findViewById(R.id.hotSearch))));
+        assertEquals(List.of("耳机", "保温杯", "T恤", "大米"), visibleTexts(again.findViewById(R.id.hotSearch)));
 
         again.findViewById(R.id.btnClear).performClick();
         waitUntil(() -> history.getVisibility() == View.GONE);

@@ -45,12 +45,10 @@ final class HomeRoutes {
         JsonObject data = new JsonObject();
         data.add("banners", s.db.getAsJsonArray("homeBanners").deepCopy());
         JsonArray best = new JsonArray();
-        if (s.db.has("bestChoices")) {
-            for (JsonElement id : s.db.getAsJsonArray("bestChoices")) {
-                JsonObject product = ProductRoutes.byId(s, "products", id.getAsString());
-                if (product != null) {
-                    best.add(ProductRoutes.listView(s, product));
-                }
+        for (JsonElement id : s.db.getAsJsonArray("bestChoices")) {
+            JsonObject product = ProductRoutes.byId(s, "products", id.getAsString());
+            if (product != null) {
+                best.add(ProductRoutes.listView(s, product));
             }
         }
         data.add("bestChoiceProducts", best);

@@ -49,6 +49,18 @@ public class MemberHomeTest extends HomeTestBase {
         shownTab(main, "测试会员");
     }
 
+    @Test
+    public void adoptionNeedsTheBalance() throws Exception {
+        login("13800000002", "654321");
+        MainActivity main = main();
+        View home = shownTab(main, "大精灵");
+        answerPopup("欢迎使用，祝您生活愉快！", "确定");
+        adopt(home, 1);
+        waitFor(() -> "精灵余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("50.00", server.member("13800000002").get("money").getAsString());
+        assertTrue(server.records("robotOrders", "13800000002").isEmpty());
+    }
+
     private static void adopt(View home, int position) throws InterruptedException {
         AdapterView<?> robots = home.findViewById(R.id.hostProduct2);
         robots.performItemClick(robots.getChildAt(position), position, position);

@@ -80,7 +80,11 @@ final class TradeRoutes {
         return ok(page(s, r, list, "transList"));
     }
 
-    /** id -> the open trade with the viewer's limits (str1 level, str2 credit) and fee, before taking it. */
+    /**
+     * id -> a robot on offer adopted (the member home sends robot ids, which are no numbers as trade
+     * ids are), else the open trade with the viewer's limits (str1 level, str2 credit) and fee,
+     * before taking it.
+     */
     private static ApiServer.Reply viewBefore(ApiServer s, Req r) {
         JsonObject robot = HomeRoutes.robotProduct(s, r.str("id"));
         if (robot != null) {

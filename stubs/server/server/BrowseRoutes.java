@@ -349,7 +349,7 @@ final class BrowseRoutes {
     }
 
     /** BrowseProductModels: the member's latest browsed products. */
-    private static JsonObject latestBrowsed(ApiServer s, JsonObject member) {
+    static JsonObject latestBrowsed(ApiServer s, JsonObject member) {
         JsonArray out = new JsonArray();
         for (String id : mine(s, "browseHistories", "productId", member)) {
             JsonObject p = ProductRoutes.byId(s, "products", id);

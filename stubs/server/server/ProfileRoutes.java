@@ -58,6 +58,7 @@ final class ProfileRoutes {
                 }
             }
         }
+        HomeRoutes.addRobots(s, member, p);
         return p;
     }
 

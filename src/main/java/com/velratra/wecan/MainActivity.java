@@ -13,10 +13,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.velratra.ioc.AuIocView;
 import com.velratra.wecan.content.Constant;
 import com.velratra.wecan.fragment.CarFragment;
+import com.velratra.wecan.fragment.Home2Fragment;
+import com.velratra.wecan.fragment.HomeFragment;
 import com.velratra.wecan.fragment.Robot1Fragment;
 import com.velratra.wecan.fragment.RobotFragment;
 import com.velratra.wecan.fragment.Shop1Fragment;
 import com.velratra.wecan.fragment.TypeFragment;
+import com.velratra.wecan.fragment.UserFragment;
 import com.velratra.wecan.util.CacheUtils;
 
 import java.util.ArrayList;
@@ -39,8 +42,11 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setAbContentView(R.layout.activity_main);
+        addTab(new Home2Fragment(), "首页");
         addTab(new Robot1Fragment(), "交易大厅");
         addTab(new Shop1Fragment(), "挂卖");
+        addTab(new UserFragment(), "我的");
+        addTab(new HomeFragment(), "商城");
         addTab(new TypeFragment(), "分类");
         addTab(new CarFragment(), "购物车");
         addTab(new RobotFragment(), "机器人");

@@ -1,0 +1,52 @@
+package com.velratra.wecan.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velratra.wecan.MainActivity;
+import com.velratra.wecan.R;
+import com.velratra.wecan.activity.product.ProductDetailActivity;
+import com.velratra.wecan.activity.product.ProductShopActivity;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 32 and 18: the shop home shows its blocks and the unread count, opens a banner, and the count drops once the messages are read. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopHomeTest extends HomeTestBase {
+
+    @Test
+    public void blocksBannerAndUnreadCount() throws Exception {
+        login(A, "123456");
+        MainActivity main = main();
+        View shop = tab(main, "商城", "今日秒杀");
+        assertTrue(visibleTexts(shop).containsAll(List.of("1", "蓝牙耳机", "¥199.00", "距结束", "维康保温杯", "￥29.90", "￥59.00")));
+
+        ViewGroup banners = shop.findViewById(R.id.adViewFlow);
+        Set<String> opened = new HashSet<>();
+        for (int i = 0; i < banners.getChildCount(); i++) {
+            banners.getChildAt(i).performClick();
+            Intent banner = shadowOf(main).getNextStartedActivity();
+            opened.add(banner.getComponent().getClassName() + banner.getStringExtra("product_id") + banner.getStringExtra("shop_id"));
+        }
+        assertEquals(Set.of(ProductDetailActivity.class.getName() + "1null", ProductShopActivity.class.getName() + "null1"), opened);
+
+        shop.findViewById(R.id.btnMessage).performClick();
+        Activity messages = next(main);
+        waitFor(() -> visibleTexts(messages.findViewById(R.id.listView)).contains("欢迎"));
+        tab(main, "交易大厅", "求赠区");
+        View again = tab(main, "商城", "今日秒杀");
+        waitFor(() -> again.findViewById(R.id.unReadMessageCount).getVisibility() == View.GONE);
+    }
+}

@@ -84,9 +84,18 @@ public abstract class TradeTestBase extends AppTestBase {
 
     /** Waits for the popup showing the text, types into its field if given, and taps its button. */
     static void answerPopup(String shows, String input, String button) throws InterruptedException {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(shows));
-        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // another popup (e.g. the member home's notice) may open after it, so look through all shown ones
+        Dialog[] found = new Dialog[1];
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && visibleTexts(d.getWindow().getDecorView()).contains(shows)) {
+                    found[0] = d;
+                    return true;
+                }
+            }
+            return false;
+        });
+        View root = found[0].getWindow().getDecorView();
         if (input != null) {
             find(root, EditText.class, null).setText(input);
         }

@@ -36,9 +36,9 @@ public class UserTabTest extends HomeTestBase {
         View me = tab(main, "我的", "测试会员");
         assertTrue(visibleTexts(me).containsAll(List.of("100", "一星", "100.00", "0.00", "进行中")));
 
-        Album.pickFirst(main, R.id.pic);
-        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         ImageView pic = me.findViewById(R.id.pic);
+        Album.pickFirst(main, pic);
+        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> pic.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) pic.getDrawable()).getBitmap().getWidth() == 40);
 

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.GridView;
 
 import com.velratra.wecan.AppTestBase;
@@ -49,7 +50,12 @@ public class Album extends ContentProvider {
      * cell) and hands the album's result back to the screen.
      */
     public static void pickFirst(Activity screen, int openerId) throws InterruptedException {
-        screen.findViewById(openerId).performClick();
+        pickFirst(screen, screen.findViewById(openerId));
+    }
+
+    /** As above, for an opener that the screen holds more than once by its id (e.g. on a tab page). */
+    public static void pickFirst(Activity screen, View opener) throws InterruptedException {
+        opener.performClick();
         Intent pick = shadowOf(screen).peekNextStartedActivity();
         Activity photos = AppTestBase.next(screen);
         GridView grid = photos.findViewById(R.id.otherPhotosGridView);

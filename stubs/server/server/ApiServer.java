@@ -29,6 +29,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
 
 /**
  * The app's API, answered from state seeded from seed.json. The app's fixed hosts reach it through
@@ -287,6 +288,20 @@ public class ApiServer {
 
     static Reply fail(String message) {
         return new Reply(0, message, null);
+    }
+
+    /** One page (from 1; below 1 reads as 1) of the items, size a page, each as row makes it: {page, totalPages, key: [...]}. */
+    static JsonObject page(int page, List<JsonObject> items, int size, String key, Function<JsonObject, JsonElement> row) {
+        page = Math.max(1, page);
+        JsonArray list = new JsonArray();
+        for (JsonObject o : items.subList(Math.min(items.size(), (page - 1) * size), Math.min(items.size(), page * size))) {
+            list.add(row.apply(o));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("page", page);
+        data.addProperty("totalPages", Math.max(1, (items.size() + size - 1) / size));
+        data.add(key, list);
+        return data;
     }
 
     static Reply notAuth() {

@@ -86,12 +86,7 @@ final class BrowseRoutes {
         if (type == null) {
             return fail("商品类型不存在");
         }
-        int depth;
-        try {
-            depth = Math.max(1, Integer.parseInt(r.str("depth")));
-        } catch (NumberFormatException e) {
-            depth = 1;
-        }
+        int depth = Math.max(1, r.intParam("depth", 1));
         JsonArray out = new JsonArray();
         for (String id : ids(type.getAsJsonArray("categoryIds"))) {
             JsonObject c = ProductRoutes.byId(s, "categories", id);
@@ -510,8 +505,7 @@ final class BrowseRoutes {
                 out.add(0, v);
             }
         }
-        r.params.put("page", r.str("p"));
-        return ok(page(r, out, "dhorderList"));
+        return ok(ApiServer.page(r.intParam("p", 1), out, ProductRoutes.PAGE_SIZE, "dhorderList", o -> o));
     }
 
     // ---- helpers --------------------------------------------------------------------------------
@@ -526,12 +520,6 @@ final class BrowseRoutes {
 
     /** One page of the items (the "page" parameter, from 1): {page, totalPages, key: [...]}. */
     private static JsonObject page(Req r, List<JsonObject> items, String key) {
-        JsonObject data = ProductRoutes.page(r, items.size());
-        int page = data.get("page").getAsInt();
-        int size = ProductRoutes.PAGE_SIZE;
-        JsonArray list = new JsonArray();
-        items.subList(Math.min(items.size(), (page - 1) * size), Math.min(items.size(), page * size)).forEach(list::add);
-        data.add(key, list);
-        return data;
+        return ApiServer.page(r.intParam("page", 1), items, ProductRoutes.PAGE_SIZE, key, o -> o);
     }
 }

@@ -312,22 +312,11 @@ final class ExtrasRoutes {
         return ok(paged(r, all, "zhituiList"));
     }
 
+    /** The p page (from 1) of the records under key; the key is left out when there are none at all. */
     private static JsonObject paged(Req r, List<JsonObject> all, String key) {
-        int p;
-        try {
-            p = Math.max(1, Integer.parseInt(r.str("p")));
-        } catch (NumberFormatException e) {
-            p = 1;
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("page", p);
-        data.addProperty("totalPages", Math.max(1, (all.size() + PAGE_SIZE - 1) / PAGE_SIZE));
-        if (!all.isEmpty()) {
-            JsonArray items = new JsonArray();
-            for (int i = (p - 1) * PAGE_SIZE; i < Math.min(all.size(), p * PAGE_SIZE); i++) {
-                items.add(all.get(i));
-            }
-            data.add(key, items);
+        JsonObject data = ApiServer.page(r.intParam("p", 1), all, PAGE_SIZE, key, o -> o);
+        if (all.isEmpty()) {
+            data.remove(key);
         }
         return data;
     }

@@ -106,29 +106,14 @@ final class HomeRoutes {
 
     /** p -> the member's messages, newest first (MessageListModel: list, page, totalPages); those sent are read. */
     private static ApiServer.Reply notices(ApiServer s, Req r) {
-        List<JsonObject> mine = messages(s, r.member);
-        int totalPages = Math.max(1, (mine.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-        int p;
-        try {
-            p = Math.max(1, Integer.parseInt(r.str("p")));
-        } catch (NumberFormatException e) {
-            p = 1;
-        }
-        JsonArray list = new JsonArray();
-        for (int i = (p - 1) * PAGE_SIZE; i < Math.min(mine.size(), p * PAGE_SIZE); i++) {
-            JsonObject m = mine.get(i);
+        return ok(ApiServer.page(r.intParam("p", 1), messages(s, r.member), PAGE_SIZE, "list", m -> {
             m.addProperty("read", true);
             JsonObject v = new JsonObject();
             for (String key : new String[]{"title", "desc", "addTime"}) {
                 v.addProperty(key, text(m, key));
             }
-            list.add(v);
-        }
-        JsonObject data = new JsonObject();
-        data.add("list", list);
-        data.addProperty("page", p);
-        data.addProperty("totalPages", totalPages);
-        return ok(data);
+            return v;
+        }));
     }
 
     /** -> {"count": the member's unread messages} (UnreadMessageModel). */

@@ -74,21 +74,7 @@ final class MoneyRoutes {
 
     /** One page (the "page" parameter, from 1) of the views: {page, totalPages, listKey: [...]}. */
     private static JsonObject page(Req r, List<JsonObject> views, String listKey) {
-        int page;
-        try {
-            page = Math.max(1, Integer.parseInt(r.str("page")));
-        } catch (NumberFormatException e) {
-            page = 1;
-        }
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(views.size(), page * PAGE_SIZE); i++) {
-            list.add(views.get(i));
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("page", page);
-        data.addProperty("totalPages", Math.max(1, (views.size() + PAGE_SIZE - 1) / PAGE_SIZE));
-        data.add(listKey, list);
-        return data;
+        return ApiServer.page(r.intParam("page", 1), views, PAGE_SIZE, listKey, v -> v);
     }
 
     /** The line as the app reads it (without the owner's id). */

@@ -200,9 +200,7 @@ final class OrderRoutes {
                 found.add(v);
             }
         }
-        JsonObject data = page(r, found);
-        data.add("orders", data.remove("list"));
-        return ok(data);
+        return ok(ApiServer.page(r.intParam("page", 1), found, PAGE_SIZE, "orders", o -> o));
     }
 
     /** {order: OrderDetailModel} */
@@ -391,9 +389,7 @@ final class OrderRoutes {
                 found.add(0, v);
             }
         }
-        JsonObject data = page(r, found);
-        data.add("lines", data.remove("list"));
-        return ok(data);
+        return ok(ApiServer.page(r.intParam("page", 1), found, PAGE_SIZE, "lines", o -> o));
     }
 
     /** returnId -> OrderRefundDetailModel: the refund with a flag and time for each step it reached. */
@@ -411,25 +407,6 @@ final class OrderRoutes {
             }
         }
         return fail("退款记录不存在");
-    }
-
-    /** {list, page, totalPages} of the page parameter's page. */
-    private static JsonObject page(Req r, List<JsonObject> all) {
-        int page;
-        try {
-            page = Math.max(1, Integer.parseInt(r.str("page")));
-        } catch (NumberFormatException e) {
-            page = 1;
-        }
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++) {
-            list.add(all.get(i));
-        }
-        JsonObject data = new JsonObject();
-        data.add("list", list);
-        data.addProperty("page", page);
-        data.addProperty("totalPages", Math.max(1, (all.size() + PAGE_SIZE - 1) / PAGE_SIZE));
-        return data;
     }
 
     /** The order's line named by orderLineId, or null. */

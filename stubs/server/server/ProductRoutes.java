@@ -441,10 +441,7 @@ final class ProductRoutes {
             }
         }
         list.sort((a, b) -> text(b, "createTime").compareTo(text(a, "createTime")));
-        JsonObject data = page(r, list.size());
-        int page = data.get("page").getAsInt();
-        JsonArray out = new JsonArray();
-        for (JsonObject ev : list.subList(Math.min(list.size(), (page - 1) * PAGE_SIZE), Math.min(list.size(), page * PAGE_SIZE))) {
+        return ok(ApiServer.page(r.intParam("page", 1), list, PAGE_SIZE, "evaluations", ev -> {
             JsonObject m = s.memberById(ev.get("memberId").getAsInt());
             JsonObject v = new JsonObject();
             v.addProperty("memberNickName", m == null ? text(ev, "memberNickName") : text(m, "nickName"));
@@ -454,24 +451,8 @@ final class ProductRoutes {
             v.addProperty("createTime", text(ev, "createTime"));
             v.addProperty("skuValues", text(ev, "productSkuValues"));
             v.add("images", ev.get("images").deepCopy());
-            out.add(v);
-        }
-        data.add("evaluations", out);
-        return ok(data);
-    }
-
-    /** {page, totalPages} for the requested page (below 1 reads as 1); there is always a page 1. */
-    static JsonObject page(Req r, int size) {
-        int page;
-        try {
-            page = Math.max(1, Integer.parseInt(r.str("page")));
-        } catch (NumberFormatException e) {
-            page = 1;
-        }
-        JsonObject o = new JsonObject();
-        o.addProperty("page", page);
-        o.addProperty("totalPages", Math.max(1, (size + PAGE_SIZE - 1) / PAGE_SIZE));
-        return o;
+            return v;
+        }));
     }
 
     private static ApiServer.Reply followProduct(ApiServer s, Req r, boolean on) {
@@ -560,14 +541,7 @@ final class ProductRoutes {
             return fail("店铺不存在");
         }
         List<JsonObject> list = shopProducts(s, shop, kind);
-        JsonObject data = page(r, list.size());
-        int page = data.get("page").getAsInt();
-        JsonArray out = new JsonArray();
-        for (JsonObject p : list.subList(Math.min(list.size(), (page - 1) * PAGE_SIZE), Math.min(list.size(), page * PAGE_SIZE))) {
-            out.add(listView(s, p));
-        }
-        data.add("products", out);
-        return ok(data);
+        return ok(ApiServer.page(r.intParam("page", 1), list, PAGE_SIZE, "products", p -> listView(s, p)));
     }
 
     /** FollowModel: the shop's follower count after following or not. */

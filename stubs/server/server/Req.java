@@ -88,6 +88,15 @@ final class Req {
         return v == null ? "" : v.trim();
     }
 
+    /** The parameter as an int, or orElse when it is no int. */
+    int intParam(String name, int orElse) {
+        try {
+            return Integer.parseInt(str(name));
+        } catch (NumberFormatException e) {
+            return orElse;
+        }
+    }
+
     boolean has(String name) {
         return params.containsKey(name);
     }

@@ -501,22 +501,7 @@ final class TradeRoutes {
 
     /** One page (p, from 1) of the list as views or rows under key, with page and totalPages. */
     private static JsonObject page(ApiServer s, Req r, List<JsonObject> list, String key) {
-        int totalPages = Math.max(1, (list.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-        int p;
-        try {
-            p = Math.max(1, Integer.parseInt(r.str("p")));
-        } catch (NumberFormatException e) {
-            p = 1;
-        }
-        JsonArray rows = new JsonArray();
-        for (int i = (p - 1) * PAGE_SIZE; i < Math.min(list.size(), p * PAGE_SIZE); i++) {
-            rows.add(list.get(i).has("uid") ? view(s, list.get(i)) : list.get(i).deepCopy());
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("page", p);
-        data.addProperty("totalPages", totalPages);
-        data.add(key, rows);
-        return data;
+        return ApiServer.page(r.intParam("p", 1), list, PAGE_SIZE, key, o -> o.has("uid") ? view(s, o) : o.deepCopy());
     }
 
     private static JsonArray reversed(JsonArray a) {

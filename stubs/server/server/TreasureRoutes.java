@@ -684,21 +684,6 @@ final class TreasureRoutes {
 
     /** One page (the page parameter, from 1) of the list under key, with page and totalPages. */
     private static ApiServer.Reply page(Req r, List<JsonObject> list, String key) {
-        int total = Math.max(1, (list.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-        int page;
-        try {
-            page = Math.max(1, Integer.parseInt(r.str("page")));
-        } catch (NumberFormatException e) {
-            page = 1;
-        }
-        JsonArray items = new JsonArray();
-        for (JsonObject o : list.subList(Math.min(list.size(), (page - 1) * PAGE_SIZE), Math.min(list.size(), page * PAGE_SIZE))) {
-            items.add(o);
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("page", page);
-        data.addProperty("totalPages", total);
-        data.add(key, items);
-        return ok(data);
+        return ok(ApiServer.page(r.intParam("page", 1), list, PAGE_SIZE, key, o -> o));
     }
 }

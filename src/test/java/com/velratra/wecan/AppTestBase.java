@@ -3,6 +3,7 @@ package com.velratra.wecan;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -14,15 +15,18 @@ import android.widget.TextView;
 
 import com.velratra.wecan.activity.register.LoginActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.ApiServer;
 
@@ -76,6 +80,67 @@ public abstract class AppTestBase {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** Idles the main looper, drawing frames, until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** The main screen, as login opens it; the screens it starts are the next ones asked for. */
+    public static MainActivity main() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // login's request for this screen
+        }
+        return main;
+    }
+
+    /** Waits for the popup showing the text, types into its field if given, and taps its button. */
+    public static void answerPopup(String shows, String input, String button) throws InterruptedException {
+        // another popup (e.g. the member home's notice) may open after it, so look through all shown ones
+        Dialog[] found = new Dialog[1];
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && visibleTexts(d.getWindow().getDecorView()).contains(shows)) {
+                    found[0] = d;
+                    return true;
+                }
+            }
+            return false;
+        });
+        View root = found[0].getWindow().getDecorView();
+        if (input != null) {
+            ((EditText) find(root, v -> v instanceof EditText)).setText(input);
+        }
+        find(root, v -> v instanceof TextView && button.equals(((TextView) v).getText().toString())).performClick();
+    }
+
+    /** The first view under the root, depth first, that passes the test, or null. */
+    public static View find(View root, Predicate<View> test) {
+        if (test.test(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** Starts the activity that the given one asked for last. */

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.velratra.wecan.AppTestBase;
 import com.velratra.wecan.R;
@@ -36,10 +35,6 @@ abstract class AccountTestBase extends AppTestBase {
         View view = screen.findViewById(id);
         assertTrue("enabled: " + screen.getResources().getResourceEntryName(id), view.isEnabled());
         view.performClick();
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Taps and waits for the toast the reply shows; answers its text. */

@@ -171,12 +171,4 @@ public class AddressTest extends AppTestBase {
     static View row(ListView rows, int i) {
         return rows.getChildAt(i);
     }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 }

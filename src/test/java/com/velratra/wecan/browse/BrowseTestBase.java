@@ -1,7 +1,5 @@
 package com.velratra.wecan.browse;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -14,7 +12,6 @@ import com.velratra.wecan.product.ProductTestBase;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 /** The main screen's tabs, list rows and popups, as the browsing screens are reached. */
@@ -23,10 +20,7 @@ public abstract class BrowseTestBase extends ProductTestBase {
 
     /** The main screen as login opens it, switched to the tab with that title. */
     static MainActivity mainTab(String title) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // login's request for this screen
-        }
+        MainActivity main = main();
         tap(main.findViewById(R.id.mainTabs), title);
         return main;
     }

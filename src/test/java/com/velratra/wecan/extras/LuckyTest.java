@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,13 +38,13 @@ public class LuckyTest extends AppTestBase {
     public void spinTwiceThenSeeBothInRecords() throws Exception {
         login("13800000001", "123456");
         Activity screen = start(new Intent(RuntimeEnvironment.getApplication(), CircleTurntableActivity.class));
-        waitUntil(() -> SignTest.text(screen, R.id.myaddress).equals("张三 13800000001 广东省深圳市南山区科技园路1号"));
-        assertTrue(SignTest.text(screen, R.id.remark).contains("每次抽奖消耗5.00精灵"));
+        waitUntil(() -> text(screen, R.id.myaddress).equals("张三 13800000001 广东省深圳市南山区科技园路1号"));
+        assertTrue(text(screen, R.id.remark).contains("每次抽奖消耗5.00精灵"));
 
         JsonObject first = spin(screen, 1);
         JsonObject second = spin(screen, 2);
 
-        found(screen.getWindow().getDecorView(), "参与记录").performClick();
+        find(screen.getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().equals("参与记录")).performClick();
         Activity records = next(screen);
         assertTrue(records instanceof LuckyOrderActivity);
         ListView list = records.findViewById(R.id.listView);
@@ -67,7 +65,7 @@ public class LuckyTest extends AppTestBase {
     public void spinNeedsDefaultAddress() throws Exception {
         login("13800000002", "654321");
         Activity screen = start(new Intent(RuntimeEnvironment.getApplication(), CircleTurntableActivity.class));
-        waitUntil(() -> SignTest.text(screen, R.id.myaddress).equals("暂无收货地址"));
+        waitUntil(() -> text(screen, R.id.myaddress).equals("暂无收货地址"));
         assertTrue(dialogShows("抽奖前请先设置一个默认收货地址？"));
         ShadowDialog.getLatestDialog().dismiss();
         go(screen);
@@ -79,7 +77,7 @@ public class LuckyTest extends AppTestBase {
     public void spinNeedsEnoughSprites() throws Exception {
         login("13800000005", "555555");
         Activity screen = start(new Intent(RuntimeEnvironment.getApplication(), CircleTurntableActivity.class));
-        waitUntil(() -> SignTest.text(screen, R.id.myaddress).startsWith("王五"));
+        waitUntil(() -> text(screen, R.id.myaddress).startsWith("王五"));
         go(screen);
         waitUntil(() -> "精灵不足，抽奖需要5.00精灵".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, server.records("luckyOrders", "13800000005").size());
@@ -110,27 +108,12 @@ public class LuckyTest extends AppTestBase {
             }
         }
         waitUntil(() -> dialogShows("确定要花费5.00精灵抽奖？"));
-        found(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().equals("确定")).performClick();
     }
 
     private static boolean dialogShows(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() && visibleTexts(d.getWindow().getDecorView()).contains(text);
-    }
-
-    private static View found(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = found(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
     }
 
     private static List<String> titles(ListView list) {

@@ -93,8 +93,4 @@ public class SignTest extends AppTestBase {
         assertEquals(String.valueOf(day.getDayOfMonth()), ((TextView) cell.findViewById(R.id.tvWeek)).getText().toString());
         return cell;
     }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 }

@@ -28,7 +28,7 @@ public class MemberHomeTest extends HomeTestBase {
         login(A, "123456");
         MainActivity main = main();
         View home = shownTab(main, "13800000001");
-        answerPopup("欢迎使用，祝您生活愉快！", "确定");
+        answerPopup("欢迎使用，祝您生活愉快！", null, "确定");
         assertTrue(visibleTexts(home).containsAll(List.of("等级1", "100.00", "12.50", "10001", "积分保温杯", "小精灵", "¥10.00", "大精灵")));
         AdapterView<?> goods = home.findViewById(R.id.hostProduct1);
         goods.performItemClick(goods.getChildAt(0), 0, 0);
@@ -54,7 +54,7 @@ public class MemberHomeTest extends HomeTestBase {
         login("13800000002", "654321");
         MainActivity main = main();
         View home = shownTab(main, "大精灵");
-        answerPopup("欢迎使用，祝您生活愉快！", "确定");
+        answerPopup("欢迎使用，祝您生活愉快！", null, "确定");
         adopt(home, 1);
         waitFor(() -> "精灵余额不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("50.00", server.member("13800000002").get("money").getAsString());
@@ -64,6 +64,6 @@ public class MemberHomeTest extends HomeTestBase {
     private static void adopt(View home, int position) throws InterruptedException {
         AdapterView<?> robots = home.findViewById(R.id.hostProduct2);
         robots.performItemClick(robots.getChildAt(position), position, position);
-        answerPopup("您确认要领养这只动物吗?", "确定");
+        answerPopup("您确认要领养这只动物吗?", null, "确定");
     }
 }

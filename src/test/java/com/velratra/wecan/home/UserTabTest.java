@@ -49,7 +49,7 @@ public class UserTabTest extends HomeTestBase {
         assertTrue(server.records("messages", A).get(0).get("read").getAsBoolean());
 
         me.findViewById(R.id.logout).performClick();
-        answerPopup("您确认要退出登录吗?", "确定");
+        answerPopup("您确认要退出登录吗?", null, "确定");
         waitFor(main::isFinishing);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertFalse(server.loggedIn(A));

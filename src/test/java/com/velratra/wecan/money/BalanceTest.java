@@ -112,8 +112,4 @@ public class BalanceTest extends AppTestBase {
         assertEquals("20.00", server.member(PHONE).get("money").getAsString());
         assertEquals(1, server.withdrawals(PHONE).size());
     }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 }

@@ -3,14 +3,12 @@ package com.velratra.wecan.money;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velratra.view.sliding.AuTopTabView;
+import com.velratra.wecan.AppTestBase;
 import com.velratra.wecan.R;
-
-import java.util.function.Predicate;
 
 /** Taps and reads of the tabbed, paged lists of the money and partner screens. */
 final class MoneyScreens {
@@ -25,7 +23,7 @@ final class MoneyScreens {
 
     /** The list on the page that shows (the other tabs' lists are off the screen), or null while it loads. */
     static ListView shownList(Activity screen) {
-        return (ListView) find(screen.getWindow().getDecorView(), v -> v instanceof ListView && v.getGlobalVisibleRect(new Rect()));
+        return (ListView) AppTestBase.find(screen.getWindow().getDecorView(), v -> v instanceof ListView && v.getGlobalVisibleRect(new Rect()));
     }
 
     /** The rows the shown list holds, its pull header, usable-count header and load-more footer aside. */
@@ -36,25 +34,10 @@ final class MoneyScreens {
 
     /** Taps the view showing the text, e.g. the list's "查看更多" footer. */
     static void tap(View root, String text) {
-        View found = find(root, v -> v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText()));
+        View found = AppTestBase.find(root, v -> v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText()));
         if (found == null) {
             throw new AssertionError("nothing shows " + text);
         }
         found.performClick();
-    }
-
-    private static View find(View v, Predicate<View> test) {
-        if (test.test(v)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), test);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.velratra.wecan.AppTestBase;
 import com.velratra.wecan.R;
@@ -77,9 +76,5 @@ public class PartnerTest extends AppTestBase {
 
         waitUntil(() -> text(screen, R.id.currentRegion).equals("浙江省杭州市"));
         assertEquals(List.of("西湖区", "已代理", "上城区", "未代理"), visibleTexts(counties));
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

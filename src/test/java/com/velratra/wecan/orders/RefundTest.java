@@ -3,7 +3,6 @@ package com.velratra.wecan.orders;
 import static com.velratra.wecan.orders.OrderScreens.orders;
 import static com.velratra.wecan.orders.OrderScreens.rows;
 import static com.velratra.wecan.orders.OrderScreens.tab;
-import static com.velratra.wecan.orders.OrderScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

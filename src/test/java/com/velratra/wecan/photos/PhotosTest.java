@@ -128,26 +128,10 @@ public class PhotosTest extends AppTestBase {
 
     /** Taps the visible text on the screen (the title bar's buttons included). */
     private static void tap(Activity screen, String text) {
-        View found = find(screen.getWindow().getDecorView(), text);
+        View found = find(screen.getWindow().getDecorView(), v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
         if (found == null) {
             throw new AssertionError("no " + text + " on " + screen.getClass().getSimpleName());
         }
         found.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.velratra.wecan.AppTestBase;
@@ -96,10 +95,6 @@ public class EditProfileTest extends AppTestBase {
         withdraw.findViewById(R.id.btn_su).performClick();
         assertEquals("请输入收款账号", ShadowToast.getTextOfLatestToast());
         assertEquals("", server.member(PHONE).get("sfz").getAsString());
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Turns the wheel to the value, as a user scrolls it. */

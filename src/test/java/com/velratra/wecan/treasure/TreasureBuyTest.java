@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.velratra.wecan.AppTestBase;
 import com.velratra.wecan.R;
@@ -58,10 +57,6 @@ public class TreasureBuyTest extends AppTestBase {
             items.add(adapter.getItem(i));
         }
         return items;
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** From the list: opens the issue at that grid position. */

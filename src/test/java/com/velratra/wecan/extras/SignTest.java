@@ -62,7 +62,8 @@ public class SignTest extends AppTestBase {
         login("13800000001", "123456");
         Activity screen = start(new Intent(RuntimeEnvironment.getApplication(), Sign2Activity.class));
         TextView button = screen.findViewById(R.id.btn_sign);
-        waitUntil(() -> "打卡".equals(button.getText().toString()));
+        waitUntil(() -> text(screen, R.id.tip).endsWith("本月已打卡0天"));
+        assertEquals("打卡", button.getText().toString());
         assertEquals(LocalDate.now().toString(), text(screen, R.id.month));
 
         button.performClick();

@@ -4,13 +4,12 @@ package server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.Map;
 import java.util.regex.Pattern;
 
 import static server.ApiServer.fail;
 import static server.ApiServer.info;
+import static server.ApiServer.now;
 import static server.ApiServer.ok;
 import static server.ApiServer.text;
 
@@ -150,7 +149,7 @@ final class AccountRoutes {
             }
         }
         m.addProperty("parent", parent == null ? 0 : parent.get("id").getAsInt());
-        m.addProperty("regTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        m.addProperty("regTime", now());
         s.members().add(m);
 
         JsonObject data = new JsonObject();

@@ -63,7 +63,7 @@ final class AddressRoutes {
     /** {"addresses": [AddressModel...]} */
     private static ApiServer.Reply list(ApiServer s, Req r) {
         JsonArray list = new JsonArray();
-        for (JsonObject a : addressesOf(s, memberId(r))) {
+        for (JsonObject a : addressesOf(s, r.memberId())) {
             list.add(view(a));
         }
         JsonObject data = new JsonObject();
@@ -111,8 +111,8 @@ final class AddressRoutes {
             JsonArray all = s.db.getAsJsonArray("addresses");
             a = new JsonObject();
             a.addProperty("id", String.valueOf(s.newId(all)));
-            a.addProperty("memberId", memberId(r));
-            a.addProperty("defaultFlag", addressesOf(s, memberId(r)).isEmpty());
+            a.addProperty("memberId", r.memberId());
+            a.addProperty("defaultFlag", addressesOf(s, r.memberId()).isEmpty());
             all.add(a);
         }
         a.addProperty("linkman", linkman);
@@ -133,7 +133,7 @@ final class AddressRoutes {
         if (a == null) {
             return fail("地址不存在");
         }
-        for (JsonObject other : addressesOf(s, memberId(r))) {
+        for (JsonObject other : addressesOf(s, r.memberId())) {
             other.addProperty("defaultFlag", other == a);
         }
         return ok("设置成功", info("设置成功"));
@@ -150,7 +150,7 @@ final class AddressRoutes {
                 it.remove();
             }
         }
-        List<JsonObject> rest = addressesOf(s, memberId(r));
+        List<JsonObject> rest = addressesOf(s, r.memberId());
         if (a.get("defaultFlag").getAsBoolean() && !rest.isEmpty()) {
             rest.get(0).addProperty("defaultFlag", true);
         }
@@ -160,7 +160,7 @@ final class AddressRoutes {
     /** The member's address named by the id parameter, or null. */
     private static JsonObject own(ApiServer s, Req r) {
         String id = r.str("id");
-        for (JsonObject a : addressesOf(s, memberId(r))) {
+        for (JsonObject a : addressesOf(s, r.memberId())) {
             if (text(a, "id").equals(id)) {
                 return a;
             }
@@ -168,9 +168,6 @@ final class AddressRoutes {
         return null;
     }
 
-    private static int memberId(Req r) {
-        return r.member.get("id").getAsInt();
-    }
 
     private static boolean hasChildren(JsonObject region, String key) {
         return region.has(key) && region.getAsJsonArray(key).size() > 0;

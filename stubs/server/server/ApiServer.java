@@ -19,6 +19,8 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,6 +63,9 @@ public class ApiServer {
     static final long CODE_TTL_MILLIS = 10 * 60 * 1000L;
     /** Seconds the app waits before it may ask for another code. */
     static final int CODE_INTERVAL = 60;
+
+    /** How the stored times read, e.g. 2024-01-01 10:00:00. */
+    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -351,6 +356,11 @@ public class ApiServer {
         }
         lastIds.put(array, max + 1);
         return max + 1;
+    }
+
+    /** The time now, as the stored times read. */
+    static String now() {
+        return LocalDateTime.now().format(TIME);
     }
 
     static String text(JsonObject o, String key) {

@@ -6,8 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -19,6 +17,7 @@ import java.util.Set;
 
 import static server.ApiServer.fail;
 import static server.ApiServer.info;
+import static server.ApiServer.now;
 import static server.ApiServer.ok;
 import static server.ApiServer.text;
 
@@ -36,7 +35,6 @@ final class BrowseRoutes {
     static final int KEYWORDS = 10;
     /** Products the shop home shows of the browse history. */
     static final int LATEST_BROWSED = 6;
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private BrowseRoutes() {
     }
@@ -318,7 +316,7 @@ final class BrowseRoutes {
         e.addProperty("memberId", ProductRoutes.memberId(member));
         e.addProperty(key, value);
         e.addProperty("count", count + 1);
-        e.addProperty("time", LocalDateTime.now().format(TIME));
+        e.addProperty("time", now());
         entries.add(e);
     }
 
@@ -466,7 +464,7 @@ final class BrowseRoutes {
         if (points < cost) {
             return fail("积分不足，兑换需要" + cost + "积分");
         }
-        String now = LocalDateTime.now().format(TIME);
+        String now = now();
         JsonArray lines = s.db.getAsJsonArray("integralLines");
         JsonObject line = new JsonObject();
         line.addProperty("id", s.newId(lines));

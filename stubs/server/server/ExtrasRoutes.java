@@ -7,9 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.time.YearMonth;
-import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -19,6 +17,7 @@ import java.util.concurrent.ThreadLocalRandom;
 
 import static server.ApiServer.fail;
 import static server.ApiServer.info;
+import static server.ApiServer.now;
 import static server.ApiServer.ok;
 import static server.ApiServer.text;
 
@@ -31,7 +30,6 @@ import static server.ApiServer.text;
 final class ExtrasRoutes {
 
     static final int PAGE_SIZE = 10;
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private ExtrasRoutes() {
     }
@@ -103,7 +101,7 @@ final class ExtrasRoutes {
         JsonArray records = s.db.getAsJsonArray(list);
         JsonObject record = new JsonObject();
         record.addProperty("id", s.newId(records));
-        record.addProperty("memberId", memberId(r));
+        record.addProperty("memberId", r.memberId());
         BigDecimal award = award(s, list);
         record.addProperty("date", today.toString());
         record.addProperty("num1", "+" + award);
@@ -236,7 +234,7 @@ final class ExtrasRoutes {
         JsonArray orders = s.db.getAsJsonArray("luckyOrders");
         JsonObject order = new JsonObject();
         order.addProperty("id", s.newId(orders));
-        order.addProperty("memberId", memberId(r));
+        order.addProperty("memberId", r.memberId());
         order.addProperty("pid", text(prize, "id"));
         order.addProperty("type", type);
         order.addProperty("title", title);
@@ -244,7 +242,7 @@ final class ExtrasRoutes {
         order.addProperty("price", cost.toString());
         order.addProperty("remark", remark);
         order.addProperty("address", AddressRoutes.view(address).toString());
-        order.addProperty("addtime", LocalDateTime.now().format(TIME));
+        order.addProperty("addtime", now());
         order.addProperty("zt", zt);
         orders.add(order);
         JsonObject data = new JsonObject();
@@ -253,7 +251,7 @@ final class ExtrasRoutes {
     }
 
     private static JsonObject defaultAddress(ApiServer s, Req r) {
-        for (JsonObject a : AddressRoutes.addressesOf(s, memberId(r))) {
+        for (JsonObject a : AddressRoutes.addressesOf(s, r.memberId())) {
             if (a.get("defaultFlag").getAsBoolean()) {
                 return a;
             }
@@ -283,7 +281,7 @@ final class ExtrasRoutes {
         String today = LocalDate.now().toString();
         for (JsonElement e : s.members()) {
             JsonObject m = e.getAsJsonObject();
-            if (m.has("parent") && m.get("parent").getAsInt() == memberId(r)) {
+            if (m.has("parent") && m.get("parent").getAsInt() == r.memberId()) {
                 JsonObject u = new JsonObject();
                 u.addProperty("id", text(m, "id"));
                 u.addProperty("username", text(m, "mobile"));
@@ -344,14 +342,14 @@ final class ExtrasRoutes {
         a.addProperty("desc", desc);
         a.addProperty("adds", amount.signum() > 0 ? amount.setScale(2).toString() : "0.00");
         a.addProperty("reduce", amount.signum() < 0 ? amount.negate().setScale(2).toString() : "0.00");
-        a.addProperty("addTime", LocalDateTime.now().format(TIME));
+        a.addProperty("addTime", now());
         awards.add(a);
     }
 
     private static List<JsonObject> mine(ApiServer s, String list, Req r) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : s.db.getAsJsonArray(list)) {
-            if (e.getAsJsonObject().get("memberId").getAsInt() == memberId(r)) {
+            if (e.getAsJsonObject().get("memberId").getAsInt() == r.memberId()) {
                 out.add(e.getAsJsonObject());
             }
         }
@@ -373,7 +371,4 @@ final class ExtrasRoutes {
         return v;
     }
 
-    private static int memberId(Req r) {
-        return r.member.get("id").getAsInt();
-    }
 }

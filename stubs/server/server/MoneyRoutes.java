@@ -7,7 +7,6 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -15,6 +14,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import static server.ApiServer.fail;
+import static server.ApiServer.now;
 import static server.ApiServer.ok;
 import static server.ApiServer.text;
 
@@ -29,7 +29,6 @@ import static server.ApiServer.text;
 final class MoneyRoutes {
 
     static final int PAGE_SIZE = 10;
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final DateTimeFormatter COUPON_DATE = DateTimeFormatter.ofPattern("yyyy.MM.dd");
     private static final DateTimeFormatter PARTNER_DATE = DateTimeFormatter.BASIC_ISO_DATE;
 
@@ -183,7 +182,7 @@ final class MoneyRoutes {
             return fail("余额不足");
         }
         String value = amount.setScale(2).toPlainString();
-        String now = LocalDateTime.now().format(TIME);
+        String now = now();
         m.addProperty("money", money.subtract(amount).setScale(2).toPlainString());
 
         JsonArray withdrawals = s.db.getAsJsonArray("withdrawals");

@@ -15,8 +15,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import static server.ApiServer.TIME;
 import static server.ApiServer.fail;
 import static server.ApiServer.info;
+import static server.ApiServer.now;
 import static server.ApiServer.ok;
 import static server.ApiServer.text;
 
@@ -37,7 +39,6 @@ import static server.ApiServer.text;
  */
 final class OrderRoutes {
 
-    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     /** An unpaid order is cancelled this long after it was placed. */
     static final int PAY_SECONDS = 30 * 60;
     static final int PAGE_SIZE = 10;
@@ -146,7 +147,7 @@ final class OrderRoutes {
     /** The member's order named by orderId, in one of the states (any when null), handed to the action. */
     private static ApiServer.Reply action(ApiServer s, Req r, Set<String> states, OrderAction action) throws Exception {
         JsonObject o = null;
-        for (JsonObject mine : ordersOf(s, memberId(r))) {
+        for (JsonObject mine : ordersOf(s, r.memberId())) {
             if (text(mine, "id").equals(r.str("orderId"))) {
                 o = mine;
             }
@@ -180,7 +181,7 @@ final class OrderRoutes {
     private static ApiServer.Reply list(ApiServer s, Req r) {
         Set<String> states = TABS.get(r.str("state"));
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject o : ordersOf(s, memberId(r))) {
+        for (JsonObject o : ordersOf(s, r.memberId())) {
             if (states == null || states.contains(text(o, "state"))
                     && !("unevaluate".equals(r.str("state")) && evaluated(o))) {
                 JsonObject v = new JsonObject();
@@ -310,7 +311,7 @@ final class OrderRoutes {
         JsonArray evaluations = s.db.getAsJsonArray("evaluations");
         JsonObject ev = new JsonObject();
         ev.addProperty("id", String.valueOf(s.newId(evaluations)));
-        ev.addProperty("memberId", memberId(r));
+        ev.addProperty("memberId", r.memberId());
         ev.add("orderId", o.get("id"));
         ev.add("orderLineId", line.get("id"));
         ev.add("productId", line.get("productId"));
@@ -359,7 +360,7 @@ final class OrderRoutes {
         int id = s.newId(returns);
         ret.addProperty("id", String.valueOf(id));
         ret.addProperty("code", "R" + text(o, "code") + id);
-        ret.addProperty("memberId", memberId(r));
+        ret.addProperty("memberId", r.memberId());
         ret.add("orderId", o.get("id"));
         ret.add("orderLineId", line.get("id"));
         ret.add("productName", line.get("productName"));
@@ -380,7 +381,7 @@ final class OrderRoutes {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : s.db.getAsJsonArray("returns")) {
             JsonObject ret = e.getAsJsonObject();
-            if (ret.get("memberId").getAsInt() == memberId(r)) {
+            if (ret.get("memberId").getAsInt() == r.memberId()) {
                 JsonObject v = new JsonObject();
                 for (String key : new String[]{"id", "code", "state", "productName", "productGridImgUrl", "quantity", "amount"}) {
                     v.add(key, ret.get(key));
@@ -396,7 +397,7 @@ final class OrderRoutes {
     private static ApiServer.Reply returnDetail(ApiServer s, Req r) {
         for (JsonElement e : s.db.getAsJsonArray("returns")) {
             JsonObject ret = e.getAsJsonObject();
-            if (ret.get("memberId").getAsInt() == memberId(r) && text(ret, "id").equals(r.str("returnId"))) {
+            if (ret.get("memberId").getAsInt() == r.memberId() && text(ret, "id").equals(r.str("returnId"))) {
                 JsonObject d = ret.deepCopy();
                 d.remove("memberId");
                 d.addProperty("stateName", RETURN_STATE_NAMES.get(text(ret, "state")));
@@ -480,11 +481,5 @@ final class OrderRoutes {
         return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
-    static String now() {
-        return LocalDateTime.now().format(TIME);
-    }
 
-    private static int memberId(Req r) {
-        return r.member.get("id").getAsInt();
-    }
 }

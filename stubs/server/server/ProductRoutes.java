@@ -8,7 +8,6 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -17,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import static server.ApiServer.fail;
+import static server.ApiServer.now;
 import static server.ApiServer.ok;
 import static server.ApiServer.text;
 
@@ -35,7 +35,6 @@ final class ProductRoutes {
 
     static final int PAGE_SIZE = 10;
     static final int MAX_QUANTITY = 200;
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     /** Coupons' fromDate and toDate, as the coupon lines keep them. */
     private static final DateTimeFormatter COUPON_DATE = DateTimeFormatter.ofPattern("yyyy.MM.dd");
 
@@ -465,7 +464,7 @@ final class ProductRoutes {
             f = new JsonObject();
             f.addProperty("memberId", memberId(r.member));
             f.addProperty("productId", text(product, "id"));
-            f.addProperty("time", LocalDateTime.now().format(TIME));
+            f.addProperty("time", now());
             s.db.getAsJsonArray("productFollows").add(f);
         } else if (!on && f != null) {
             s.db.getAsJsonArray("productFollows").remove(f);
@@ -555,7 +554,7 @@ final class ProductRoutes {
             f = new JsonObject();
             f.addProperty("memberId", memberId(r.member));
             f.addProperty("shopId", text(shop, "id"));
-            f.addProperty("time", LocalDateTime.now().format(TIME));
+            f.addProperty("time", now());
             s.db.getAsJsonArray("shopFollows").add(f);
         } else if (!on && f != null) {
             s.db.getAsJsonArray("shopFollows").remove(f);

@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -13,6 +12,7 @@ import java.util.regex.Pattern;
 
 import static server.ApiServer.fail;
 import static server.ApiServer.info;
+import static server.ApiServer.now;
 import static server.ApiServer.ok;
 import static server.ApiServer.text;
 
@@ -279,7 +279,7 @@ final class ProfileRoutes {
         f.addProperty("id", id);
         f.addProperty("memberId", s.authorize(r) ? r.member.get("id").getAsInt() : 0);
         f.addProperty("content", content);
-        f.addProperty("time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        f.addProperty("time", now());
         s.db.getAsJsonArray("feedbacks").add(f);
         JsonObject data = new JsonObject();
         data.addProperty("id", id);

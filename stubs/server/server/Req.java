@@ -83,6 +83,11 @@ final class Req {
     }
 
     /** The parameter, trimmed, or "" when absent. */
+    /** The id of the member the token check found. */
+    int memberId() {
+        return member.get("id").getAsInt();
+    }
+
     String str(String name) {
         String v = params.get(name);
         return v == null ? "" : v.trim();

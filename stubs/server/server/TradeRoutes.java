@@ -8,8 +8,6 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,6 +16,7 @@ import java.util.List;
 
 import static server.ApiServer.fail;
 import static server.ApiServer.info;
+import static server.ApiServer.now;
 import static server.ApiServer.ok;
 import static server.ApiServer.text;
 
@@ -31,7 +30,6 @@ import static server.ApiServer.text;
 final class TradeRoutes {
 
     static final int PAGE_SIZE = 10;
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private TradeRoutes() {
     }
@@ -94,7 +92,7 @@ final class TradeRoutes {
         if (t == null || t.get("status").getAsInt() != 1) {
             return fail("该交易已不存在");
         }
-        if (t.get("uid").getAsInt() == memberId(r)) {
+        if (t.get("uid").getAsInt() == r.memberId()) {
             return fail("不能与自己交易");
         }
         JsonObject v = view(s, t);
@@ -177,7 +175,7 @@ final class TradeRoutes {
         }
         JsonObject t = new JsonObject();
         t.addProperty("id", s.newId(s.db.getAsJsonArray("trades")));
-        t.addProperty("uid", memberId(r));
+        t.addProperty("uid", r.memberId());
         t.addProperty("tid", 0);
         t.addProperty("category", category);
         t.addProperty("status", 1);
@@ -197,7 +195,7 @@ final class TradeRoutes {
     /** id -> the member's own untaken trade cancelled, its frozen 精灵 back; answers the posting page. */
     private static ApiServer.Reply cancel(ApiServer s, Req r) {
         JsonObject t = trade(s, r.str("id"));
-        if (t == null || t.get("uid").getAsInt() != memberId(r)) {
+        if (t == null || t.get("uid").getAsInt() != r.memberId()) {
             return fail("该交易不存在");
         }
         if (t.get("status").getAsInt() != 1) {
@@ -218,7 +216,7 @@ final class TradeRoutes {
         if (t == null || t.get("status").getAsInt() != 1) {
             return fail("该交易已不存在");
         }
-        if (t.get("uid").getAsInt() == memberId(r)) {
+        if (t.get("uid").getAsInt() == r.memberId()) {
             return fail("不能与自己交易");
         }
         String refused = refusal(s, r.member, text(t, "category"));
@@ -232,7 +230,7 @@ final class TradeRoutes {
             }
             t.addProperty("fee", fee.toPlainString());
         }
-        t.addProperty("tid", memberId(r));
+        t.addProperty("tid", r.memberId());
         setStatus(t, 3);
         return ok(info("1".equals(text(t, "category")) ? "转赠成功，请等待对方付款" : "接单成功，请尽快付款"));
     }
@@ -242,7 +240,7 @@ final class TradeRoutes {
         List<String> states = Arrays.asList(r.str("status").split(","));
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject t : trades(s)) {
-            if (party(t, memberId(r)) && (r.str("status").isEmpty() || states.contains(text(t, "status")))) {
+            if (party(t, r.memberId()) && (r.str("status").isEmpty() || states.contains(text(t, "status")))) {
                 list.add(t);
             }
         }
@@ -253,7 +251,7 @@ final class TradeRoutes {
     /** id -> the trade with the payee's pay code and bank card, for one of its two members. */
     private static ApiServer.Reply orderInfo(ApiServer s, Req r) {
         JsonObject t = trade(s, r.str("id"));
-        if (t == null || !party(t, memberId(r))) {
+        if (t == null || !party(t, r.memberId())) {
             return fail("订单不存在");
         }
         JsonObject v = view(s, t);
@@ -280,10 +278,10 @@ final class TradeRoutes {
     /** id, pay_pic (a URL the upload path answered) -> the payer's proof; status 3 to 4. */
     private static ApiServer.Reply payProof(ApiServer s, Req r) {
         JsonObject t = trade(s, r.str("id"));
-        if (t == null || !party(t, memberId(r))) {
+        if (t == null || !party(t, r.memberId())) {
             return fail("订单不存在");
         }
-        if (t.get("status").getAsInt() != 3 || payer(t) != memberId(r)) {
+        if (t.get("status").getAsInt() != 3 || payer(t) != r.memberId()) {
             return fail("当前订单无需付款");
         }
         if (!uploaded(s, r.str("pay_pic"))) {
@@ -297,10 +295,10 @@ final class TradeRoutes {
     /** id, pwd (the giver's password) -> done: the giver's frozen 精灵 go to the payer, both gain credit. */
     private static ApiServer.Reply confirm(ApiServer s, Req r) {
         JsonObject t = trade(s, r.str("id"));
-        if (t == null || !party(t, memberId(r))) {
+        if (t == null || !party(t, r.memberId())) {
             return fail("订单不存在");
         }
-        if (t.get("status").getAsInt() != 4 || giver(t) != memberId(r)) {
+        if (t.get("status").getAsInt() != 4 || giver(t) != r.memberId()) {
             return fail("当前订单无需确认");
         }
         if (!text(r.member, "password").equals(r.str("pwd"))) {
@@ -321,7 +319,7 @@ final class TradeRoutes {
     /** id, pic, remark -> an appeal on a trade being paid (status 6 by the giver, 7 by the poster). */
     private static ApiServer.Reply appeal(ApiServer s, Req r) {
         JsonObject t = trade(s, r.str("id"));
-        if (t == null || !party(t, memberId(r))) {
+        if (t == null || !party(t, r.memberId())) {
             return fail("订单不存在");
         }
         int status = t.get("status").getAsInt();
@@ -335,11 +333,11 @@ final class TradeRoutes {
             return fail("申诉凭证无效，请重新上传");
         }
         JsonObject a = new JsonObject();
-        a.addProperty("memberId", memberId(r));
+        a.addProperty("memberId", r.memberId());
         a.addProperty("pic", r.str("pic"));
         a.addProperty("remark", r.str("remark").trim());
         t.add("shensu", a);
-        setStatus(t, t.get("uid").getAsInt() == memberId(r) ? 7 : 6);
+        setStatus(t, t.get("uid").getAsInt() == r.memberId() ? 7 : 6);
         return ok("申诉已提交", info("申诉已提交"));
     }
 
@@ -363,7 +361,7 @@ final class TradeRoutes {
     private static ApiServer.Reply creditLog(ApiServer s, Req r) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : s.db.getAsJsonArray("creditLogs")) {
-            if (e.getAsJsonObject().get("memberId").getAsInt() == memberId(r)) {
+            if (e.getAsJsonObject().get("memberId").getAsInt() == r.memberId()) {
                 list.add(0, e.getAsJsonObject());
             }
         }
@@ -410,7 +408,7 @@ final class TradeRoutes {
         BigDecimal daily = BigDecimal.ZERO;
         for (JsonElement e : s.db.getAsJsonArray("robotOrders")) {
             JsonObject o = e.getAsJsonObject();
-            if (o.get("memberId").getAsInt() != memberId(r)) {
+            if (o.get("memberId").getAsInt() != r.memberId()) {
                 continue;
             }
             LocalDate start = LocalDate.parse(text(o, "adddate"));
@@ -452,7 +450,7 @@ final class TradeRoutes {
         robot.addProperty("stock", String.valueOf(robot.get("stock").getAsInt() - 1));
         JsonObject o = new JsonObject();
         o.addProperty("id", String.valueOf(s.newId(s.db.getAsJsonArray("robotOrders"))));
-        o.addProperty("memberId", memberId(r));
+        o.addProperty("memberId", r.memberId());
         o.addProperty("project", text(robot, "title"));
         o.addProperty("adddate", LocalDate.now().toString());
         o.addProperty("yxzq", text(robot, "yxzq"));
@@ -465,7 +463,7 @@ final class TradeRoutes {
     private static ApiServer.Reply clearMessages(ApiServer s, Req r) {
         JsonArray messages = s.db.getAsJsonArray("messages");
         for (int i = messages.size() - 1; i >= 0; i--) {
-            if (messages.get(i).getAsJsonObject().get("memberId").getAsInt() == memberId(r)) {
+            if (messages.get(i).getAsJsonObject().get("memberId").getAsInt() == r.memberId()) {
                 messages.remove(i);
             }
         }
@@ -609,11 +607,5 @@ final class TradeRoutes {
         }
     }
 
-    private static int memberId(Req r) {
-        return r.member.get("id").getAsInt();
-    }
 
-    private static String now() {
-        return LocalDateTime.now().format(TIME);
-    }
 }

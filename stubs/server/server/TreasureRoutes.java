@@ -474,7 +474,7 @@ final class TreasureRoutes {
         next.addProperty("restCount", issue.get("openCount").getAsInt());
         next.addProperty("nextCode", 1);
         next.addProperty("state", "buying");
-        next.addProperty("startTime", now.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        next.addProperty("startTime", now.format(ApiServer.TIME));
         all.add(next);
     }
 
@@ -658,7 +658,7 @@ final class TreasureRoutes {
         share.addProperty("memberId", r.member.get("id").getAsInt());
         share.addProperty("content", content);
         share.add("imgUrls", imgs);
-        share.addProperty("createTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        share.addProperty("createTime", ApiServer.now());
         shares.add(share);
         issue.addProperty("shareFlag", true);
         return ok("晒单成功", info("晒单成功"));

@@ -243,7 +243,7 @@ final class BrowseRoutes {
     }
 
     /** Pieces of the product in orders that were paid. */
-    private static int sold(ApiServer s, String productId) {
+    static int sold(ApiServer s, String productId) {
         int n = 0;
         for (JsonElement e : s.db.getAsJsonArray("orders")) {
             JsonObject o = e.getAsJsonObject();

@@ -59,7 +59,7 @@ final class HomeRoutes {
                 products.add(e.getAsJsonObject());
             }
         }
-        products.sort(Comparator.comparingInt((JsonObject p) -> -sold(s, text(p, "id"))));
+        products.sort(Comparator.comparingInt((JsonObject p) -> -BrowseRoutes.sold(s, text(p, "id"))));
         JsonArray hot = new JsonArray();
         for (JsonObject p : products.subList(0, Math.min(HOT, products.size()))) {
             JsonObject v = ProductRoutes.listView(s, p);
@@ -89,19 +89,6 @@ final class HomeRoutes {
             data.addProperty("unReadMessageCount", unreadCount(s, r.member));
         }
         return ok(data);
-    }
-
-    /** How many of the product the orders hold. */
-    private static int sold(ApiServer s, String productId) {
-        int n = 0;
-        for (JsonElement o : s.db.getAsJsonArray("orders")) {
-            for (JsonElement line : o.getAsJsonObject().getAsJsonArray("lines")) {
-                if (text(line.getAsJsonObject(), "productId").equals(productId)) {
-                    n += line.getAsJsonObject().get("quantity").getAsInt();
-                }
-            }
-        }
-        return n;
     }
 
     /** p -> the member's messages, newest first (MessageListModel: list, page, totalPages); those sent are read. */

@@ -6,7 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
@@ -124,10 +123,6 @@ final class ProductRoutes {
     static BigDecimal money(JsonObject o, String key) {
         String v = text(o, key);
         return v.isEmpty() ? BigDecimal.ZERO : new BigDecimal(v);
-    }
-
-    static String str(BigDecimal amount) {
-        return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     private static JsonObject sku(JsonObject product, String saleSkuId) {
@@ -422,7 +417,7 @@ final class ProductRoutes {
         p.addProperty("id", text(product, "id"));
         p.addProperty("name", text(product, "name"));
         p.addProperty("gridImgUrl", text(product, "gridImgUrl"));
-        p.addProperty("price", low == null ? text(product, "showPrice") : str(low));
+        p.addProperty("price", low == null ? text(product, "showPrice") : OrderRoutes.money(low));
         return p;
     }
 
@@ -772,7 +767,7 @@ final class ProductRoutes {
             v.addProperty("productSaleSkuId", text(sku, "productSaleSkuId"));
             v.addProperty("skuCodes", text(sku, "skuCodes"));
             v.addProperty("skuValues", text(sku, "skuValues"));
-            v.addProperty("price", str(price));
+            v.addProperty("price", OrderRoutes.money(price));
             v.addProperty("quantity", quantity);
             v.addProperty("selectedFlag", selected);
             v.addProperty("onSaleFlag", onSale);
@@ -783,7 +778,7 @@ final class ProductRoutes {
             }
             if (selected) {
                 g.addProperty("subQuantity", g.get("subQuantity").getAsInt() + quantity);
-                g.addProperty("subAmount", str(money(g, "subAmount").add(price.multiply(BigDecimal.valueOf(quantity)))));
+                g.addProperty("subAmount", OrderRoutes.money(money(g, "subAmount").add(price.multiply(BigDecimal.valueOf(quantity)))));
                 selectedCount += quantity;
             }
         }
@@ -791,15 +786,15 @@ final class ProductRoutes {
         for (JsonObject g : groups.values()) {
             BigDecimal cut = fullCut(byId(s, "shops", text(g, "shopId")), money(g, "subAmount"));
             g.addProperty("deductFlag", cut.signum() > 0);
-            g.addProperty("deducteAmount", str(cut));
+            g.addProperty("deducteAmount", OrderRoutes.money(cut));
             g.addProperty("fullGiveFlag", false);
             total = total.add(money(g, "subAmount")).subtract(cut);
             deduct = deduct.add(cut);
             list.add(g);
         }
         JsonObject o = new JsonObject();
-        o.addProperty("totalAmount", str(total));
-        o.addProperty("totalDeductAmount", str(deduct));
+        o.addProperty("totalAmount", OrderRoutes.money(total));
+        o.addProperty("totalDeductAmount", OrderRoutes.money(deduct));
         o.addProperty("totalQuantity", totalQuantity);
         o.addProperty("selectedCount", selectedCount);
         o.add("groups", list);
@@ -853,11 +848,11 @@ final class ProductRoutes {
             v.addProperty("productName", text(item.product, "name"));
             v.addProperty("productGridImgUrl", text(item.product, "gridImgUrl"));
             v.addProperty("skuValues", text(item.sku, "skuValues"));
-            v.addProperty("price", str(price));
+            v.addProperty("price", OrderRoutes.money(price));
             v.addProperty("quantity", item.quantity);
             g.getAsJsonArray("items").add(v);
             g.addProperty("subQuantity", g.get("subQuantity").getAsInt() + item.quantity);
-            g.addProperty("subAmount", str(money(g, "subAmount").add(price.multiply(BigDecimal.valueOf(item.quantity)))));
+            g.addProperty("subAmount", OrderRoutes.money(money(g, "subAmount").add(price.multiply(BigDecimal.valueOf(item.quantity)))));
         }
         BigDecimal total = BigDecimal.ZERO, delivery = BigDecimal.ZERO, cutTotal = BigDecimal.ZERO, couponTotal = BigDecimal.ZERO;
         int quantity = 0;
@@ -889,15 +884,15 @@ final class ProductRoutes {
                 usable.add(v.deepCopy());
             }
             BigDecimal couponDeduct = chosen == null ? BigDecimal.ZERO : money(chosen, "amount").min(sub.subtract(cut));
-            g.addProperty("deliveryCost", str(freight));
+            g.addProperty("deliveryCost", OrderRoutes.money(freight));
             g.addProperty("fullCutFlag", cut.signum() > 0);
-            g.addProperty("fullCutDeductAmount", str(cut));
+            g.addProperty("fullCutDeductAmount", OrderRoutes.money(cut));
             g.addProperty("fullGiveFlag", false);
             g.addProperty("usableCouponCount", coupons.size());
             g.add("usableCoupons", coupons);
             g.addProperty("useCouponFlag", chosen != null);
-            g.addProperty("couponDeductAmount", str(couponDeduct));
-            g.addProperty("subPayAmount", str(sub.subtract(cut).subtract(couponDeduct).add(freight)));
+            g.addProperty("couponDeductAmount", OrderRoutes.money(couponDeduct));
+            g.addProperty("subPayAmount", OrderRoutes.money(sub.subtract(cut).subtract(couponDeduct).add(freight)));
             list.add(g);
             total = total.add(sub);
             delivery = delivery.add(freight);
@@ -916,20 +911,20 @@ final class ProductRoutes {
         }
         o.add("groups", list);
         o.addProperty("fullCutFlag", cutTotal.signum() > 0);
-        o.addProperty("fullCutAmount", str(cutTotal));
+        o.addProperty("fullCutAmount", OrderRoutes.money(cutTotal));
         o.addProperty("usableCouponCount", usable.size());
         o.add("usableCoupons", usable);
         o.addProperty("useCouponFlag", selectedIds.size() > 0);
         o.addProperty("selectedCouponCount", selectedIds.size());
         o.add("selectedCouponLineIds", selectedIds);
-        o.addProperty("couponDeductAmount", str(couponTotal));
+        o.addProperty("couponDeductAmount", OrderRoutes.money(couponTotal));
         o.addProperty("usableIntegralCount", 0);
         o.addProperty("integralDeductAmount", "0.00");
         o.addProperty("integralDeductFlag", false);
-        o.addProperty("totalAmount", str(total));
-        o.addProperty("totalDeliveryCost", str(delivery));
-        o.addProperty("totalDeductAmount", str(cutTotal.add(couponTotal)));
-        o.addProperty("totalPayAmount", str(total.subtract(cutTotal).subtract(couponTotal).add(delivery)));
+        o.addProperty("totalAmount", OrderRoutes.money(total));
+        o.addProperty("totalDeliveryCost", OrderRoutes.money(delivery));
+        o.addProperty("totalDeductAmount", OrderRoutes.money(cutTotal.add(couponTotal)));
+        o.addProperty("totalPayAmount", OrderRoutes.money(total.subtract(cutTotal).subtract(couponTotal).add(delivery)));
         o.addProperty("totalQuantity", quantity);
         return o;
     }

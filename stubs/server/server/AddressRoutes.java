@@ -11,6 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Pattern;
 
+import static server.ApiServer.byId;
 import static server.ApiServer.fail;
 import static server.ApiServer.info;
 import static server.ApiServer.ok;
@@ -85,19 +86,19 @@ final class AddressRoutes {
         if (!PHONE.matcher(phone).matches()) {
             return fail("请输入正确的手机号");
         }
-        JsonObject province = find(s.db.getAsJsonObject("regions").getAsJsonArray("provinces"), r.str("provinceId"));
+        JsonObject province = byId(s.db.getAsJsonObject("regions").getAsJsonArray("provinces"), r.str("provinceId"));
         if (province == null) {
             return fail("请选择所在地区");
         }
         JsonObject city = null;
         JsonObject county = null;
         if (hasChildren(province, "cities")) {
-            city = find(province.getAsJsonArray("cities"), r.str("cityId"));
+            city = byId(province.getAsJsonArray("cities"), r.str("cityId"));
             if (city == null) {
                 return fail("请选择所在城市");
             }
             if (hasChildren(city, "counties")) {
-                county = find(city.getAsJsonArray("counties"), r.str("countyId"));
+                county = byId(city.getAsJsonArray("counties"), r.str("countyId"));
                 if (county == null) {
                     return fail("请选择所在县区");
                 }
@@ -173,15 +174,4 @@ final class AddressRoutes {
         return region.has(key) && region.getAsJsonArray(key).size() > 0;
     }
 
-    private static JsonObject find(JsonArray regions, String id) {
-        if (id.isEmpty()) {
-            return null;
-        }
-        for (JsonElement e : regions) {
-            if (text(e.getAsJsonObject(), "id").equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
 }

@@ -254,12 +254,8 @@ public class ApiServer {
 
     /** A copy of the stored order with that id (shape in OrderRoutes), or null. */
     public synchronized JsonObject order(String id) {
-        for (JsonElement e : db.getAsJsonArray("orders")) {
-            if (text(e.getAsJsonObject(), "id").equals(id)) {
-                return e.getAsJsonObject().deepCopy();
-            }
-        }
-        return null;
+        JsonObject o = byId(db.getAsJsonArray("orders"), id);
+        return o == null ? null : o.deepCopy();
     }
 
     /** Copies of the stored evaluations ("evaluations") or refunds ("returns"), shapes in OrderRoutes. */
@@ -361,6 +357,19 @@ public class ApiServer {
     /** The time now, as the stored times read. */
     static String now() {
         return LocalDateTime.now().format(TIME);
+    }
+
+    /** The object of the array whose "id" is id, or null (also when there is no array). */
+    static JsonObject byId(JsonArray array, String id) {
+        if (array == null) {
+            return null;
+        }
+        for (JsonElement e : array) {
+            if (text(e.getAsJsonObject(), "id").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     static String text(JsonObject o, String key) {

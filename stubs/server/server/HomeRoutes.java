@@ -130,17 +130,6 @@ final class HomeRoutes {
         }
         profile.add("robotList", robots);
     }
-
-    /** The robot product with that id; their ids are not numbers, so they never name a trade. */
-    static JsonObject robotProduct(ApiServer s, String id) {
-        for (JsonElement e : s.db.getAsJsonArray("robotProducts")) {
-            if (text(e.getAsJsonObject(), "id").equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     /** How many robots of that name (the order's project) the member holds. */
     static int adopted(ApiServer s, JsonObject member, String project) {
         int n = 0;

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import static server.ApiServer.byId;
 import static server.ApiServer.fail;
 import static server.ApiServer.ok;
 import static server.ApiServer.text;
@@ -53,7 +54,7 @@ final class PayRoutes {
         JsonArray ids = new JsonArray();
         BigDecimal amount = BigDecimal.ZERO;
         for (int i = 0; r.has("orderIds[" + i + "]"); i++) {
-            JsonObject order = find(s.db.getAsJsonArray(t[0]), r.str("orderIds[" + i + "]"));
+            JsonObject order = byId(s.db.getAsJsonArray(t[0]), r.str("orderIds[" + i + "]"));
             if (order == null || order.get("memberId").getAsInt() != r.member.get("id").getAsInt()) {
                 return fail("订单不存在");
             }
@@ -115,7 +116,7 @@ final class PayRoutes {
         List<JsonObject> out = new ArrayList<>();
         JsonArray all = s.db.getAsJsonArray(ORDER_TYPES.get(text(p, "orderType"))[0]);
         for (JsonElement id : p.getAsJsonArray("orderIds")) {
-            out.add(find(all, id.getAsString()));
+            out.add(byId(all, id.getAsString()));
         }
         return out;
     }
@@ -130,18 +131,6 @@ final class PayRoutes {
     private static JsonObject payment(ApiServer s, String code) {
         for (JsonElement e : payments(s)) {
             if (text(e.getAsJsonObject(), "code").equals(code)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    static JsonObject find(JsonArray array, String id) {
-        if (array == null) {
-            return null;
-        }
-        for (JsonElement e : array) {
-            if (text(e.getAsJsonObject(), "id").equals(id)) {
                 return e.getAsJsonObject();
             }
         }

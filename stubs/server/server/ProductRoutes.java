@@ -102,13 +102,9 @@ final class ProductRoutes {
 
     // ---- catalogue -------------------------------------------------------------------------
 
+    /** The object of the db array so named whose "id" is id, or null. */
     static JsonObject byId(ApiServer s, String array, String id) {
-        for (JsonElement e : s.db.getAsJsonArray(array)) {
-            if (text(e.getAsJsonObject(), "id").equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return ApiServer.byId(s.db.getAsJsonArray(array), id);
     }
 
     static int memberId(JsonObject member) {

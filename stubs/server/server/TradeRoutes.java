@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
+import static server.ApiServer.byId;
 import static server.ApiServer.fail;
 import static server.ApiServer.info;
 import static server.ApiServer.now;
@@ -84,7 +85,7 @@ final class TradeRoutes {
      * before taking it.
      */
     private static ApiServer.Reply viewBefore(ApiServer s, Req r) {
-        JsonObject robot = HomeRoutes.robotProduct(s, r.str("id"));
+        JsonObject robot = ProductRoutes.byId(s, "robotProducts", r.str("id"));
         if (robot != null) {
             return adopt(s, r, robot);
         }
@@ -377,12 +378,7 @@ final class TradeRoutes {
 
     /** id -> the member's credit level raised to the next one, when his credit reaches its num1. */
     private static ApiServer.Reply upgrade(ApiServer s, Req r) {
-        JsonObject level = null;
-        for (JsonElement e : s.db.getAsJsonArray("xinyongLevels")) {
-            if (text(e.getAsJsonObject(), "id").equals(r.str("id"))) {
-                level = e.getAsJsonObject();
-            }
-        }
+        JsonObject level = byId(s.db.getAsJsonArray("xinyongLevels"), r.str("id"));
         if (level == null) {
             return fail("等级不存在");
         }
@@ -479,12 +475,7 @@ final class TradeRoutes {
     }
 
     private static JsonObject trade(ApiServer s, String id) {
-        for (JsonObject t : trades(s)) {
-            if (text(t, "id").equals(id)) {
-                return t;
-            }
-        }
-        return null;
+        return byId(s.db.getAsJsonArray("trades"), id);
     }
 
     /** A trade as the app reads it (TransModel): with the poster's and taker's mobiles. */

@@ -16,6 +16,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
+import static server.ApiServer.byId;
 import static server.ApiServer.fail;
 import static server.ApiServer.info;
 import static server.ApiServer.ok;
@@ -100,7 +101,7 @@ final class TreasureRoutes {
             return page(r, out, "shares");
         });
         s.open("/api/luck_buy/share/detail.json", r -> {
-            JsonObject share = PayRoutes.find(s.db.getAsJsonArray("luckShares"), r.str("shareId"));
+            JsonObject share = byId(s.db.getAsJsonArray("luckShares"), r.str("shareId"));
             if (share == null) {
                 return fail("晒单不存在");
             }
@@ -157,7 +158,7 @@ final class TreasureRoutes {
     }
 
     static JsonObject issue(ApiServer s, String id) {
-        return PayRoutes.find(s.db.getAsJsonArray("luckIssues"), id);
+        return byId(s.db.getAsJsonArray("luckIssues"), id);
     }
 
     /** The issue of the product that is selling now, or null. */
@@ -494,7 +495,7 @@ final class TreasureRoutes {
         }
         JsonArray lines = new JsonArray();
         for (JsonElement id : issue.getAsJsonArray("last50LineIds")) {
-            JsonObject line = PayRoutes.find(s.db.getAsJsonArray("luckLines"), id.getAsString());
+            JsonObject line = byId(s.db.getAsJsonArray("luckLines"), id.getAsString());
             JsonObject v = new JsonObject();
             v.addProperty("payTime", text(line, "payTime"));
             v.addProperty("lineValue", String.valueOf(lineValue(line)));
@@ -517,7 +518,7 @@ final class TreasureRoutes {
         int total = 0;
         for (JsonObject order : orders) {
             for (JsonElement e : order.getAsJsonArray("items")) {
-                JsonObject line = PayRoutes.find(s.db.getAsJsonArray("luckLines"), text(e.getAsJsonObject(), "lineId"));
+                JsonObject line = byId(s.db.getAsJsonArray("luckLines"), text(e.getAsJsonObject(), "lineId"));
                 JsonObject issue = issue(s, text(line, "issueId"));
                 JsonObject codes = new JsonObject();
                 codes.add("codes", line.getAsJsonArray("codes").deepCopy());

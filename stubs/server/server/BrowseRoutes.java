@@ -442,7 +442,7 @@ final class BrowseRoutes {
             return fail("兑换商品不存在");
         }
         JsonObject address = null;
-        for (JsonObject a : AddressRoutes.addressesOf(s, ProductRoutes.memberId(r.member))) {
+        for (JsonObject a : AddressRoutes.addressesOf(s, r.memberId())) {
             if (text(a, "id").equals(r.str("addressId"))) {
                 address = a;
             }
@@ -468,7 +468,7 @@ final class BrowseRoutes {
         JsonArray lines = s.db.getAsJsonArray("integralLines");
         JsonObject line = new JsonObject();
         line.addProperty("id", s.newId(lines));
-        line.addProperty("memberId", ProductRoutes.memberId(r.member));
+        line.addProperty("memberId", r.memberId());
         line.addProperty("balanceType", "out");
         line.addProperty("value", cost);
         line.addProperty("fromDesc", "兑换" + text(product, "title"));
@@ -478,7 +478,7 @@ final class BrowseRoutes {
         JsonArray orders = s.db.getAsJsonArray("dhOrders");
         JsonObject order = new JsonObject();
         order.addProperty("id", s.newId(orders));
-        order.addProperty("memberId", ProductRoutes.memberId(r.member));
+        order.addProperty("memberId", r.memberId());
         order.addProperty("pid", text(product, "id"));
         order.addProperty("type", text(product, "type"));
         order.addProperty("title", text(product, "title"));
@@ -497,7 +497,7 @@ final class BrowseRoutes {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : s.db.getAsJsonArray("dhOrders")) {
             JsonObject o = e.getAsJsonObject();
-            if (o.get("memberId").getAsInt() == ProductRoutes.memberId(r.member)) {
+            if (o.get("memberId").getAsInt() == r.memberId()) {
                 JsonObject v = o.deepCopy();
                 v.remove("memberId");
                 out.add(0, v);

@@ -453,7 +453,7 @@ final class ProductRoutes {
         JsonObject f = follow(s, "productFollows", "productId", text(product, "id"), r.member);
         if (on && f == null) {
             f = new JsonObject();
-            f.addProperty("memberId", memberId(r.member));
+            f.addProperty("memberId", r.memberId());
             f.addProperty("productId", text(product, "id"));
             f.addProperty("time", now());
             s.db.getAsJsonArray("productFollows").add(f);
@@ -543,7 +543,7 @@ final class ProductRoutes {
         JsonObject f = follow(s, "shopFollows", "shopId", text(shop, "id"), r.member);
         if (on && f == null) {
             f = new JsonObject();
-            f.addProperty("memberId", memberId(r.member));
+            f.addProperty("memberId", r.memberId());
             f.addProperty("shopId", text(shop, "id"));
             f.addProperty("time", now());
             s.db.getAsJsonArray("shopFollows").add(f);
@@ -584,7 +584,7 @@ final class ProductRoutes {
         JsonArray lines = s.db.getAsJsonArray("couponLines");
         JsonObject line = new JsonObject();
         line.addProperty("id", s.newId(lines));
-        line.addProperty("memberId", memberId(r.member));
+        line.addProperty("memberId", r.memberId());
         line.addProperty("couponId", text(coupon, "id"));
         line.addProperty("shopId", text(shop, "id"));
         line.addProperty("shopName", text(shop, "name"));
@@ -693,7 +693,7 @@ final class ProductRoutes {
         checkStock(s, item);
         if (line == null) {
             line = new JsonObject();
-            line.addProperty("memberId", memberId(r.member));
+            line.addProperty("memberId", r.memberId());
             line.addProperty("productId", text(item.product, "id"));
             line.addProperty("productSaleSkuId", text(item.sku, "productSaleSkuId"));
             line.addProperty("selectedFlag", true);
@@ -941,7 +941,7 @@ final class ProductRoutes {
      */
     private static JsonElement submit(ApiServer s, Req r) throws Refused {
         JsonObject address = null;
-        for (JsonObject a : AddressRoutes.addressesOf(s, memberId(r.member))) {
+        for (JsonObject a : AddressRoutes.addressesOf(s, r.memberId())) {
             if (text(a, "id").equals(r.str("addressId"))) {
                 address = a;
             }
@@ -954,7 +954,7 @@ final class ProductRoutes {
         JsonArray ids = new JsonArray();
         for (JsonElement e : buy.getAsJsonArray("groups")) {
             JsonObject g = e.getAsJsonObject();
-            JsonObject order = OrderRoutes.newOrder(s, memberId(r.member), text(g, "shopId"), text(g, "shopName"), address,
+            JsonObject order = OrderRoutes.newOrder(s, r.memberId(), text(g, "shopId"), text(g, "shopName"), address,
                     g.getAsJsonArray("items"), text(g, "deliveryCost"), text(g, "couponDeductAmount"),
                     text(g, "fullCutDeductAmount"), "0.00");
             ids.add(text(order, "id"));

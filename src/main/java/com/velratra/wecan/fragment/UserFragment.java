@@ -36,11 +36,13 @@ import com.velratra.wecan.activity.user.XyfListActivity;
 import com.velratra.wecan.activity.user.XylevelUpActivity;
 import com.velratra.wecan.adapter.TransMyAdapter;
 import com.velratra.wecan.bean.PhotoBean;
+import com.velratra.wecan.bean.model.BaseListModel;
 import com.velratra.wecan.bean.model.MemberProfileModel;
 import com.velratra.wecan.bean.model.TransModel;
 import com.velratra.wecan.util.ApiResponseListener;
 import com.velratra.wecan.util.CacheUtils;
 import com.velratra.wecan.util.LoadImageUtil;
+import com.google.gson.Gson;
 import com.litesuits.http.request.StringRequest;
 import com.litesuits.http.request.content.multi.FilePart;
 import com.litesuits.http.request.content.multi.MultipartBody;
@@ -561,7 +563,44 @@ public class UserFragment extends Fragment implements View.OnClickListener, XLis
         }
     }
 
+    //我的交易，同 MyTransListActivity 的列表
     private void loadData() {
+        StringRequest request = activity.getRequestGet("/tran/member/my_tran.html");
+        switch (status) {
+            case 1:
+                request.addUrlParam("status", "3,4");
+                break;
+            case 2:
+                request.addUrlParam("status", "5,9");
+                break;
+            case 3:
+                request.addUrlParam("status", "2,10");
+                break;
+            case 4:
+                request.addUrlParam("status", "6,7,8");
+                break;
+        }
+        request.addUrlParam("p", String.valueOf(transModels == null ? 1 : page + 1));
+        activity.liteHttp.executeAsync(request.setHttpListener(new ApiResponseListener(activity) {
+            public void onSuccess(String modelJson) {
+                BaseListModel baseListModel = new Gson().fromJson(modelJson, BaseListModel.class);
+                if (baseListModel != null) {
+                    if (transModels == null) {
+                        transModels = baseListModel.getTransList();
+                    } else {
+                        transModels.addAll(baseListModel.getTransList());
+                    }
+                    page = baseListModel.getPage();
+                    adapter1.setModels(transModels);
+                    listView.setPullLoadEnable(baseListModel.getPage() != baseListModel.getTotalPages());
+                }
+            }
+
+            public void onEnd() {
+                listView.stopRefresh();
+                listView.stopLoadMore();
+            }
+        }));
     }
 
     @Override

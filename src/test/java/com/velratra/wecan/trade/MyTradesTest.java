@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.velratra.wecan.MainActivity;
 import com.velratra.wecan.R;
+import com.velratra.wecan.activity.user.EditCardActivity;
 import com.velratra.wecan.activity.user.MyTransListActivity;
 import com.velratra.wecan.profile.Album;
 
@@ -38,7 +39,7 @@ public class MyTradesTest extends TradeTestBase {
     public void payAndConfirm() throws Exception {
         Album.install();
         Album.add(RuntimeEnvironment.getApplication(), "proof.png", 40, 30);
-        takeSeedTradeAsA();
+        takeSeedTradeAsA("20个");
 
         loginAs(B);
         MainActivity main = main();
@@ -89,7 +90,7 @@ public class MyTradesTest extends TradeTestBase {
 
     @Test
     public void appealStopsTheTrade() throws Exception {
-        takeSeedTradeAsA();
+        takeSeedTradeAsA("20个");
         loginAs(B);
         Activity list = start(new Intent(RuntimeEnvironment.getApplication(), MyTransListActivity.class));
         Activity detail = openDetail(list, row(list, "去付款"), "待感谢");
@@ -108,11 +109,35 @@ public class MyTradesTest extends TradeTestBase {
         assertTrue(visibleTexts(row(list, "申诉中")).contains("申诉"));
     }
 
-    /** Member A takes B's seeded 求赠 trade 1 (20 at 1.00) in the hall. */
-    private void takeSeedTradeAsA() throws Exception {
+    @Test
+    public void meTabListsTheTrade() throws Exception {
+        takeSeedTradeAsA("20个");
+        View me = mainTab(main(), 3, "测试会员");
+        assertTrue(visibleTexts(row(me, "20 个")).contains("20.00 ℃"));
+    }
+
+    @Test
+    public void payerSeesTheCardOfACardOnlyTrade() throws Exception {
+        takeSeedTradeAsA("5个");
+        Activity card = start(new Intent(RuntimeEnvironment.getApplication(), EditCardActivity.class));
+        ((EditText) card.findViewById(R.id.name)).setText("测试会员");
+        ((EditText) card.findViewById(R.id.card)).setText("6222020000001111");
+        ((EditText) card.findViewById(R.id.kaihuhang)).setText("工商银行深圳分行");
+        tap(card, R.id.btnSubmit);
+        waitFor(card::isFinishing);
+        loginAs(B);
+        Activity list = start(new Intent(RuntimeEnvironment.getApplication(), MyTransListActivity.class));
+        Activity detail = openDetail(list, row(list, "去付款"), "待感谢");
+        assertEquals(View.GONE, detail.findViewById(R.id.paytype1_2).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.paytype2).getVisibility());
+        assertEquals("6222020000001111", text(detail, R.id.card));
+    }
+
+    /** Member A takes one of B's seeded 求赠 trades in the hall: 1 (20 at 1.00, both pay types) or 2 (5, card only). */
+    private void takeSeedTradeAsA(String num) throws Exception {
         loginAs(A);
         MainActivity main = main();
-        row(mainTab(main, 1, "20个"), "20个").findViewById(R.id.btnZl).performClick();
+        row(mainTab(main, 1, num), num).findViewById(R.id.btnZl).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Activity item = next(main);
         tap(item, R.id.btnSubmit);

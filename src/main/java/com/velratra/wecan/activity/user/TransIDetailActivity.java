@@ -206,7 +206,7 @@ public class TransIDetailActivity extends TitleBaseActivity implements View.OnCl
 
                 status.setText(st[trans.getStatus()]);
                 // Payment details are shown only while the order awaits payment (status 3). Both
-                // category branches below do the same thing. Bank rows appear only when paytype1
+                // category branches below do the same thing. Bank rows appear only when paytype2
                 // is 1 and the server returned a bank record.
                 if (trans.getStatus() == 3) {
                     pay_view.setVisibility(View.VISIBLE);
@@ -221,7 +221,7 @@ public class TransIDetailActivity extends TitleBaseActivity implements View.OnCl
                             paytype1.setVisibility(View.GONE);
                             paytype1_2.setVisibility(View.GONE);
                         }
-                        if (trans.getPaytype1() == 1) {
+                        if (trans.getPaytype2() == 1) {
                             if (bank != null) {
                                 paytype2.setVisibility(View.VISIBLE);
                                 truename.setText(bank.getTruename());
@@ -245,7 +245,7 @@ public class TransIDetailActivity extends TitleBaseActivity implements View.OnCl
                             paytype1.setVisibility(View.GONE);
                             paytype1_2.setVisibility(View.GONE);
                         }
-                        if (trans.getPaytype1() == 1) {
+                        if (trans.getPaytype2() == 1) {
                             if (bank != null) {
                                 paytype2.setVisibility(View.VISIBLE);
                                 truename.setText(bank.getTruename());

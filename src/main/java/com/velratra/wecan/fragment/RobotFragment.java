@@ -161,6 +161,7 @@ public class RobotFragment extends Fragment implements View.OnClickListener, XLi
                         listView.setAdapter(adapter1);
                     } else {
                         adapter1.setModels(model1);
+                        adapter1.notifyDataSetChanged();
                     }
                     // Load-more stays enabled until the reported page equals totalPages.
                     if (model3.getPage() == model3.getTotalPages()) {//分页结束

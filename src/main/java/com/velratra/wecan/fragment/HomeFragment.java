@@ -227,14 +227,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, XLis
         btnMessage.setOnClickListener(this);
         unReadMessageCount = (TextView) view.findViewById(R.id.unReadMessageCount);
 
-        topView = LayoutInflater.from(activity).inflate(R.layout.main_home_top_layout, null);
         listView = (XListView) view.findViewById(R.id.listView);
         listView.setPullRefreshEnable(true);// 设置可以刷新
         listView.setPullLoadEnable(false);// 不允许加载更多
-        initTopView(topView);
-        if (!isLoad) {
+        if (topView == null) { // 保留的 view 重建时沿用已加入列表的头部
+            topView = LayoutInflater.from(activity).inflate(R.layout.main_home_top_layout, null);
             listView.addHeaderView(topView);
         }
+        initTopView(topView);
         listView.setXListViewListener(this);// 刷新回调设置
         listView.setAdapter(null);
     }

@@ -8,11 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 import com.velratra.wecan.MainActivity;
 import com.velratra.wecan.R;
 import com.velratra.wecan.activity.product.ProductDetailActivity;
 import com.velratra.wecan.activity.product.ProductShopActivity;
+import com.velratra.wecan.bean.model.BrowseProductModel;
 
 import java.util.HashSet;
 import java.util.List;
@@ -22,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 32 and 18: the shop home shows its blocks and the unread count, opens a banner, and the count drops once the messages are read. */
+/** Jobs 32 and 18: the shop home shows its blocks and the unread count, opens a banner, and the count drops once the messages are read; recently seen shows a product viewed meanwhile. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopHomeTest extends HomeTestBase {
 
@@ -46,7 +48,11 @@ public class ShopHomeTest extends HomeTestBase {
         Activity messages = next(main);
         waitFor(() -> visibleTexts(messages.findViewById(R.id.listView)).contains("欢迎"));
         tab(main, "交易大厅", "求赠区");
+        Activity product = start(new Intent(main, ProductDetailActivity.class).putExtra("product_id", "8"));
+        waitFor(() -> visibleTexts(product.getWindow().getDecorView()).contains("东北有机大米 5kg"));
         View again = tab(main, "商城", "今日秒杀");
-        waitFor(() -> again.findViewById(R.id.unReadMessageCount).getVisibility() == View.GONE);
+        AdapterView<?> seen = again.findViewById(R.id.browseHistories);
+        waitFor(() -> again.findViewById(R.id.unReadMessageCount).getVisibility() == View.GONE
+                && seen.getAdapter() != null && "东北有机大米 5kg".equals(((BrowseProductModel) seen.getAdapter().getItem(0)).getName()));
     }
 }

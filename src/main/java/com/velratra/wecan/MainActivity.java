@@ -48,8 +48,8 @@ public class MainActivity extends BaseActivity {
         addTab(new UserFragment(), "我的");
         addTab(new HomeFragment(), "商城");
         addTab(new TypeFragment(), "分类");
-        addTab(new CarFragment(), "购物车");
         addTab(new RobotFragment(), "机器人");
+        addTab(new CarFragment(), "购物车");
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
             public Fragment getItem(int position) {

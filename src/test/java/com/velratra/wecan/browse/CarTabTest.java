@@ -1,7 +1,9 @@
 package com.velratra.wecan.browse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.velratra.wecan.MainActivity;
@@ -12,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2 and 43: the cart tab shows the member's cart and puts its count on the tab bar. */
+/** Job 2 and 43: the cart tab shows the member's cart and puts its count on the tab bar, over its own tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CarTabTest extends BrowseTestBase {
 
@@ -27,6 +29,8 @@ public class CarTabTest extends BrowseTestBase {
         waitUntil(() -> shows(main, "东北有机大米 5kg"));
         TextView count = main.findViewById(R.id.carNum);
         waitUntil(() -> "1".equals(count.getText().toString()));
+        View under = find(main.findViewById(R.id.mainTabs), v -> v instanceof TextView && "购物车".equals(((TextView) v).getText().toString()));
+        assertTrue(count.getLeft() >= under.getLeft() && count.getRight() <= under.getRight());
         assertEquals(true, shows(main, "结算(1)"));
     }
 }

@@ -12,6 +12,7 @@ import java.util.Map;
 
 import static server.ApiServer.byId;
 import static server.ApiServer.fail;
+import static server.ApiServer.now;
 import static server.ApiServer.ok;
 import static server.ApiServer.text;
 
@@ -20,8 +21,9 @@ import static server.ApiServer.text;
  * "product", the db array "orders") and the treasure orders (TreasureBuyActivity, orderType
  * "luckBuy", the db array "luckOrders"). An order that can be paid holds id, memberId, payAmount
  * (a string like "12.50") and state, which is the type's unpaid state ("unpay", "waiting"); paying
- * moves it to the paid state ("paied", "paid"). A payment is kept in the db array "payments" as
- * {code, orderType, orderIds, memberId, amount, state}; state is new until markPaid sets success.
+ * moves it to the paid state ("paied", "paid") and sets its payTime (ApiServer.now()). A payment is
+ * kept in the db array "payments" as {code, orderType, orderIds, memberId, amount, state}; state is
+ * new until markPaid sets success.
  */
 final class PayRoutes {
 
@@ -104,6 +106,7 @@ final class PayRoutes {
         String[] t = ORDER_TYPES.get(text(p, "orderType"));
         for (JsonObject order : orders(s, p)) {
             order.addProperty("state", t[2]);
+            order.addProperty("payTime", now());
             if ("luckBuy".equals(text(p, "orderType"))) {
                 TreasureRoutes.paid(s, order);
             }

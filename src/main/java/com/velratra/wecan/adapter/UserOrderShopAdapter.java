@@ -249,6 +249,7 @@ public class UserOrderShopAdapter extends BaseAdapter {
             payButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    activity.loadPay(orderModel.getId());
                 }
             });
         }

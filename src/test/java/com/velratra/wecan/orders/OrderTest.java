@@ -100,6 +100,31 @@ public class OrderTest extends AppTestBase {
         assertEquals("confirmed", server.order("7").get("state").getAsString());
     }
 
+    /** Issue 17: the list row's 去支付 opens a payment for its order, as the detail's does. */
+    @Test
+    public void payFromTheList() throws Exception {
+        login("13800000001", "123456");
+        ListView list = tab(orders("unpay"), "unpay");
+        waitUntil(() -> rows(list).size() == 1);
+        rows(list).get(0).findViewById(R.id.btnGoPay).performClick();
+        // P100001: the code of the first payment the billing stand-in opens
+        waitUntil(() -> server.markPaid("P100001"));
+        assertEquals("paied", server.order("1").get("state").getAsString());
+    }
+
+    /** Issue 17: an order paid after the detail's 去支付 shows when it was paid. */
+    @Test
+    public void paidOrderShowsPayTime() throws Exception {
+        login("13800000001", "123456");
+        Activity detail = start(detailIntent("1"));
+        waitUntil(() -> text(detail, R.id.stateName).equals("未支付"));
+        detail.findViewById(R.id.btnGoPay).performClick();
+        waitUntil(() -> server.markPaid("P100001"));
+        Activity paid = start(detailIntent("1"));
+        waitUntil(() -> text(paid, R.id.stateName).equals("已支付"));
+        assertTrue(text(paid, R.id.payTime), text(paid, R.id.payTime).matches("付款时间：\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+    }
+
     private static Intent detailIntent(String id) {
         return new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra(OrderDetailActivity.ORDER_DATA, id);
     }

@@ -346,10 +346,12 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 						&& productModel.getSaleSkus() != null
 						&& productModel.getSaleSkus().size() > 0) {
 					// Only the sale SKU whose id matches the seckill SKU id is used. The options
-					// it names are preselected, and the break stops at the first match.
+					// it names are preselected, the SKU is handed to the activity as chosen, and
+					// the break stops at the first match.
 					for (ProductSaleSkuModel saleSkuModel : productModel.getSaleSkus()) {
 						if (saleSkuModel.getProductSaleSkuId()
 								.equals(productModel.getDiscountInfo().getSeckillProductSaleSkuId())) {
+							activity.setProductSaleSkuId(saleSkuModel.getProductSaleSkuId());
 							// skuCodes holds "skuCode:optionCode" pairs joined by ";". For
 							// example, "c1:o2;c3:o4" gives the pairs [c1, o2] and [c3, o4].
 							String[] skuCodeList = saleSkuModel.getSkuCodes().split(";");

@@ -97,6 +97,49 @@ public class BuyTest extends ProductTestBase {
         waitUntil(() -> visibleTexts(orders.getWindow().getDecorView()).containsAll(List.of("好物生活馆", "纯棉T恤", "¥168.0")));
     }
 
+    /** Issue 17: a coupon fetched and chosen in each of two shops: the order counts both. */
+    @Test
+    public void couponInEachOfTwoShops() throws Exception {
+        login(PHONE, "123456");
+        ProductDetailActivity detail = null;
+        for (String[] product : new String[][]{{"7", "智能电饭煲", "4L"}, {"2", "纯棉T恤", "黑色", "M"}}) {
+            detail = openProduct(product[0], product[1]);
+            click(detail, "进入店铺");
+            Activity shop = next(detail);
+            waitUntil(() -> shows(shop, "领取"));
+            click(shop, "领取");
+            ListView coupons = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+            waitUntil(() -> coupons.getChildCount() > 0);
+            int fetched = server.records("couponLines", PHONE).size();
+            coupons.getChildAt(0).findViewById(R.id.btnQuickGet).performClick();
+            waitUntil(() -> server.records("couponLines", PHONE).size() == fetched + 1);
+            ShadowDialog.getLatestDialog().dismiss();
+            for (int i = 2; i < product.length; i++) {
+                click(detail, product[i]);
+            }
+            detail.findViewById(R.id.jia).performClick();
+            int lines = server.records("carts", PHONE).size();
+            click(detail, "加入购物车");
+            waitUntil(() -> server.records("carts", PHONE).size() == lines + 1);
+        }
+        detail.findViewById(R.id.gotoCar).performClick();
+        Activity car = next(detail);
+        waitUntil(() -> shows(car, "结算(4)"));
+        click(car, "结算(4)");
+        waitUntil(() -> shadowOf(car).peekNextStartedActivity() != null);
+        Activity buy = next(car);
+        waitUntil(() -> shows(buy, "¥976.0"));
+        buy.findViewById(R.id.gotoCoupon).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.couponSelect) != null);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View first = find(dialog, v -> v.getId() == R.id.couponSelect);
+        find(dialog, v -> v.getId() == R.id.couponSelect && v != first).performClick();
+        first.performClick();
+        dialog.findViewById(R.id.btnConfirm).performClick();
+        waitUntil(() -> shows(buy, "已选2张"));
+        assertEquals("¥916.0", ((TextView) buy.findViewById(R.id.actualPay)).getText().toString());
+    }
+
     /** Buying at once from the product page needs an address: a member without one is asked for it. */
     @Test
     public void quickBuyNeedsAddress() throws Exception {

@@ -1,5 +1,6 @@
 package com.velratra.wecan.product;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 37: the flash sale from the empty cart: scenes as tabs, the running scene's products, on to a product. */
+/** Job 37: the flash sale from the empty cart: scenes as tabs, the running scene's products, on to a product and into the cart. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class SeckillTest extends ProductTestBase {
@@ -36,6 +37,10 @@ public class SeckillTest extends ProductTestBase {
         Activity detail = next(seckill);
         waitUntil(() -> shows(detail, "维康保温杯"));
         assertTrue(visibleTexts(detail.getWindow().getDecorView()).containsAll(List.of("¥29.90", "秒杀限购2件")));
+        // the flash-sale SKU shows chosen, and the cart takes it as it is
+        click(detail, "加入购物车");
+        waitUntil(() -> server.records("carts", "13800000002").size() == 1);
+        assertEquals("101", server.records("carts", "13800000002").get(0).get("productSaleSkuId").getAsString());
 
         click(seckill, "明日秒杀");
         waitUntil(() -> shows(seckill, "蓝牙耳机"));

@@ -417,8 +417,9 @@ public class ProductBuyActivity extends TitleBaseActivity implements View.OnClic
 			}
 		}
 		int souponId = 0;
-		if(souponIds!=null&&souponIds.size()>0){
+		while(souponIds!=null&&souponId<souponIds.size()){
 			request.addUrlParam("selectedCouponLineIds"+"["+souponId+"]", souponIds.get(souponId));
+			souponId++;
 		}
 		// integralCount is sent only when deduction is requested. The flag itself is always sent,
 		// as "true" or "false".

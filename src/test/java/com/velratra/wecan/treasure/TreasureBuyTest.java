@@ -70,12 +70,13 @@ public class TreasureBuyTest extends AppTestBase {
         return detail;
     }
 
-    /** On an issue: buys count shares through the dialog and the order screen; answers the result screen. */
+    /** On an issue: buys count shares (1 gold each, 共需 as typed) through the dialog and the order screen; answers the result screen. */
     static Activity buy(Activity detail, int count) throws InterruptedException {
         shadowOf(detail).clearNextStartedActivities();
         detail.findViewById(R.id.btnQuickBuy).performClick();
         View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.productNum).getRootView();
         ((EditText) dialog.findViewById(R.id.productNum)).setText(String.valueOf(count));
+        assertEquals(String.valueOf(count), text(dialog, R.id.totalNum));
         dialog.findViewById(R.id.btnBuy).performClick();
         waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Activity order = next(detail);

@@ -829,6 +829,7 @@ public class TreasureActivity extends BaseActivity implements OnClickListener, I
                         peopleTimeNum.setText(String.valueOf(treasureProductModel.getRestCount()));
                         totalNum.setText(String.valueOf(treasureProductModel.getGoldPerCount() * buyNum));
                     }
+                    totalNum.setText(String.valueOf(treasureProductModel.getGoldPerCount() * buyNum));
                     // Only one button changes per edit, so after typing the minimum the plus
                     // button keeps its last state, and after typing the maximum the minus button
                     // keeps its last state.

@@ -36,7 +36,8 @@ import java.util.function.Function;
 /**
  * The app's API, answered from state seeded from seed.json. The app's fixed hosts reach it through
  * the JVM proxy settings, so only the request path routes. Each path has one handler, registered by
- * the *Routes classes; a reply is the app's envelope {"result":1,"message":"...","data":...}.
+ * the *Routes classes; a reply is the app's envelope {"result":1,"message":"...","data":...}, a web page's
+ * (PageRoutes) its HTML.
  */
 public class ApiServer {
 
@@ -73,6 +74,7 @@ public class ApiServer {
     private final ExecutorService executor;
     private final Map<String, Route> open = new HashMap<>();
     private final Map<String, Route> secured = new HashMap<>();
+    private final Map<String, Function<Req, String>> pages = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     final byte[] placeholder;
 
@@ -111,6 +113,7 @@ public class ApiServer {
         TradeRoutes.register(this);
         ExtrasRoutes.register(this);
         ProductRoutes.register(this);
+        PageRoutes.register(this);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         executor = Executors.newCachedThreadPool(r -> {
@@ -277,6 +280,11 @@ public class ApiServer {
     /** A member path: without a valid app-token it answers 1001. */
     void secured(String path, Route route) {
         secured.put(path, route);
+    }
+
+    /** A web page anyone may open: its HTML, or null (an unknown id) for 404. */
+    void page(String path, Function<Req, String> page) {
+        pages.put(path, page);
     }
 
     static Reply ok(JsonElement data) {
@@ -467,6 +475,15 @@ public class ApiServer {
                 }
                 String type = img == null ? "image/png" : imageType(r.path);
                 send(exchange, 200, type, img == null ? placeholder : img);
+                return;
+            }
+            String html;
+            synchronized (this) {
+                Function<Req, String> page = pages.get(r.path);
+                html = page == null ? null : page.apply(r);
+            }
+            if (html != null) {
+                send(exchange, 200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Reply reply;

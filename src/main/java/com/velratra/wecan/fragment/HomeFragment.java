@@ -32,6 +32,7 @@ import com.velratra.wecan.activity.product.ProductSearchActivity;
 import com.velratra.wecan.activity.product.SeckillActivity;
 import com.velratra.wecan.activity.product.TreasureActivity;
 import com.velratra.wecan.activity.product.TreasureListActivity;
+import com.velratra.wecan.activity.user.CircleTurntableActivity;
 import com.velratra.wecan.activity.user.MessageActivity;
 import com.velratra.wecan.adapter.MainHomeBannerAdapter;
 import com.velratra.wecan.adapter.MainHomeBestChoiceAdapter;
@@ -674,7 +675,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, XLis
                 activity.startActivity(intent);
                 break;
             case R.id.gotoMoreTreasures:
+            case R.id.gotoDuo:
                 intent = new Intent(activity, TreasureListActivity.class);
+                activity.startActivity(intent);
+                break;
+            case R.id.gotoChou:
+                intent = new Intent(activity, CircleTurntableActivity.class);
                 activity.startActivity(intent);
                 break;
             default:

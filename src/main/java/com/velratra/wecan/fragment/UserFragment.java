@@ -28,12 +28,29 @@ import com.velratra.wecan.R;
 import com.velratra.wecan.activity.other.PhotosActivity;
 import com.velratra.wecan.activity.register.EditPasswordActivity;
 import com.velratra.wecan.activity.register.LoginActivity;
+import com.velratra.wecan.activity.user.AboutUsActivity;
+import com.velratra.wecan.activity.user.AreaPartnerActivity;
+import com.velratra.wecan.activity.user.BalanceActivity;
+import com.velratra.wecan.activity.user.BalanceHistoryActivity;
+import com.velratra.wecan.activity.user.BrowseHistoryActivity;
+import com.velratra.wecan.activity.user.CouponActivity;
 import com.velratra.wecan.activity.user.EditCardActivity;
 import com.velratra.wecan.activity.user.EditPayImgActivity;
+import com.velratra.wecan.activity.user.FeedbackActivity;
+import com.velratra.wecan.activity.user.FollowProductActivity;
+import com.velratra.wecan.activity.user.FollowShopActivity;
+import com.velratra.wecan.activity.user.GoldLineActivity;
+import com.velratra.wecan.activity.user.IntegralActivity;
 import com.velratra.wecan.activity.user.MessageActivity;
+import com.velratra.wecan.activity.user.MyAccountActivity;
+import com.velratra.wecan.activity.user.MyRobotActivity;
 import com.velratra.wecan.activity.user.MyTransListActivity;
+import com.velratra.wecan.activity.user.OrderActivity;
+import com.velratra.wecan.activity.user.OrderRefundActivity;
+import com.velratra.wecan.activity.user.TeamListActivity;
 import com.velratra.wecan.activity.user.XyfListActivity;
 import com.velratra.wecan.activity.user.XylevelUpActivity;
+import com.velratra.wecan.activity.user.treasure.LuckRecordActivity;
 import com.velratra.wecan.adapter.TransMyAdapter;
 import com.velratra.wecan.bean.PhotoBean;
 import com.velratra.wecan.bean.model.MemberProfileModel;
@@ -91,6 +108,9 @@ public class UserFragment extends Fragment implements View.OnClickListener, XLis
     private TransMyAdapter adapter1;
     private List<TransModel> transModels;
     private RelativeLayout gotoPwd, gotoAli, gotoCard, gotoTrans;
+    private RelativeLayout gotoAccount, gotoAbout, gotoFeedback, gotoOrder, gotoRefund;
+    private RelativeLayout gotoCoupon, gotoBalance, gotoIntegral, gotoGold, gotoArea;
+    private RelativeLayout gotoFollowProduct, gotoFollowShop, gotoBrowse, gotoLuck, gotoRobot, gotoTeam, gotoAward;
     private LinearLayout xyfBtn, xyfBtn2, cxBtn;
 
     public void onCreate(Bundle savedInstanceState) {
@@ -152,6 +172,40 @@ public class UserFragment extends Fragment implements View.OnClickListener, XLis
         gotoCard.setOnClickListener(this);
         gotoTrans = (RelativeLayout) view.findViewById(R.id.gotoTrans);
         gotoTrans.setOnClickListener(this);
+        gotoAccount = (RelativeLayout) view.findViewById(R.id.gotoAccount);
+        gotoAccount.setOnClickListener(this);
+        gotoAbout = (RelativeLayout) view.findViewById(R.id.gotoAbout);
+        gotoAbout.setOnClickListener(this);
+        gotoFeedback = (RelativeLayout) view.findViewById(R.id.gotoFeedback);
+        gotoFeedback.setOnClickListener(this);
+        gotoOrder = (RelativeLayout) view.findViewById(R.id.gotoOrder);
+        gotoOrder.setOnClickListener(this);
+        gotoRefund = (RelativeLayout) view.findViewById(R.id.gotoRefund);
+        gotoRefund.setOnClickListener(this);
+        gotoCoupon = (RelativeLayout) view.findViewById(R.id.gotoCoupon);
+        gotoCoupon.setOnClickListener(this);
+        gotoBalance = (RelativeLayout) view.findViewById(R.id.gotoBalance);
+        gotoBalance.setOnClickListener(this);
+        gotoIntegral = (RelativeLayout) view.findViewById(R.id.gotoIntegral);
+        gotoIntegral.setOnClickListener(this);
+        gotoGold = (RelativeLayout) view.findViewById(R.id.gotoGold);
+        gotoGold.setOnClickListener(this);
+        gotoArea = (RelativeLayout) view.findViewById(R.id.gotoArea);
+        gotoArea.setOnClickListener(this);
+        gotoFollowProduct = (RelativeLayout) view.findViewById(R.id.gotoFollowProduct);
+        gotoFollowProduct.setOnClickListener(this);
+        gotoFollowShop = (RelativeLayout) view.findViewById(R.id.gotoFollowShop);
+        gotoFollowShop.setOnClickListener(this);
+        gotoBrowse = (RelativeLayout) view.findViewById(R.id.gotoBrowse);
+        gotoBrowse.setOnClickListener(this);
+        gotoLuck = (RelativeLayout) view.findViewById(R.id.gotoLuck);
+        gotoLuck.setOnClickListener(this);
+        gotoRobot = (RelativeLayout) view.findViewById(R.id.gotoRobot);
+        gotoRobot.setOnClickListener(this);
+        gotoTeam = (RelativeLayout) view.findViewById(R.id.gotoTeam);
+        gotoTeam.setOnClickListener(this);
+        gotoAward = (RelativeLayout) view.findViewById(R.id.gotoAward);
+        gotoAward.setOnClickListener(this);
         xyfBtn = view.findViewById(R.id.xyfBtn);
         xyfBtn.setOnClickListener(this);
         xyfBtn2 = view.findViewById(R.id.xyfBtn2);
@@ -239,6 +293,59 @@ public class UserFragment extends Fragment implements View.OnClickListener, XLis
                 Intent intent = new Intent(activity, EditPayImgActivity.class);
                 intent.putExtra("type", "zhifubao");
                 startActivity(intent);
+                break;
+            case R.id.gotoAccount:
+                activity.gotoActivity(MyAccountActivity.class);
+                break;
+            case R.id.gotoAbout:
+                activity.gotoActivity(AboutUsActivity.class);
+                break;
+            case R.id.gotoFeedback:
+                activity.gotoActivity(FeedbackActivity.class);
+                break;
+            case R.id.gotoOrder:
+                Intent orders = new Intent(activity, OrderActivity.class);
+                orders.putExtra(OrderActivity.ORDER_STATE, "all");
+                startActivity(orders);
+                break;
+            case R.id.gotoRefund:
+                activity.gotoActivity(OrderRefundActivity.class);
+                break;
+            case R.id.gotoCoupon:
+                activity.gotoActivity(CouponActivity.class);
+                break;
+            case R.id.gotoBalance:
+                activity.gotoActivity(BalanceActivity.class);
+                break;
+            case R.id.gotoIntegral:
+                activity.gotoActivity(IntegralActivity.class);
+                break;
+            case R.id.gotoGold:
+                activity.gotoActivity(GoldLineActivity.class);
+                break;
+            case R.id.gotoArea:
+                activity.gotoActivity(AreaPartnerActivity.class);
+                break;
+            case R.id.gotoFollowProduct:
+                activity.gotoActivity(FollowProductActivity.class);
+                break;
+            case R.id.gotoFollowShop:
+                activity.gotoActivity(FollowShopActivity.class);
+                break;
+            case R.id.gotoBrowse:
+                activity.gotoActivity(BrowseHistoryActivity.class);
+                break;
+            case R.id.gotoLuck:
+                activity.gotoActivity(LuckRecordActivity.class);
+                break;
+            case R.id.gotoRobot:
+                activity.gotoActivity(MyRobotActivity.class);
+                break;
+            case R.id.gotoTeam:
+                activity.gotoActivity(TeamListActivity.class);
+                break;
+            case R.id.gotoAward:
+                activity.gotoActivity(BalanceHistoryActivity.class);
                 break;
             case R.id.xyfBtn:
             case R.id.xyfBtn2:

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Job 3: the push client's broadcasts: the registration id goes to the server, an opened notification opens its screen. */
+/** Job 3: the push client's broadcasts: the registration id goes to the server, an opened notification opens its screen, the lucky-buy ones the wins and the records. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends HomeTestBase {
 
@@ -48,5 +48,18 @@ public class PushTest extends HomeTestBase {
         app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_ALERT, "您有新的消息"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("您有新的消息", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void luckyBuyNotificationsOpenWinsAndRecords() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        login("13800000002", "654321");
+        for (String[] target : new String[][]{{"luckBuyWin", "订单状态：已收货"}, {"luckBuyIssueOrder", "我已参与："}}) {
+            app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+                    .putExtra(JPushInterface.EXTRA_EXTRA, "{\"targetType\":\"" + target[0] + "\"}"));
+            shadowOf(Looper.getMainLooper()).idle();
+            Activity screen = next(start(shadowOf(app).getNextStartedActivity()));
+            waitFor(() -> visibleTexts(screen.getWindow().getDecorView()).contains(target[1]));
+        }
     }
 }

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 32 and 18: the shop home shows its blocks and the unread count, opens a banner, and the count drops once the messages are read. */
+/** Jobs 32 and 18: the shop home shows its blocks and the unread count, opens a banner, and the count drops once the messages are read; its 夺宝 and 抽奖 shortcuts open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopHomeTest extends HomeTestBase {
 
@@ -48,5 +48,17 @@ public class ShopHomeTest extends HomeTestBase {
         tab(main, "交易大厅", "求赠区");
         View again = tab(main, "商城", "今日秒杀");
         waitFor(() -> again.findViewById(R.id.unReadMessageCount).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void treasureAndLuckyWheelShortcuts() throws Exception {
+        login(A, "123456");
+        MainActivity main = main();
+        View shop = tab(main, "商城", "今日秒杀");
+        for (Object[] entry : new Object[][]{{R.id.gotoDuo, "智能电饭煲 4L"}, {R.id.gotoChou, "张三 13800000001 广东省深圳市南山区科技园路1号"}}) {
+            shop.findViewById((Integer) entry[0]).performClick();
+            Activity screen = next(main);
+            waitFor(() -> visibleTexts(screen.getWindow().getDecorView()).contains(entry[1]));
+        }
     }
 }

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11, 18 and 9: the me tab shows the profile and changes the avatar, opens the messages, logs out. */
+/** Jobs 11, 18 and 9: the me tab shows the profile and changes the avatar, opens the messages, logs out; its entry rows open the member's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTabTest extends HomeTestBase {
 
@@ -53,5 +53,49 @@ public class UserTabTest extends HomeTestBase {
         waitFor(main::isFinishing);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertFalse(server.loggedIn(A));
+    }
+
+    @Test
+    public void accountAboutFeedbackRows() throws Exception {
+        opens(A, "123456", R.id.gotoAccount, "1990年01月01日", R.id.gotoAbout, "当前版本 1.0", R.id.gotoFeedback, "还可以输入200字");
+    }
+
+    @Test
+    public void orderAndRefundRows() throws Exception {
+        opens(A, "123456", R.id.gotoOrder, "智能电饭煲", R.id.gotoRefund, "退款金额：¥399.00");
+    }
+
+    @Test
+    public void moneyAndPartnerRows() throws Exception {
+        opens(A, "123456", R.id.gotoCoupon, "数码专营店", R.id.gotoBalance, "推广奖励", R.id.gotoIntegral, "购物赠送",
+                R.id.gotoGold, "交易奖励", R.id.gotoArea, "南山区");
+    }
+
+    @Test
+    public void followAndHistoryRows() throws Exception {
+        opens("13800000002", "654321", R.id.gotoFollowProduct, "关注的商品", R.id.gotoFollowShop, "好物生活馆", R.id.gotoBrowse, "浏览历史");
+    }
+
+    @Test
+    public void luckRecordRow() throws Exception {
+        opens("13800000002", "654321", R.id.gotoLuck, "订单状态：已收货");
+    }
+
+    @Test
+    public void robotTeamAwardRows() throws Exception {
+        opens(A, "123456", R.id.gotoRobot, "大精灵", R.id.gotoTeam, "第二会员 13800000002", R.id.gotoAward, "任务产出:10.00");
+    }
+
+    /** Taps each entry row of the me tab and waits until the screen it opens shows the text paired with it. */
+    private void opens(String phone, String password, Object... rowsAndTexts) throws Exception {
+        login(phone, password);
+        MainActivity main = main();
+        View me = tab(main, "我的", "进行中");
+        for (int i = 0; i < rowsAndTexts.length; i += 2) {
+            me.findViewById((Integer) rowsAndTexts[i]).performClick();
+            Activity screen = next(main);
+            String shows = (String) rowsAndTexts[i + 1];
+            waitFor(() -> visibleTexts(screen.getWindow().getDecorView()).contains(shows));
+        }
     }
 }

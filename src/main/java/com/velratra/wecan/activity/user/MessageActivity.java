@@ -16,6 +16,8 @@ import com.velratra.view.pullview.XListView;
 import com.velratra.wecan.LaunchActivity;
 import com.velratra.wecan.R;
 import com.velratra.wecan.TitleBaseActivity;
+import com.velratra.wecan.activity.user.treasure.LuckRecordActivity;
+import com.velratra.wecan.activity.user.treasure.TreasureRecordActivity;
 import com.velratra.wecan.adapter.UserMessageAdapter;
 import com.velratra.wecan.bean.model.JPushModel;
 import com.velratra.wecan.bean.model.MessageListModel;
@@ -88,7 +90,7 @@ public class MessageActivity extends TitleBaseActivity implements XListView.IXLi
 		
 		
 		// The target screen is started on top of this one, so backing out of it lands on the
-		// message list. The two lucky-buy target types open nothing.
+		// message list.
 		if(jPushModel != null){
 			if(MessageTargetType.PRODUCT_ORDER.getValue().equals(jPushModel.getTargetType())){
 				Intent intent = new Intent(this, OrderDetailActivity.class);
@@ -107,7 +109,9 @@ public class MessageActivity extends TitleBaseActivity implements XListView.IXLi
 			}else if(MessageTargetType.PRODUCT_RETURN.getValue().equals(jPushModel.getTargetType())){
 				this.startActivity(new Intent(this, OrderRefundListActivity.class));
 			}else if(MessageTargetType.LUCKBUY_WIN.getValue().equals(jPushModel.getTargetType())){
+				this.startActivity(new Intent(this, LuckRecordActivity.class));
 			}else if(MessageTargetType.LUCKBUY_ISSUE_ORDER.getValue().equals(jPushModel.getTargetType())){
+				this.startActivity(new Intent(this, TreasureRecordActivity.class));
 			}
 		}
 	}

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 32 and 18: the shop home shows its blocks and the unread count, opens a banner, and the count drops once the messages are read; recently seen shows a product viewed meanwhile. */
+/** Jobs 32 and 18: the shop home shows its blocks and the unread count, opens a banner, and the count drops once the messages are read; recently seen shows a product viewed meanwhile; its 夺宝 and 抽奖 shortcuts open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopHomeTest extends HomeTestBase {
 
@@ -54,5 +54,17 @@ public class ShopHomeTest extends HomeTestBase {
         AdapterView<?> seen = again.findViewById(R.id.browseHistories);
         waitFor(() -> again.findViewById(R.id.unReadMessageCount).getVisibility() == View.GONE
                 && seen.getAdapter() != null && "东北有机大米 5kg".equals(((BrowseProductModel) seen.getAdapter().getItem(0)).getName()));
+    }
+
+    @Test
+    public void treasureAndLuckyWheelShortcuts() throws Exception {
+        login(A, "123456");
+        MainActivity main = main();
+        View shop = tab(main, "商城", "今日秒杀");
+        for (Object[] entry : new Object[][]{{R.id.gotoDuo, "智能电饭煲 4L"}, {R.id.gotoChou, "张三 13800000001 广东省深圳市南山区科技园路1号"}}) {
+            shop.findViewById((Integer) entry[0]).performClick();
+            Activity screen = next(main);
+            waitFor(() -> visibleTexts(screen.getWindow().getDecorView()).contains(entry[1]));
+        }
     }
 }

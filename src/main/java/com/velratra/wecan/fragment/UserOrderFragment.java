@@ -23,12 +23,12 @@ import com.velratra.wecan.activity.user.OrderDetailActivity;
 import com.velratra.wecan.adapter.UserOrderShopAdapter;
 import com.velratra.wecan.bean.model.OrderModel;
 import com.velratra.wecan.bean.model.OrderModels;
-import com.velratra.wecan.bean.model.PayModel;
 import com.velratra.wecan.ctype.ProductOrderState;
 import com.velratra.wecan.util.ApiResponseListener;
 import com.google.gson.Gson;
 import com.litesuits.http.request.StringRequest;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -386,38 +386,12 @@ public class UserOrderFragment extends Fragment implements View.OnClickListener,
 
     /**
      * 去支付
-     * Asks the billing path as OrderDetailActivity's pay button does (orderType, orderIds[i]).
+     * Asks the billing path as OrderDetailActivity's pay button does.
      *
      * @param orderId 订单编号
      */
     public void loadPay(String orderId) {
-        StringRequest request = activity.getRequest("/trans/pay.json");
-        request.addUrlParam("orderType", "product");
-        request.addUrlParam("orderIds[0]", orderId);
-        activity.liteHttp.executeAsync(request.setHttpListener(new ApiResponseListener(activity) {
-            @Override
-            public void onStart() {
-                dataLoadLayout.setVisibility(View.VISIBLE);
-            }
-
-            @Override
-            public void onSuccess(String jsonDatas) {
-                PayModel payModel = new Gson().fromJson(jsonDatas, PayModel.class);
-                if (payModel == null || !payModel.isNeedPayFlag()) {
-                    AuToastUtil.showToast(activity, R.string.load_pay_method_text);
-                }
-            }
-
-            @Override
-            public void onEnd() {
-                dataLoadLayout.setVisibility(View.GONE);
-            }
-
-            @Override
-            public void onError() {
-                AuToastUtil.showToast(activity, R.string.net_error_text);
-            }
-        }));
+        OrderDetailActivity.loadPay(activity, "product", Collections.singletonList(orderId), dataLoadLayout);
     }
 
 

@@ -16,6 +16,7 @@ import com.velratra.util.AuLogUtil;
 import com.velratra.util.AuStrUtil;
 import com.velratra.util.AuToastUtil;
 import com.velratra.view.app.ExpandListView;
+import com.velratra.wecan.BaseActivity;
 import com.velratra.wecan.R;
 import com.velratra.wecan.TitleBaseActivity;
 import com.velratra.wecan.adapter.UserOrderDetailProductAdapter;
@@ -29,6 +30,7 @@ import com.google.gson.Gson;
 import com.litesuits.http.request.StringRequest;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class OrderDetailActivity extends TitleBaseActivity implements View.OnClickListener {
 
@@ -568,41 +570,42 @@ public class OrderDetailActivity extends TitleBaseActivity implements View.OnCli
         ArrayList<String> orderIds = new ArrayList<>();
         orderIds.add(orderId);
         order.setOrderIds(orderIds);
-        loadPay(order);
+        loadPay(this, order.getOrderType(), order.getOrderIds(), dataLoadLayout);
     }
 
     /**
-     * Asks the billing path to pay the order, with the parameters ProductBuyActivity sends
-     * (orderType, orderIds[i]); a reply that needs no payment shows the waiting message.
+     * Asks the billing path to pay the orders, with the parameters ProductBuyActivity sends
+     * (orderType, orderIds[i]); a reply that needs no payment shows the waiting message. The order
+     * list's 去支付 (UserOrderFragment) asks the same way.
      */
-    private void loadPay(OrderSubmitModel order) {
-        StringRequest request = getRequest("/trans/pay.json");
-        request.addUrlParam("orderType", order.getOrderType());
-        for (int i = 0; i < order.getOrderIds().size(); i++) {
-            request.addUrlParam("orderIds[" + i + "]", order.getOrderIds().get(i));
+    public static void loadPay(final BaseActivity activity, String orderType, List<String> orderIds, final View loading) {
+        StringRequest request = activity.getRequest("/trans/pay.json");
+        request.addUrlParam("orderType", orderType);
+        for (int i = 0; i < orderIds.size(); i++) {
+            request.addUrlParam("orderIds[" + i + "]", orderIds.get(i));
         }
-        liteHttp.executeAsync(request.setHttpListener(new ApiResponseListener(this) {
+        activity.liteHttp.executeAsync(request.setHttpListener(new ApiResponseListener(activity) {
             @Override
             public void onStart() {
-                dataLoadLayout.setVisibility(View.VISIBLE);
+                loading.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onSuccess(String data) {
                 PayModel payModel = new Gson().fromJson(data, PayModel.class);
                 if (payModel == null || !payModel.isNeedPayFlag()) {
-                    AuToastUtil.showToast(OrderDetailActivity.this, R.string.load_pay_method_text);
+                    AuToastUtil.showToast(activity, R.string.load_pay_method_text);
                 }
             }
 
             @Override
             public void onEnd() {
-                dataLoadLayout.setVisibility(View.GONE);
+                loading.setVisibility(View.GONE);
             }
 
             @Override
             public void onError() {
-                AuToastUtil.showToast(OrderDetailActivity.this, R.string.net_error_text);
+                AuToastUtil.showToast(activity, R.string.net_error_text);
             }
         }));
     }

@@ -54,13 +54,7 @@ public class BuyTest extends ProductTestBase {
         detail.findViewById(R.id.jia).performClick();
         click(detail, "加入购物车");
         waitUntil(() -> "2".equals(((TextView) detail.findViewById(R.id.carNum)).getText().toString()));
-        detail.findViewById(R.id.gotoCar).performClick();
-        Activity car = next(detail);
-        waitUntil(() -> shows(car, "结算(2)"));
-        click(car, "结算(2)");
-        waitUntil(() -> shadowOf(car).peekNextStartedActivity() != null);
-        Activity buy = next(car);
-        waitUntil(() -> shows(buy, "¥178.0"));
+        Activity buy = settle(detail, "结算(2)", "¥178.0");
 
         buy.findViewById(R.id.btnLoactionItem).performClick();
         Intent asked = shadowOf(buy).peekNextStartedActivityForResult().intent;
@@ -122,13 +116,7 @@ public class BuyTest extends ProductTestBase {
             click(detail, "加入购物车");
             waitUntil(() -> server.records("carts", PHONE).size() == lines + 1);
         }
-        detail.findViewById(R.id.gotoCar).performClick();
-        Activity car = next(detail);
-        waitUntil(() -> shows(car, "结算(4)"));
-        click(car, "结算(4)");
-        waitUntil(() -> shadowOf(car).peekNextStartedActivity() != null);
-        Activity buy = next(car);
-        waitUntil(() -> shows(buy, "¥976.0"));
+        Activity buy = settle(detail, "结算(4)", "¥976.0");
         buy.findViewById(R.id.gotoCoupon).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.couponSelect) != null);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -138,6 +126,18 @@ public class BuyTest extends ProductTestBase {
         dialog.findViewById(R.id.btnConfirm).performClick();
         waitUntil(() -> shows(buy, "已选2张"));
         assertEquals("¥916.0", ((TextView) buy.findViewById(R.id.actualPay)).getText().toString());
+    }
+
+    /** From a product page to the cart, settled with its button, on to the order screen once it shows the amount. */
+    private static Activity settle(Activity detail, String button, String amount) throws InterruptedException {
+        detail.findViewById(R.id.gotoCar).performClick();
+        Activity car = next(detail);
+        waitUntil(() -> shows(car, button));
+        click(car, button);
+        waitUntil(() -> shadowOf(car).peekNextStartedActivity() != null);
+        Activity buy = next(car);
+        waitUntil(() -> shows(buy, amount));
+        return buy;
     }
 
     /** Buying at once from the product page needs an address: a member without one is asked for it. */

@@ -128,9 +128,9 @@ public class MyTradesTest extends TradeTestBase {
         loginAs(B);
         Activity list = start(new Intent(RuntimeEnvironment.getApplication(), MyTransListActivity.class));
         Activity detail = openDetail(list, row(list, "去付款"), "待感谢");
+        waitFor(() -> "6222020000001111".equals(text(detail, R.id.card)));
         assertEquals(View.GONE, detail.findViewById(R.id.paytype1_2).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.paytype2).getVisibility());
-        assertEquals("6222020000001111", text(detail, R.id.card));
     }
 
     /** Member A takes one of B's seeded 求赠 trades in the hall: 1 (20 at 1.00, both pay types) or 2 (5, card only). */

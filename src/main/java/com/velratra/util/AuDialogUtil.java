@@ -16,6 +16,7 @@ import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -32,13 +33,13 @@ public class AuDialogUtil {
     private static final Map<Context, List<Shown>> SHOWN = new WeakHashMap<Context, List<Shown>>();
 
     private static class Shown {
-        final Dialog dialog;
-        final View view;
+        final WeakReference<Dialog> dialog;
+        final WeakReference<View> view;
         final int exitAnim;
 
         Shown(Dialog dialog, View view, int exitAnim) {
-            this.dialog = dialog;
-            this.view = view;
+            this.dialog = new WeakReference<Dialog>(dialog);
+            this.view = new WeakReference<View>(view);
             this.exitAnim = exitAnim;
         }
     }
@@ -116,7 +117,10 @@ public class AuDialogUtil {
             return;
         }
         for (Shown shown : list) {
-            closeAnimated(shown.dialog, shown.view, shown.exitAnim);
+            Dialog dialog = shown.dialog.get();
+            if (dialog != null) {
+                closeAnimated(dialog, shown.view.get(), shown.exitAnim);
+            }
         }
     }
 
@@ -141,7 +145,8 @@ public class AuDialogUtil {
                 SHOWN.put(key, list);
             }
             for (Iterator<Shown> it = list.iterator(); it.hasNext(); ) {
-                if (!it.next().dialog.isShowing()) {
+                Dialog shownDialog = it.next().dialog.get();
+                if (shownDialog == null || !shownDialog.isShowing()) {
                     it.remove();
                 }
             }

@@ -14,7 +14,9 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.Scroller;
 
+import java.util.HashMap;
 import java.util.LinkedList;
+import java.util.Map;
 
 /**
  * AdapterView that lays its adapter's views out in a row and scrolls them sideways (drag and
@@ -28,6 +30,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     private final SparseIntArray widths = new SparseIntArray();
     private SparseArray<View> shown = new SparseArray<View>();
     private final LinkedList<View> recycled = new LinkedList<View>();
+    private final Map<View, Integer> viewTypes = new HashMap<View, Integer>();
     private Scroller scroller;
     private GestureDetector gestureDetector;
 
@@ -147,6 +150,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         removeAllViewsInLayout();
         if (clearViews) {
             recycled.clear();
+            viewTypes.clear();
             scrollX = 0;
             scroller.forceFinished(true);
         }
@@ -186,7 +190,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             // Wrap the height around the first item.
             View first = shown.get(0);
             if (first == null) {
-                first = adapter.getView(0, recycled.isEmpty() ? null : recycled.poll(), this);
+                first = obtainView(0);
                 recycled.add(first);
             }
             measureItem(first, MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.UNSPECIFIED, 0);
@@ -220,6 +224,25 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         child.measure(widthSpec, heightSpec);
     }
 
+    private View obtainView(int position) {
+        int type = adapter.getItemViewType(position);
+        View convertView = null;
+        for (View v : recycled) {
+            Integer t = viewTypes.get(v);
+            if (type >= 0 && t != null && t == type) {
+                convertView = v;
+                break;
+            }
+        }
+        if (convertView != null) {
+            recycled.remove(convertView);
+            viewTypes.remove(convertView);
+        }
+        View child = adapter.getView(position, convertView, this);
+        viewTypes.put(child, type);
+        return child;
+    }
+
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
@@ -244,7 +267,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
                 if (child != null) {
                     old.remove(position);
                 } else {
-                    child = adapter.getView(position, recycled.isEmpty() ? null : recycled.poll(), this);
+                    child = obtainView(position);
                 }
                 measureItem(child, width, MeasureSpec.EXACTLY, height);
                 w = child.getMeasuredWidth();

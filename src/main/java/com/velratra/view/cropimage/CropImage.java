@@ -69,7 +69,7 @@ public class CropImage {
             float scale = (float) MAX_OUTPUT / longest;
             Bitmap scaled = Bitmap.createScaledBitmap(cropped, Math.max(1, Math.round(width * scale)),
                     Math.max(1, Math.round(height * scale)), true);
-            if (scaled != cropped) {
+            if (scaled != cropped && cropped != bitmap) {
                 cropped.recycle();
             }
             cropped = scaled;

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
@@ -41,6 +42,8 @@ public class AuTopTabView extends LinearLayout {
     private final List<CharSequence> titles = new ArrayList<CharSequence>();
     private final List<CharSequence> subTitles = new ArrayList<CharSequence>();
     private final List<Fragment> fragments = new ArrayList<Fragment>();
+    /** The pages the pager was last given. */
+    private final List<Fragment> shownPages = new ArrayList<Fragment>();
 
     private int mSelectedTabIndex = 0;
     private int tabTextSize;
@@ -238,7 +241,8 @@ public class AuTopTabView extends LinearLayout {
     private void setupPager() {
         pagerPending = false;
         final List<Fragment> pages = new ArrayList<Fragment>(fragments);
-        mViewPager.setAdapter(new FragmentPagerAdapter(findFragmentManager()) {
+        FragmentManager manager = findFragmentManager();
+        mViewPager.setAdapter(new FragmentPagerAdapter(manager) {
             @Override
             public Fragment getItem(int position) {
                 return pages.get(position);
@@ -247,6 +251,11 @@ public class AuTopTabView extends LinearLayout {
             @Override
             public int getCount() {
                 return pages.size();
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return System.identityHashCode(pages.get(position));
             }
 
             @Override
@@ -283,6 +292,17 @@ public class AuTopTabView extends LinearLayout {
                 }
             }
         });
+        // setAdapter has detached the earlier pages. Those not given again are removed, so each
+        // later addItemViews leaves no set of them behind in the manager.
+        FragmentTransaction drop = manager.beginTransaction();
+        for (Fragment old : shownPages) {
+            if (!pages.contains(old) && (old.isAdded() || old.isDetached())) {
+                drop.remove(old);
+            }
+        }
+        drop.commitNowAllowingStateLoss();
+        shownPages.clear();
+        shownPages.addAll(pages);
         if (mSelectedTabIndex > 0 && mSelectedTabIndex < pages.size()) {
             mViewPager.setCurrentItem(mSelectedTabIndex, false);
         }

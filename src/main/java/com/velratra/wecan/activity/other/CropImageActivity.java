@@ -47,10 +47,10 @@ public class CropImageActivity extends TitleBaseActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Frees the decoded bitmap once the screen is hidden. Clearing the field keeps the confirm
-        // handler and a later onStop from recycling it twice.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Frees the decoded bitmap once the screen is destroyed. Clearing the field keeps the confirm
+        // handler and a later onDestroy from recycling it twice.
         if (null != mBitmap) {
             mBitmap.recycle();
             mBitmap = null;

@@ -66,6 +66,9 @@ public class PhotosActivity extends TitleBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");//全局设置  防止sort排序修改
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPhotoFile = (File) savedInstanceState.getSerializable("current_photo_file");
+        }
         setContentView(R.layout.other_photos_layout);
 
         photoType = getIntent().getIntExtra(PHOTO_TYPE,0);
@@ -97,6 +100,14 @@ public class PhotosActivity extends TitleBaseActivity {
         initRightView();
         initFilePath();
         loadData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCurrentPhotoFile != null) {
+            outState.putSerializable("current_photo_file", mCurrentPhotoFile);
+        }
     }
 
     @Override
@@ -300,9 +311,9 @@ public class PhotosActivity extends TitleBaseActivity {
     private class FileComparator implements Comparator<PhotoBean> {
         @Override
         public int compare(PhotoBean file0, PhotoBean file1) {// 最后一次修改时间
-            // Newest first: a larger lastModified sorts earlier. Equal times return -1 in either
-            // order, never 0.
-            return file0.getLastModified() < file1.getLastModified() ? 1 : -1;
+            // Newest first: a larger lastModified sorts earlier. Equal times return 0.
+            return file0.getLastModified() < file1.getLastModified() ? 1
+                    : (file0.getLastModified() == file1.getLastModified() ? 0 : -1);
         }
     }
 

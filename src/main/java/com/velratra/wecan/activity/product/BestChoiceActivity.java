@@ -33,6 +33,7 @@ public class BestChoiceActivity extends TitleBaseActivity implements View.OnClic
     private XListView listView;
     private BestChoiceModels bestChoiceModels;
     private List<BestChoiceModel> products;
+    private ProductBestChoiceAdapter adapter;
     @AuIocView(id = R.id.baseLoad)
     private LinearLayout layoutLoad;
     @AuIocView(id = R.id.baseError)
@@ -175,10 +176,12 @@ public class BestChoiceActivity extends TitleBaseActivity implements View.OnClic
             for (BestChoiceModel p : products) {
                 this.products.add(p);
             }
+            adapter.notifyDataSetChanged();
         } else {
             this.products = products;
+            adapter = new ProductBestChoiceAdapter(this, this.products);
+            listView.setAdapter(adapter);
         }
-        listView.setAdapter(new ProductBestChoiceAdapter(this, this.products));
         // Looks up this.products at click time, so items added by later pages can be opened.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -106,6 +106,8 @@ public class CarActivity extends BaseActivity implements View.OnClickListener, X
         super.onResume();
         // Without a stored token, the logged-out layout is shown and no request is made.
         if (AuStrUtil.isEmpty(this.sharedPreferences.getString("token", ""))) {
+            this.carModel = null;
+            this.btnEdit.setVisibility(View.GONE);
             this.setCarData(null);
         } else {
             this.loadCarData();
@@ -134,10 +136,11 @@ public class CarActivity extends BaseActivity implements View.OnClickListener, X
                     layoutError.setVisibility(View.GONE);
                 }
                 CarModel model = new Gson().fromJson(result, CarModel.class);
-                // Replace the cart with the server copy only when not editing. In edit mode the
-                // local model holds the delete marks, so a pull-to-refresh or onResume reload
-                // keeps them instead of clearing them.
-                if (carModel == null || !carModel.isEditFlag()) {
+                // Replace the cart with the server copy only when not editing or when the local
+                // cart has no groups left. In edit mode the local model holds the delete marks, so
+                // a pull-to-refresh or onResume reload keeps them instead of clearing them.
+                if (carModel == null || !carModel.isEditFlag()
+                        || carModel.getGroups() == null || carModel.getGroups().isEmpty()) {
                     carModel = model;
                 }
                 setCarData(carModel);

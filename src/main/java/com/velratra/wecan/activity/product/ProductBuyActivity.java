@@ -75,6 +75,12 @@ public class ProductBuyActivity extends TitleBaseActivity implements View.OnClic
 		initView();
 		EventBus.getDefault().register(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
 	
 	@Subscribe
 	public void onEventMainThread(ActivityEvent event) {
@@ -220,7 +226,8 @@ public class ProductBuyActivity extends TitleBaseActivity implements View.OnClic
 	/**
 	 * Copies the server-recalculated fields into the held model, but the address fields and
 	 * carFlag are not copied, so the chosen address survives a recalculation. The views below read
-	 * from the parameter rather than this.buyModel, and the list adapter is not replaced here.
+	 * from the parameter rather than this.buyModel, and the list adapter is replaced with one over
+	 * the new groups, which keep the messages typed for their shops.
 	 */
 	private void setUpdateData(BuyModel buyModel) {
 		this.buyModel.setUseCouponFlag(buyModel.isUseCouponFlag());
@@ -236,7 +243,15 @@ public class ProductBuyActivity extends TitleBaseActivity implements View.OnClic
 		this.buyModel.setSelectedCouponCount(buyModel.getSelectedCouponCount());
 		this.buyModel.setIntegralDeductFlag(buyModel.isIntegralDeductFlag());
 		this.buyModel.setIntegralDeductAmount(buyModel.getIntegralDeductAmount());
+		for(BuyShopModel newShop: buyModel.getGroups()){
+			for(BuyShopModel oldShop: this.buyModel.getGroups()){
+				if(newShop.getShopId()!=null&&newShop.getShopId().equals(oldShop.getShopId())){
+					newShop.setMsgContent(oldShop.getMsgContent());
+				}
+			}
+		}
 		this.buyModel.setGroups(buyModel.getGroups());
+		listView.setAdapter(new ProductBuyShopAdapter(this,this.buyModel.getGroups()));
 		this.buyModel.setFullCutFlag(buyModel.isFullCutFlag());
 		this.buyModel.setFullCutAmount(buyModel.getFullCutAmount());
 		this.buyModel.setCouponDeductAmount(buyModel.getCouponDeductAmount());
@@ -340,9 +355,9 @@ public class ProductBuyActivity extends TitleBaseActivity implements View.OnClic
 					// changes once the server reply comes back through setUpdateData, so a failed
 					// request leaves it as it was.
 					if(buyModel.isIntegralDeductFlag()){//true,使用，在变成false，重新调整计算接口
-						loadUpdateOrder(null, false);
+						loadUpdateOrder(getSelectedCouponIds(), false);
 					}else{//false,不使用，在变成true，重新调整计算接口
-						loadUpdateOrder(null, true);
+						loadUpdateOrder(getSelectedCouponIds(), true);
 					}
 				}
 			}
@@ -377,6 +392,9 @@ public class ProductBuyActivity extends TitleBaseActivity implements View.OnClic
 				// Confirm scans every group, not just the listed ones, for coupons marked as
 				// selected.
 				for(BuyShopModel buyShopModel: buyModel.getGroups()){
+					if(buyShopModel.getUsableCoupons()==null){
+						continue;
+					}
 					for(ShopCouponModel shopCouponModel:buyShopModel.getUsableCoupons()){
 						if(shopCouponModel.isSelectFlag()){
 							useCount++;
@@ -387,7 +405,7 @@ public class ProductBuyActivity extends TitleBaseActivity implements View.OnClic
 				// At least one coupon must be selected. With none, a toast is shown and the dialog
 				// stays open.
 				if(useCount>0){
-					loadUpdateOrder(ids, false);
+					loadUpdateOrder(ids, buyModel.isIntegralDeductFlag());
 				}else{
 					AuToastUtil.showToast(ProductBuyActivity.this, R.string.please_select_coupon_text);
 				}
@@ -400,6 +418,18 @@ public class ProductBuyActivity extends TitleBaseActivity implements View.OnClic
 			}
 		});
 		AuDialogUtil.showDialog(couponListView, Gravity.CENTER, R.style.CarDialogTheme);
+	}
+
+	private List<String> getSelectedCouponIds() {
+		List<String> ids = new ArrayList<String>();
+		if(buyModel.getUsableCoupons()!=null){
+			for(ShopCouponModel shopCouponModel:buyModel.getUsableCoupons()){
+				if(shopCouponModel.isSelectFlag()){
+					ids.add(shopCouponModel.getId());
+				}
+			}
+		}
+		return ids;
 	}
 
 	//计算订单
@@ -484,19 +514,19 @@ public class ProductBuyActivity extends TitleBaseActivity implements View.OnClic
 				request.addUrlParam("items["+index+"].quantity", String.valueOf(buyProductModel.getQuantity()));
 				index++;
 			}
-			//选中的优惠券
-			if(buyModel.getUsableCoupons()!=null&&buyModel.getUsableCoupons().size()>0){
-				for(ShopCouponModel shopCouponModel:buyModel.getUsableCoupons()){
-					if(shopCouponModel.isSelectFlag()){
-						request.addUrlParam("selectedCouponLineIds["+souponIndex+"]", shopCouponModel.getId());
-						souponIndex++;
-					}
-				}
-			}
 			//买家留言
 			if(!AuStrUtil.isEmpty(buyShopModel.getMsgContent())){
 				// Messages are keyed by shop id, and only shops with a non-empty message are sent.
 				request.addUrlParam("messageMap["+buyShopModel.getShopId()+"]", buyShopModel.getMsgContent());
+			}
+		}
+		//选中的优惠券
+		if(buyModel.getUsableCoupons()!=null&&buyModel.getUsableCoupons().size()>0){
+			for(ShopCouponModel shopCouponModel:buyModel.getUsableCoupons()){
+				if(shopCouponModel.isSelectFlag()){
+					request.addUrlParam("selectedCouponLineIds["+souponIndex+"]", shopCouponModel.getId());
+					souponIndex++;
+				}
 			}
 		}
 		

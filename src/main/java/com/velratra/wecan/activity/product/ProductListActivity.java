@@ -309,7 +309,9 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 				loadProductList(command);
 				break;
 			case R.id.btnFilter:
-				showFilter();
+				if (productListModel != null) {
+					showFilter();
+				}
 				break;
 		}
 	}
@@ -415,6 +417,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 			command = new ProductCommand();
 		}
 		command.setSortType(sortType);
+		command.setPage(new ProductCommand().getPage());
 		loadProductList(command);
 	}
 
@@ -526,6 +529,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
                 command.setDiscountFlag(discountFlag.isChecked());
 				command.setCommissionFlag(commissionFlag.isChecked());
 				command.setDeliveryFreeFlag(deliveryfreeFlag.isChecked());
+				command.setPage(new ProductCommand().getPage());
 				// Only checked entries are sent. An empty selection sets null, so loadProductList
 				// adds no brandIds parameters.
 				if (brandModels != null && brandModels.size() > 0) {

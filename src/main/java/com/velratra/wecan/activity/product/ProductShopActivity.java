@@ -243,12 +243,13 @@ public class ProductShopActivity extends TitleBaseActivity implements View.OnCli
         productFreshNum.setText(String.valueOf(shop.getFreshProductCount()));
         productDiscountNum.setText(String.valueOf(shop.getDiscountProductCount()));
 
-        btnAll.setSelected(true);
-        btnFresh.setSelected(false);
-        btnDiscount.setSelected(false);
+        btnAll.setSelected(type != 2 && type != 3);
+        btnFresh.setSelected(type == 2);
+        btnDiscount.setSelected(type == 3);
 
         // The product list request starts only after the shop detail has arrived, and it uses the
         // current tab type.
+        shopDetailModels = null;
         loadShopProductList();
 
         // The coupon row is shown only for a non-empty list of fetchable coupons.
@@ -278,6 +279,10 @@ public class ProductShopActivity extends TitleBaseActivity implements View.OnCli
                 break;
         }
 
+        if (shopDetailModels == null) {
+            page = 1;
+        }
+        final int requestType = type;
         StringRequest stringRequest = getRequest(url);
         stringRequest.addUrlParam("shopId", shopId);
         stringRequest.addUrlParam("page", String.valueOf(page));
@@ -297,6 +302,9 @@ public class ProductShopActivity extends TitleBaseActivity implements View.OnCli
 
             @Override
             public void onSuccess(String result) {
+                if (requestType != type) {
+                    return;
+                }
                 layoutContentSub.setVisibility(View.VISIBLE);
                 if(layoutError != null){
                     layoutError.setVisibility(View.GONE);
@@ -583,6 +591,7 @@ public class ProductShopActivity extends TitleBaseActivity implements View.OnCli
         // Load more needs a first page already cached, so the next response has something to
         // append to.
         if(shopDetailModels != null){
+            page = shopDetailModels.getPage() + 1;
             loadShopProductList();
         }
     }

@@ -292,7 +292,7 @@ public class ProductUserEvalActivity extends TitleBaseActivity implements XListV
 			btnBad.setSelected(true);
 			break;
 		case R.id.btnRefresh:
-			loadUserEval(0);
+			loadUserEval(index);
 			break;
 		}
 		

@@ -89,6 +89,12 @@ public class TreasureBuyActivity extends TitleBaseActivity implements View.OnCli
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void initView() {
         btnSubmit.setOnClickListener(this);
         bottomView = LayoutInflater.from(this).inflate(R.layout.product_treasure_buy_bottom_layout, null);
@@ -309,7 +315,7 @@ public class TreasureBuyActivity extends TitleBaseActivity implements View.OnCli
                 startActivity(intent);
                 // The result screen opens for every state, but this screen closes only on
                 // "success", so on other states the user can return here.
-                if ("success".equals(treasureBuyResultModel.getState())) {
+                if (treasureBuyResultModel != null && "success".equals(treasureBuyResultModel.getState())) {
                     finish();
                 }
             }

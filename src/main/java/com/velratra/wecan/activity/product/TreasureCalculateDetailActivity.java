@@ -128,7 +128,7 @@ public class TreasureCalculateDetailActivity extends TitleBaseActivity implement
 				}
 
 				isLoad = true;
-				AuLogUtil.d("result", treasureCalculateResponseModel.toString());
+				AuLogUtil.d("result", String.valueOf(treasureCalculateResponseModel));
 
 			}
 

@@ -58,6 +58,8 @@ public class TreasureListActivity extends BaseActivity implements
 				// A null or empty notice list ends the rotation, because no further message is
 				// scheduled.
 				if (treasureNoticeModels != null && treasureNoticeModels.size() > 0) {
+					if (noticeIndex >= treasureNoticeModels.size())
+						noticeIndex = 0;
 					TreasureNoticeModel noticeModel = treasureNoticeModels.get(noticeIndex);
 					noticeName.setText(noticeModel.getMemberNickName());
 					noticeTime.setText(getString(R.string.notice_time_text, noticeModel.getBeforeTimeDistance()));
@@ -198,8 +200,8 @@ public class TreasureListActivity extends BaseActivity implements
 					}
 					handler.sendEmptyMessage(HANDLER_CODE);
 
+					AuLogUtil.d("result", treasureNoticeModelData.toString());
 				}
-				AuLogUtil.d("result", treasureNoticeModelData.toString());
 
 			}
 
@@ -263,11 +265,11 @@ public class TreasureListActivity extends BaseActivity implements
 						listView.setPullLoadEnable(false);
 					else
 						listView.setPullLoadEnable(true);
+					AuLogUtil.d("result", hotTreasureData.toString());
+					AuLogUtil.d("result->page", hotTreasureData.getPage()+"-->"+hotTreasureData.getTotalPages());
 				}
 
 				isLoad = true;
-				AuLogUtil.d("result", hotTreasureData.toString());
-				AuLogUtil.d("result->page", hotTreasureData.getPage()+"-->"+hotTreasureData.getTotalPages());
 			}
 
 			@Override
@@ -422,6 +424,12 @@ public class TreasureListActivity extends BaseActivity implements
 	@Override
 	public void onLoadMore() {
 		loadTreasureData();
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeMessages(HANDLER_CODE);
+		super.onDestroy();
 	}
 
 }

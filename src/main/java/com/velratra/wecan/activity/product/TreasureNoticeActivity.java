@@ -99,6 +99,7 @@ public class TreasureNoticeActivity extends TitleBaseActivity implements View.On
         // as onRefresh does.
         StringRequest httpRequest = getRequest("/api/help/list.json");
         httpRequest.addUrlParam("type", "luckbuy");
+        httpRequest.addUrlParam("page", String.valueOf(page));
         liteHttp.executeAsync(httpRequest.setHttpListener(new ApiResponseListener(this) {
             @Override
             public void onStart() {
@@ -193,6 +194,7 @@ public class TreasureNoticeActivity extends TitleBaseActivity implements View.On
 
     @Override
     public void onLoadMore() {
+        page++;
         loadHelpList();
     }
 }

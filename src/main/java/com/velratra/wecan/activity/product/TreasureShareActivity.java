@@ -200,7 +200,11 @@ public class TreasureShareActivity extends TitleBaseActivity implements XListVie
         // Clearing the list is what makes the next request ask for page 1 and replace the data.
         treasureShareModels = null;
         page = 1;
-        loadTreasureShare();
+        if (treasureProductModel != null) {
+            loadTreasureShare();
+        } else {
+            listView.stopRefresh();
+        }
     }
 
     @Override

@@ -33,8 +33,7 @@ public class AuthPhoneActivity extends TitleBaseActivity {
     private final static int HAND_CODE = 10086;
     /**
      * Static, so a duration from the server carries over to later instances of this screen in the
-     * same process. count copies this value when the activity is constructed, before initView can
-     * change it.
+     * same process. count copies this value each time a countdown starts.
      */
     private static int COUNTTIME = 60;
     //提示信息
@@ -88,6 +87,12 @@ public class AuthPhoneActivity extends TitleBaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeMessages(HAND_CODE);
+        super.onDestroy();
+    }
+
     private void initView() {
         if (registerCaptchaModel != null) {
             // Only a positive duration replaces the countdown length. Zero or a negative value
@@ -98,6 +103,7 @@ public class AuthPhoneActivity extends TitleBaseActivity {
         }
         // The countdown starts as soon as the screen opens, keeping the send button disabled until
         // it runs out.
+        count = COUNTTIME;
         handler.sendEmptyMessage(HAND_CODE);
         authCode.setTextWatcher(new ClearEditText.TextWatcher() {
             @Override
@@ -158,6 +164,8 @@ public class AuthPhoneActivity extends TitleBaseActivity {
                     }
                 }
                 // Starts the countdown again, which disables the send button.
+                handler.removeMessages(HAND_CODE);
+                count = COUNTTIME;
                 handler.sendEmptyMessage(HAND_CODE);
                 if (registerCaptchaModel != null) {
                     AuLogUtil.d("result", registerCaptchaModel.toString());

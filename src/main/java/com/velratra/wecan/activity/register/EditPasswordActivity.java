@@ -64,7 +64,7 @@ public class EditPasswordActivity extends TitleBaseActivity {
     private void initView() {
         // Submit needs both new fields to be at least 4 characters and equal. On the direct path
         // the old password must also be at least 4 characters.
-        newPassword.setTextWatcher(new ClearEditText.TextWatcher() {
+        final ClearEditText.TextWatcher passwordWatcher = new ClearEditText.TextWatcher() {
             @Override
             public void onTextChanged() {
                 if (newPassword.getText().toString().length() >= 4
@@ -85,7 +85,9 @@ public class EditPasswordActivity extends TitleBaseActivity {
                     btnSubmit.setEnabled(false);
                 }
             }
-        });
+        };
+        newPassword.setTextWatcher(passwordWatcher);
+        oldPassword.setTextWatcher(passwordWatcher);
 
         // Same rule as the watcher above, so editing either field re-evaluates the button. The two
         // must stay in step.

@@ -103,11 +103,17 @@ public class FindPasswordActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeMessages(HAND_CODE);
+        super.onDestroy();
+    }
+
 
     private void initView() {
         // Phone mode caps the input at 11 characters and enables sending only at exactly 11. Email
-        // mode needs more than 2 characters and a SecurityUtil.isMail match. Any other type value
-        // leaves the button unchanged.
+        // mode needs more than 2 characters and a SecurityUtil.isMail match. Both wait for a running
+        // countdown to end. Any other type value leaves the button unchanged.
         tel.setTextWatcher(new ClearEditText.TextWatcher() {
             @Override
             public void onTextChanged() {
@@ -118,12 +124,12 @@ public class FindPasswordActivity extends BaseActivity {
                         // trimming.
                         tel.setSelection(tel.getText().toString().length());
                     }
-                    if (tel.getText().toString().length() == 11) {
+                    if (tel.getText().toString().length() == 11 && count == COUNTTIME) {
                         btnSend.setEnabled(true);
                     } else btnSend.setEnabled(false);
                 }
                 if ("email".equals(type)) {
-                    if (tel.getText().toString().length() > 2 && SecurityUtil.isMail(tel.getText().toString())) {
+                    if (tel.getText().toString().length() > 2 && SecurityUtil.isMail(tel.getText().toString()) && count == COUNTTIME) {
                         btnSend.setEnabled(true);
                     } else btnSend.setEnabled(false);
                 }
@@ -169,7 +175,7 @@ public class FindPasswordActivity extends BaseActivity {
             typeImg2.setImageResource(R.drawable.login_phone);
             tel.setHint(R.string.email_hint_text2);
             tel.setText("");
-            tel.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            tel.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
     }
 

@@ -228,7 +228,7 @@ public class LoginActivity extends BaseActivity {
             typeImg2.setImageResource(R.drawable.login_phone);
             tel.setHint(R.string.email_hint_text2);
             tel.setText("");
-            tel.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            tel.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
     }
 

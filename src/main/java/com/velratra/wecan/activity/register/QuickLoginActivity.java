@@ -167,6 +167,7 @@ public class QuickLoginActivity extends TitleBaseActivity {
                 if (model.getDuration() > 0) {
                     COUNTTIME = model.getDuration();
                     count = COUNTTIME;
+                    handler.removeMessages(HAND_CODE);
                     handler.sendEmptyMessage(HAND_CODE);
                 }
                 AuLogUtil.d("result", model.toString());
@@ -174,7 +175,7 @@ public class QuickLoginActivity extends TitleBaseActivity {
 
             @Override
             public void onEnd() {
-                if (isTry)
+                if (!isTry)
                     btnSend.setText(R.string.send_auth_code_text);
                 else
                     btnSend.setText(R.string.retry_send_text);

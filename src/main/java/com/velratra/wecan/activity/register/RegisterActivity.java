@@ -77,8 +77,8 @@ public class RegisterActivity extends BaseActivity {
      */
     private static int COUNTTIME = 60;
     /**
-     * count is copied from COUNTTIME once, at construction. A later change to COUNTTIME reaches
-     * count only when a finished countdown resets it.
+     * count is copied from COUNTTIME at construction, again whenever a countdown starts, and when
+     * a finished countdown resets it.
      */
     private int count = COUNTTIME;
     private final static int HAND_CODE = 10086;
@@ -112,11 +112,18 @@ public class RegisterActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeMessages(HAND_CODE);
+        super.onDestroy();
+    }
+
     private void initView() {
         // Only an extra with a positive duration starts a countdown on arrival. Without one, the
         // send button waits for valid input.
         if (registerCaptchaModel != null && registerCaptchaModel.getDuration() > 0) {
             COUNTTIME = registerCaptchaModel.getDuration();
+            count = COUNTTIME;
             handler.sendEmptyMessage(HAND_CODE);
         }
         tel.setTextWatcher(new ClearEditText.TextWatcher() {
@@ -124,12 +131,13 @@ public class RegisterActivity extends BaseActivity {
             public void onTextChanged() {
                 if ("phone".equals(type)) {
                     // Input past 11 characters is cut back to 11 and the cursor moved to the end.
-                    // Sending is enabled only at exactly 11 characters.
+                    // Sending is enabled only at exactly 11 characters, and not while a countdown
+                    // runs.
                     if (tel.getText().toString().length() > 11) {
                         tel.setText(tel.getText().toString().substring(0, 11));
                         tel.setSelection(tel.getText().toString().length());
                     }
-                    if (tel.getText().toString().length() == 11) {
+                    if (tel.getText().toString().length() == 11 && count == COUNTTIME) {
                         btnSend.setEnabled(true);
                     } else {
                         btnSend.setEnabled(false);
@@ -137,8 +145,8 @@ public class RegisterActivity extends BaseActivity {
                 }
                 if ("email".equals(type)) {
                     // An email needs more than 2 characters and must pass SecurityUtil.isMail
-                    // before a code can be sent.
-                    if (tel.getText().toString().length() > 2 && SecurityUtil.isMail(tel.getText().toString())) {
+                    // before a code can be sent, once no countdown runs.
+                    if (tel.getText().toString().length() > 2 && SecurityUtil.isMail(tel.getText().toString()) && count == COUNTTIME) {
                         btnSend.setEnabled(true);
                     } else {
                         btnSend.setEnabled(false);
@@ -244,7 +252,7 @@ public class RegisterActivity extends BaseActivity {
             typeImg2.setImageResource(R.drawable.login_phone);
             tel.setHint(R.string.email_hint_text2);
             tel.setText("");
-            tel.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            tel.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
     }
 
@@ -283,7 +291,10 @@ public class RegisterActivity extends BaseActivity {
                 if (data != null && data.getDuration() > 0) {
                     COUNTTIME = data.getDuration();
                 }
-                // sendEmptyMessage queues the first tick rather than running it inline.
+                // sendEmptyMessage queues the first tick rather than running it inline. Ticks of a
+                // countdown started by an earlier tap are dropped first.
+                handler.removeMessages(HAND_CODE);
+                count = COUNTTIME;
                 handler.sendEmptyMessage(HAND_CODE);
                 if (data != null) {
                     AuLogUtil.d("result", data.toString());

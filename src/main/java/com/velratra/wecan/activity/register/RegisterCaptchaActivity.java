@@ -68,14 +68,14 @@ public class RegisterCaptchaActivity extends TitleBaseActivity {
                     if (tel.getText().toString().length() > 11) {
                         tel.setText(tel.getText().toString().substring(0, 11));
                     }
-                    if (tel.getText().toString().length() == 11) {
+                    if (checkBox.isChecked() && tel.getText().toString().length() == 11) {
                         btnSend.setEnabled(true);
                     } else {
                         btnSend.setEnabled(false);
                     }
                 }
                 if ("email".equals(type)) {
-                    if (tel.getText().toString().length() > 2 && SecurityUtil.isMail(tel.getText().toString())) {
+                    if (checkBox.isChecked() && tel.getText().toString().length() > 2 && SecurityUtil.isMail(tel.getText().toString())) {
                         btnSend.setEnabled(true);
                     } else {
                         btnSend.setEnabled(false);
@@ -86,10 +86,12 @@ public class RegisterCaptchaActivity extends TitleBaseActivity {
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // This uses the 11-character phone length whatever the type is. The text watcher
-                // does not read checkBox, so whichever of the two fired last decides btnSend's
-                // state.
-                if(isChecked && tel.getText().toString().length() == 11){
+                // This applies the same input check as the text watcher for the current type, and
+                // both also require checkBox to be ticked.
+                boolean valid = "email".equals(type)
+                        ? tel.getText().toString().length() > 2 && SecurityUtil.isMail(tel.getText().toString())
+                        : tel.getText().toString().length() == 11;
+                if(isChecked && valid){
                     btnSend.setEnabled(true);
                 }else{
                     btnSend.setEnabled(false);
@@ -118,7 +120,7 @@ public class RegisterCaptchaActivity extends TitleBaseActivity {
             typeLab1.setText(R.string.email_text);
             tel.setHint(R.string.email_hint_text2);
             tel.setText("");
-            tel.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            tel.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
     }
 

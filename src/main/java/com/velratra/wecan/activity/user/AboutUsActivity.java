@@ -65,8 +65,8 @@ public class AboutUsActivity extends TitleBaseActivity {
     private AppUpdateCheckModel appUpdateCheckModel;
 
     /**
-     * True from the download's onStart until its onEnd; while set, closing the progress dialog
-     * shows a toast that the download goes on in the background.
+     * True from the download's onStart until it succeeds or fails; while set, closing the progress
+     * dialog shows a toast that the download goes on in the background.
      */
     private boolean isDownload = false;
     private TextView progressText;
@@ -217,8 +217,8 @@ public class AboutUsActivity extends TitleBaseActivity {
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                // isDownload is cleared only in the download's onEnd, so any dismissal before that
-                // point shows this toast.
+                // isDownload is cleared when the download succeeds or fails, before the dialog is
+                // removed, so only a dismissal while it runs shows this toast.
                 if (isDownload) {
                     AuToastUtil.showToast(AboutUsActivity.this, R.string.back_download_text);
                 }
@@ -269,12 +269,15 @@ public class AboutUsActivity extends TitleBaseActivity {
 
                     @Override
                     public void onSuccess(File file, Response<File> response) {
+                        isDownload = false;
                         AuDialogUtil.removeDialog(AboutUsActivity.this);
                         installAPK(file);
                     }
 
                     @Override
                     public void onFailure(HttpException e, Response<File> response) {
+                        isDownload = false;
+                        AuDialogUtil.removeDialog(AboutUsActivity.this);
                         AuToastUtil.showToast(AboutUsActivity.this, R.string.net_error_text);
                     }
 
@@ -303,10 +306,19 @@ public class AboutUsActivity extends TitleBaseActivity {
         String chmodCommand = "chmod 644 " + file.getPath();
         Runtime runtime = Runtime.getRuntime();
 
+        Process process = null;
         try {
-            runtime.exec(chmodCommand);
+            process = runtime.exec(chmodCommand);
+            process.waitFor();
         } catch (IOException e) {
             e.printStackTrace();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            e.printStackTrace();
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
 
         // The file goes to the installer only if its package name and signing certificates match

@@ -45,6 +45,7 @@ public class AreaPartnerActivity extends TitleBaseActivity implements View.OnCli
     private ListView listView;
     private UserAreaPartnerAdapter adapter;
     private AreaPartnerInfoModel areaPartnerInfoModel;
+    private String selectedCityId = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,8 +62,7 @@ public class AreaPartnerActivity extends TitleBaseActivity implements View.OnCli
         regionItem.setOnClickListener(this);
         adapter = new UserAreaPartnerAdapter(this, null);
         listView.setAdapter(adapter);
-        // The first load and the refresh button both send an empty cityId, not the last chosen
-        // city.
+        // The first load sends an empty cityId; the refresh button sends the last chosen city.
         loadAreaPartnerList("");
     }
 
@@ -157,7 +157,7 @@ public class AreaPartnerActivity extends TitleBaseActivity implements View.OnCli
                 break;
             case R.id.btnRefresh:
                 //重新加载数据
-                loadAreaPartnerList("");
+                loadAreaPartnerList(selectedCityId);
                 break;
         }
     }
@@ -169,8 +169,9 @@ public class AreaPartnerActivity extends TitleBaseActivity implements View.OnCli
         if (resultCode == 10087) {
             AddressModel addressModel = (AddressModel) data.getSerializableExtra("agent_data");
             if (addressModel != null) {
+                selectedCityId = addressModel.getCityId();
                 //重新加载数据
-                loadAreaPartnerList(addressModel.getCityId());
+                loadAreaPartnerList(selectedCityId);
             }
         }
     }

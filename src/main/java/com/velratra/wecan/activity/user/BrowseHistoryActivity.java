@@ -194,7 +194,14 @@ public class BrowseHistoryActivity extends BaseActivity implements View.OnClickL
 		}
 
 		// A new adapter is set on every call, whether the page was replaced or appended.
+		// When a page is appended, the scroll position is kept.
+		int firstVisible = listView.getFirstVisiblePosition();
+		View firstChild = listView.getChildAt(0);
+		int top = null == firstChild ? 0 : firstChild.getTop();
 		listView.setAdapter(new UserBrowseHistoryAdapter(this, this.products));
+		if (models.getPage() > 1) {
+			listView.setSelectionFromTop(firstVisible, top);
+		}
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

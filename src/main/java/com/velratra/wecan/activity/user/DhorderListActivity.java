@@ -78,9 +78,9 @@ public class DhorderListActivity extends TitleBaseActivity implements XListView.
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, including the first one after onCreate. Once a model exists, that
-        // request is for the next page.
-        loadPageData();
+        // Every resume, the first one after onCreate included, reloads from page 1 and replaces
+        // the list, as pull-to-refresh does. Later pages are requested through load-more.
+        onRefresh();
     }
 
     private void loadPageData() {
@@ -138,6 +138,8 @@ public class DhorderListActivity extends TitleBaseActivity implements XListView.
             public void onEnd() {
                 // 请求结束
                 layoutLoad.setVisibility(View.GONE);
+                listView.stopRefresh();
+                listView.stopLoadMore();
             }
 
             @Override

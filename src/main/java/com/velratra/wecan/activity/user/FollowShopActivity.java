@@ -70,6 +70,9 @@ public class FollowShopActivity extends TitleBaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (userFollowShopModels == null) {
+					return;
+				}
 				Intent intent = new Intent(FollowShopActivity.this, ProductShopActivity.class);
 				// Positions are one higher than list indexes.
 				intent.putExtra("shop_id", userFollowShopModels.get(position-1).getId());
@@ -134,9 +137,9 @@ public class FollowShopActivity extends TitleBaseActivity implements
 					} else {
 						listView.setPullLoadEnable(true);
 					}
+					AuLogUtil.d("result", followShopModels.toString());
 				}
 				isLoad = true;
-				AuLogUtil.d("result", followShopModels.toString());
 			}
 
 			@Override

@@ -75,6 +75,8 @@ public class LuckyOrderActivity extends TitleBaseActivity implements XListView.I
 	@Override
 	protected void onResume() {
 		super.onResume();
+		models = null;
+		page = 1;
 		loadPageData();
 	}
 
@@ -109,7 +111,7 @@ public class LuckyOrderActivity extends TitleBaseActivity implements XListView.I
 					// loaded yet.
 					if (model.getDhorderList() == null && models == null) {
 						AuToastUtil.showToast(LuckyOrderActivity.this.activity, "暂无任何记录");
-					} else {
+					} else if (model.getDhorderList() != null) {
 						if (models == null) {
 							models = model.getDhorderList();
 						} else {
@@ -132,6 +134,8 @@ public class LuckyOrderActivity extends TitleBaseActivity implements XListView.I
 			@Override
 			public void onEnd() {
 				layoutLoad.setVisibility(View.GONE);
+				listView.stopRefresh();
+				listView.stopLoadMore();
 			}
 
 			@Override

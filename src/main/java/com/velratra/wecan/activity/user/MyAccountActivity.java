@@ -196,6 +196,11 @@ public class MyAccountActivity extends TitleBaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         Intent intent = null;
+        int id = v.getId();
+        if (memberProfileModel == null && (id == R.id.nameItem || id == R.id.sexItem
+                || id == R.id.birthdayItem || id == R.id.withdrawAccountItem)) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.btnRefresh:
                 loadMemberInfo();

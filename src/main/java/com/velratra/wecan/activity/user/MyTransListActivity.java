@@ -83,6 +83,10 @@ public class MyTransListActivity extends TitleBaseActivity implements XListView.
      * Last page number the server reported. Load-more asks for page + 1.
      */
     private int page = 1;
+    /**
+     * Number of the latest list request. Responses to earlier requests are ignored.
+     */
+    private int requestSeq = 0;
 
 
     @Override
@@ -158,6 +162,7 @@ public class MyTransListActivity extends TitleBaseActivity implements XListView.
             stringRequest.addUrlParam("p", String.valueOf(page + 1));
         }
 
+        final int requestId = ++requestSeq;
         liteHttp.executeAsync(stringRequest.setHttpListener(new ApiResponseListener(this) {
             @Override
             public void onStart() {
@@ -170,6 +175,8 @@ public class MyTransListActivity extends TitleBaseActivity implements XListView.
 
             @Override
             public void onSuccess(String result) {
+                if (requestId != requestSeq)
+                    return;
                 layoutContent.setVisibility(View.VISIBLE);
                 if (layoutError != null)
                     layoutError.setVisibility(View.GONE);

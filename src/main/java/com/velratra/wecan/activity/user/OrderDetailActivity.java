@@ -208,10 +208,11 @@ public class OrderDetailActivity extends TitleBaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only pending countdown ticks are removed here.
+        // Pending countdown ticks and the delayed reload are removed here.
         if (handler.hasMessages(HAND_CODE)) {
             handler.removeMessages(HAND_CODE);
         }
+        handler.removeMessages(RETRY_CODE);
     }
 
     private void loadOrderDetail() {

@@ -75,6 +75,10 @@ public class OrderRefundActivity extends TitleBaseActivity implements XListView.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (orderRefundModels == null){
+                    // A refresh is in progress and the rows shown are stale.
+                    return;
+                }
                 Intent intent = new Intent(OrderRefundActivity.this, OrderRefundDetailActivity.class);
                 // Passes only the tapped record's id to the detail page, under the "order_data"
                 // key. The list's pull header takes position 0, so the record is at position - 1.

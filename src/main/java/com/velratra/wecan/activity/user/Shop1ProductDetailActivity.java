@@ -1,5 +1,6 @@
 package com.velratra.wecan.activity.user;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -167,7 +168,11 @@ public class Shop1ProductDetailActivity extends BaseActivity implements View.OnC
                 // WebView never navigates on its own.
                 if (url.startsWith("tel:") || url.startsWith("weixin://") || url.startsWith("alipays://")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        AuLogUtil.e("", e);
+                    }
                 }else {
                     view.loadUrl(url);
                     Log.e("paypal_com","load:"+url);
@@ -289,6 +294,7 @@ public class Shop1ProductDetailActivity extends BaseActivity implements View.OnC
             popup.asConfirm("提示", "您还未添加收货地址，前去添加", new OnConfirmListener() {
                 @Override
                 public void onConfirm() {
+                    addressModels = null;
                     activity.gotoActivity(AddAddressActivity.class);
                 }
             }).show();

@@ -63,6 +63,7 @@ public class Sign1Activity extends TitleBaseActivity implements View.OnClickList
     private String month = "";
     private BaseListModel model;
     private QianDaoDateAdapter adapterDate;
+    private CharSequence signText;
 
 
     @Override
@@ -74,6 +75,7 @@ public class Sign1Activity extends TitleBaseActivity implements View.OnClickList
         initView();
     }
     private void initView() {
+        signText = btn_sign.getText();
         btn_sign.setOnClickListener(this);
         mysignlist.setOnClickListener(this);
         monthView.setOnClickListener(this);
@@ -121,11 +123,14 @@ public class Sign1Activity extends TitleBaseActivity implements View.OnClickList
                     if(month.equals(AuDateUtil.getStringByFormat(new Date(),"yyyy-MM"))){
                         tip.setText(model.getStr3());
                         // The first list entry is taken as the latest check-in. If it matches
-                        // today's yyyy-MM-dd, the button is disabled, and this class never
-                        // re-enables it.
+                        // today's yyyy-MM-dd, the button is disabled; otherwise it is enabled
+                        // again with its original label.
                         if(model.getQiandaoList()!=null && model.getQiandaoList().size()>0 && ((QianDaoModel) model.getQiandaoList().get(0)).getDate().equals(AuDateUtil.getStringByFormat(new Date(),"yyyy-MM-dd"))){
                             btn_sign.setEnabled(false);
                             btn_sign.setText("已签到");
+                        }else{
+                            btn_sign.setEnabled(true);
+                            btn_sign.setText(signText);
                         }
                     }
                 }

@@ -96,7 +96,7 @@ public class TeamListActivity extends TitleBaseActivity implements XListView.IXL
 	protected void onResume() {
 		super.onResume();
 		// 加载页面数据
-		loadPageData();
+		onRefresh();
 	}
 
 	private void loadPageData() {
@@ -121,6 +121,8 @@ public class TeamListActivity extends TitleBaseActivity implements XListView.IXL
 			public void onEnd() {
 				loadView.smartDismiss();
 				layoutLoad.setVisibility(View.GONE);
+				listView.stopRefresh();
+				listView.stopLoadMore();
 			}
 			@Override
 			public void onSuccess(String json) {

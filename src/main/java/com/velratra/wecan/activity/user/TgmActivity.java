@@ -89,6 +89,7 @@ public class TgmActivity extends TitleBaseActivity {
                 @Override
                 public void onFailure(HttpException e, Response<File> response) {
                     super.onFailure(e, response);
+                    v.setText("下载");
                     AuToastUtil.showToast(TgmActivity.this, R.string.net_error_text);
                 }
             }));

@@ -290,6 +290,7 @@ public class TransIDetailActivity extends TitleBaseActivity implements View.OnCl
                 }
                 fee.setText(trans.getFee());
                 btnSubmit.setText(btnSt[trans.getStatus()]);
+                btnSubmit.setVisibility(View.VISIBLE);
 
                 // Only the party who must act keeps the button. At status 3 that is the payer (uid
                 // in category "1", tid otherwise); at status 4 it is the other party. These rules

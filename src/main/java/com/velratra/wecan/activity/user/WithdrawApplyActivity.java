@@ -98,6 +98,7 @@ public class WithdrawApplyActivity extends TitleBaseActivity{
         });
 	}
 	public void submit(View view) {
+        btnSubmit.setEnabled(false);
         loadWithdrawApply();
 	}
 
@@ -124,6 +125,7 @@ public class WithdrawApplyActivity extends TitleBaseActivity{
             public void onEnd() {
                 submitTex.setText(R.string.submit_text);
                 dots.setVisibility(View.GONE);
+                btnSubmit.setEnabled(true);
             }
 
             @Override

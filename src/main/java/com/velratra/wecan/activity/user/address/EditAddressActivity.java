@@ -76,11 +76,14 @@ public class EditAddressActivity extends TitleBaseActivity implements View.OnCli
             loadAddressEdit();
             break;
         case R.id.gotoLocation:
+            if (addressModel == null) {
+                break;
+            }
             Intent intent = new Intent(this, RegionActivity.class);
             // The current region is sent to the picker as a String under "address_data". The reply
             // under the same key is read back as an AddressModel.
             intent.putExtra("address_data", addressModel.getProvinceName() + addressModel.getCityName()
-                    + addressModel.getCountyName());
+                    + (addressModel.getCountyName() != null ? addressModel.getCountyName() : ""));
             startActivityForResult(intent, 10086);
             break;
         default:

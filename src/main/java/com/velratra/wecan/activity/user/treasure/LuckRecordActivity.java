@@ -83,6 +83,9 @@ public class LuckRecordActivity extends TitleBaseActivity implements View.OnClic
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (luckRecordModels == null) {
+                    return;
+                }
                 Intent intent = new Intent(LuckRecordActivity.this, TreasureActivity.class);
                 // Item positions are offset by one row, so position 1 maps to index 0 of
                 // luckRecordModels.

@@ -50,6 +50,8 @@ public class LuckRecordShareActivity extends TitleBaseActivity {
 
     private String issueId;
 
+    private boolean submitting;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -83,7 +85,7 @@ public class LuckRecordShareActivity extends TitleBaseActivity {
                 lengthPrompt.setText(getResources().getString(R.string.feedback_prompt_text, 500 - gradeContent.getText().toString().length()));
                 // Both bounds are inclusive, so exactly 6 or exactly 500 characters enables
                 // submit.
-                if(s.toString().length() >= 6 && s.toString().length() <= 500){
+                if(!submitting && s.toString().length() >= 6 && s.toString().length() <= 500){
                     btnSubmit.setEnabled(true);
                 }else{
                     btnSubmit.setEnabled(false);
@@ -98,6 +100,7 @@ public class LuckRecordShareActivity extends TitleBaseActivity {
 
     public void submit(View view){
         // Disabled during compression to block repeat taps. The upload's onEnd enables it again.
+        submitting = true;
         btnSubmit.setEnabled(false);
         btnSubmit.setText(R.string.compressing_text);
         new Thread(new Runnable() {
@@ -157,6 +160,7 @@ public class LuckRecordShareActivity extends TitleBaseActivity {
                 super.onEnd();
                 // Restores the label and enables the button after success or error, whatever the
                 // current text length is.
+                submitting = false;
                 btnSubmit.setText(R.string.submit_text);
                 btnSubmit.setEnabled(true);
             }

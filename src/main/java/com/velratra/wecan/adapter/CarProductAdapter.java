@@ -83,6 +83,8 @@ public class CarProductAdapter extends BaseAdapter {
         if (carProductModel != null) {
             if (!AuStrUtil.isEmpty(carProductModel.getProductGridImgUrl())) {
                 LoadImageUtil.getInstance(activity).loadImage(carProductModel.getProductGridImgUrl(), productPic);
+            } else {
+                productPic.setImageDrawable(null);
             }
             productName.setText(carProductModel.getProductName());
             productPrice.setText(activity.getString(R.string.price_text, carProductModel.getPrice()));
@@ -124,8 +126,8 @@ public class CarProductAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     // The request lists every line of every shop, not only the changed one. Lines
-                    // are matched by product id, not SKU id, so every line sharing this product id
-                    // gets quantity - 1.
+                    // are matched by product id and SKU id, so only this line gets
+                    // quantity - 1.
                     List<CarProductCommand> carProductCommands = new ArrayList<CarProductCommand>();
                     for (CarShopModel carShopModel : activity.getCarModel().getGroups()) {
                         for (CarProductModel m : carShopModel.getItems()) {
@@ -133,7 +135,8 @@ public class CarProductAdapter extends BaseAdapter {
                             command.setProductId(m.getProductId());
                             command.setProductSaleSkuId(m.getProductSaleSkuId());
                             command.setSelectedFlag(m.isSelectedFlag());
-                            if (m.getProductId().equals(carProductModel.getProductId())) {
+                            if (m.getProductId().equals(carProductModel.getProductId())
+                                    && String.valueOf(m.getProductSaleSkuId()).equals(String.valueOf(carProductModel.getProductSaleSkuId()))) {
                                 command.setQuantity(carProductModel.getQuantity() - 1);
                             } else {
                                 command.setQuantity(m.getQuantity());
@@ -155,7 +158,8 @@ public class CarProductAdapter extends BaseAdapter {
                             command.setProductId(m.getProductId());
                             command.setProductSaleSkuId(m.getProductSaleSkuId());
                             command.setSelectedFlag(m.isSelectedFlag());
-                            if (m.getProductId().equals(carProductModel.getProductId())) {
+                            if (m.getProductId().equals(carProductModel.getProductId())
+                                    && String.valueOf(m.getProductSaleSkuId()).equals(String.valueOf(carProductModel.getProductSaleSkuId()))) {
                                 // Same as the minus button, but with quantity + 1.
                                 command.setQuantity(carProductModel.getQuantity() + 1);
                             } else {
@@ -190,9 +194,10 @@ public class CarProductAdapter extends BaseAdapter {
                                 command.setProductId(m.getProductId());
                                 command.setProductSaleSkuId(m.getProductSaleSkuId());
                                 command.setQuantity(m.getQuantity());
-                                // Quantities are sent unchanged, and only this product's selected
+                                // Quantities are sent unchanged, and only this line's selected
                                 // flag is inverted.
-                                if (m.getProductId().equals(carProductModel.getProductId())) {
+                                if (m.getProductId().equals(carProductModel.getProductId())
+                                        && String.valueOf(m.getProductSaleSkuId()).equals(String.valueOf(carProductModel.getProductSaleSkuId()))) {
                                     command.setSelectedFlag(!carProductModel.isSelectedFlag());
                                 } else {
                                     command.setSelectedFlag(m.isSelectedFlag());
@@ -257,8 +262,10 @@ public class CarProductAdapter extends BaseAdapter {
                     // re-enables both.
                     if (countNum <= 1) {
                         jian.setEnabled(false);
+                        jia.setEnabled(true);
                     } else if (countNum >= 200) {
                         jia.setEnabled(false);
+                        jian.setEnabled(true);
                     } else {
                         jian.setEnabled(true);
                         jia.setEnabled(true);
@@ -308,7 +315,8 @@ public class CarProductAdapter extends BaseAdapter {
                         command.setProductId(m.getProductId());
                         command.setProductSaleSkuId(m.getProductSaleSkuId());
                         command.setSelectedFlag(m.isSelectedFlag());
-                        if (m.getProductId().equals(carProductModel.getProductId())) {
+                        if (m.getProductId().equals(carProductModel.getProductId())
+                                && String.valueOf(m.getProductSaleSkuId()).equals(String.valueOf(carProductModel.getProductSaleSkuId()))) {
                             command.setQuantity(countNum);
                         } else {
                             command.setQuantity(m.getQuantity());

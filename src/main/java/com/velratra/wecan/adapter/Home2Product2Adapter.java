@@ -59,6 +59,8 @@ public class Home2Product2Adapter extends BaseAdapter {
             // The image loads only when a thumbnail URL is present.
             if (!AuStrUtil.isEmpty(RobotProductModel.getThumb())){
                 LoadImageUtil.getInstance(context).loadImage(RobotProductModel.getThumb(), pic);
+            } else {
+                pic.setImageResource(R.drawable.pic_default);
             }
             name.setText(RobotProductModel.getTitle());
             // The price is formatted through the price_text string resource, the same as in the

@@ -103,6 +103,8 @@ public class MainCarProductAdapter extends BaseAdapter {
         if (model != null) {
             if (!AuStrUtil.isEmpty(model.getProductGridImgUrl())) {
                 LoadImageUtil.getInstance(fragment.getActivity()).loadImage(model.getProductGridImgUrl(), productPic);
+            } else {
+                productPic.setImageDrawable(null);
             }
             productName.setText(model.getProductName());
             productPrice.setText(fragment.getString(R.string.price_text, model.getPrice()));
@@ -130,6 +132,7 @@ public class MainCarProductAdapter extends BaseAdapter {
                 // In edit mode the box shows the delete mark, not the purchase selection, and
                 // off-sale products can still be marked.
                 productSelect.setSelected(model.isDeleteFlag());
+                productSelect.setEnabled(true);
                 // 判断是否是上下架
                 if (model.isOnSaleFlag()) {
                     shelveFlag.setVisibility(View.GONE);
@@ -156,9 +159,9 @@ public class MainCarProductAdapter extends BaseAdapter {
             jian.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Matching is by product id, so every row with this product id gets the new
-                    // quantity. For example, quantity 3 sends 2 for each of them, while all other
-                    // products keep their own quantity and selection.
+                    // Matching is by product id and SKU id, so only this line gets the new
+                    // quantity. For example, quantity 3 sends 2, while all other lines keep their
+                    // own quantity and selection.
                     List<CarProductCommand> carProductCommands = new ArrayList<>();
                     for (CarShopModel group : fragment.getCarModel().getGroups()) {
                         for (CarProductModel item : group.getItems()) {
@@ -168,7 +171,8 @@ public class MainCarProductAdapter extends BaseAdapter {
                             command.setSelectedFlag(item.isSelectedFlag());
                             // equals is called on the item's id, so every product in the cart
                             // needs a non-null product id.
-                            if (item.getProductId().equals(model.getProductId())) {
+                            if (item.getProductId().equals(model.getProductId())
+                                    && String.valueOf(item.getProductSaleSkuId()).equals(String.valueOf(model.getProductSaleSkuId()))) {
                                 command.setQuantity(model.getQuantity() - 1);
                             } else {
                                 command.setQuantity(item.getQuantity());
@@ -193,7 +197,8 @@ public class MainCarProductAdapter extends BaseAdapter {
                             command.setProductId(item.getProductId());
                             command.setProductSaleSkuId(item.getProductSaleSkuId());
                             command.setSelectedFlag(item.isSelectedFlag());
-                            if (item.getProductId().equals(model.getProductId())) {
+                            if (item.getProductId().equals(model.getProductId())
+                                    && String.valueOf(item.getProductSaleSkuId()).equals(String.valueOf(model.getProductSaleSkuId()))) {
                                 command.setQuantity(model.getQuantity() + 1);
                             } else {
                                 command.setQuantity(item.getQuantity());
@@ -229,7 +234,7 @@ public class MainCarProductAdapter extends BaseAdapter {
                         fragment.refresh();
                     } else {
                         // A selection toggle sends the full cart with quantities unchanged. Only
-                        // this product id gets the inverted flag.
+                        // this line gets the inverted flag.
                         List<CarProductCommand> carProductCommands = new ArrayList<>();
                         for (CarShopModel group : fragment.getCarModel().getGroups()) {
                             for (CarProductModel item : group.getItems()) {
@@ -237,7 +242,8 @@ public class MainCarProductAdapter extends BaseAdapter {
                                 command.setProductId(item.getProductId());
                                 command.setProductSaleSkuId(item.getProductSaleSkuId());
                                 command.setQuantity(item.getQuantity());
-                                if (item.getProductId().equals(model.getProductId())) {
+                                if (item.getProductId().equals(model.getProductId())
+                                        && String.valueOf(item.getProductSaleSkuId()).equals(String.valueOf(model.getProductSaleSkuId()))) {
                                     command.setSelectedFlag(!model.isSelectedFlag());
                                 } else {
                                     command.setSelectedFlag(item.isSelectedFlag());
@@ -293,7 +299,9 @@ public class MainCarProductAdapter extends BaseAdapter {
                     // on in between.
                     if (countNum <= 1) {
                         jian.setEnabled(false);
+                        jia.setEnabled(true);
                     } else if (countNum >= 200) {
+                        jian.setEnabled(true);
                         jia.setEnabled(false);
                     } else {
                         jian.setEnabled(true);
@@ -351,9 +359,10 @@ public class MainCarProductAdapter extends BaseAdapter {
                         command.setProductId(item.getProductId());
                         command.setProductSaleSkuId(item.getProductSaleSkuId());
                         command.setSelectedFlag(item.isSelectedFlag());
-                        if (item.getProductId().equals(model.getProductId())) {
-                            // Every product with this product id gets countNum, and the other
-                            // products keep their quantities.
+                        if (item.getProductId().equals(model.getProductId())
+                                && String.valueOf(item.getProductSaleSkuId()).equals(String.valueOf(model.getProductSaleSkuId()))) {
+                            // This line gets countNum, and the other lines keep their
+                            // quantities.
                             command.setQuantity(countNum);
                         } else {
                             command.setQuantity(item.getQuantity());

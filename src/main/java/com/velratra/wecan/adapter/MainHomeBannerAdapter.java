@@ -39,7 +39,7 @@ public class MainHomeBannerAdapter extends RecyclingPagerAdapter {
     public MainHomeBannerAdapter(Context context, List<BannerModel> bannerModels) {
         this.context = context;
         this.bannerModels = bannerModels;
-        // The list must be non-null here, and its size is captured once for getPosition.
+        // The list must be non-null here.
         this.size = bannerModels.size();
         isInfiniteLoop = false;
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -58,7 +58,8 @@ public class MainHomeBannerAdapter extends RecyclingPagerAdapter {
      */
     public int getPosition(int position) {
         // Maps a pager position to a list index, for example position 7 with 3 banners gives 1.
-        return position % size;
+        int count = bannerModels.size();
+        return count == 0 ? 0 : position % count;
     }
 
     @Override

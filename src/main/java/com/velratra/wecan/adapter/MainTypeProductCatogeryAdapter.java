@@ -75,6 +75,9 @@ public class MainTypeProductCatogeryAdapter extends BaseAdapter {
                         context.startActivity(intent);
                     }
                 });
+            }else{
+                categoryChilds.setAdapter(null);
+                categoryChilds.setOnItemClickListener(null);
             }
         }
 

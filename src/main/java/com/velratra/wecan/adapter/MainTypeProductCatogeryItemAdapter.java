@@ -60,10 +60,12 @@ public class MainTypeProductCatogeryItemAdapter extends BaseAdapter {
         TextView name = AuViewHolder.get(convertView,R.id.name);
 
         if(productCategoryModel != null){
-            // The icon is loaded only for a non-empty URL. With an empty one the ImageView is left
-            // as it was.
+            // The icon is loaded only for a non-empty URL. With an empty one the ImageView
+            // shows the default picture.
             if(!AuStrUtil.isEmpty(productCategoryModel.getIconUrl())){
                 LoadImageUtil.getInstance(context).loadImage(productCategoryModel.getIconUrl(),pic);
+            } else {
+                pic.setImageResource(R.drawable.pic_default);
             }
             name.setText(productCategoryModel.getName());
         }

@@ -90,6 +90,7 @@ public class PhotosAdapter extends BaseAdapter {
 				}
 			});
 			check.setVisibility(View.GONE);
+			cover.setVisibility(View.GONE);
 
 		} else {
 			photoView.setClickable(true);

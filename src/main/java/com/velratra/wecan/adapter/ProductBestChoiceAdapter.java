@@ -62,6 +62,8 @@ public class ProductBestChoiceAdapter extends BaseAdapter {
 		if (bestChoiceModel != null) {
 			if (!AuStrUtil.isEmpty(bestChoiceModel.getGridImgUrl())) {
 				LoadImageUtil.getInstance(context).loadImage(bestChoiceModel.getGridImgUrl(), pic);
+			} else {
+				pic.setImageResource(R.drawable.payimg_upload_default);
 			}
 			name.setText(bestChoiceModel.getName());
 			price.setText(context.getString(R.string.price_text, bestChoiceModel.getPrice()));

@@ -36,7 +36,7 @@ public class ProductBuyCouponListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int arg0) {
-		return (couponModels == null ? null : couponModels.size());
+		return (couponModels == null ? null : couponModels.get(arg0));
 	}
 
 	@Override

@@ -79,15 +79,20 @@ public class ProductBuyShopAdapter extends BaseAdapter {
 			} else {
 				totalPrice.setText(context.getString(R.string.price_text, shopModel.getSubAmount().doubleValue()));
 			}			
-			// The stored message is shown first and the watcher is attached after that.
+			// The previous watcher is removed, the stored message is shown, and the watcher is attached after that.
+			Object oldWatcher = edit.getTag(R.id.msgContent);
+			if (oldWatcher instanceof TextWatcher) {
+				edit.removeTextChangedListener((TextWatcher) oldWatcher);
+			}
 			edit.setText(shopModel.getMsgContent());
-			edit.addTextChangedListener(new TextWatcher() {				
+			TextWatcher watcher = new TextWatcher() {				
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
-					// Only non-empty text is stored, so clearing the field keeps the last
-					// non-empty message in the model.
+					// Non-empty text is stored; clearing the field stores an empty message.
 					if (!AuStrUtil.isEmpty(s.toString())) {
 						shopModels.get(position).setMsgContent(s.toString());
+					} else {
+						shopModels.get(position).setMsgContent("");
 					}					
 				}				
 				@Override
@@ -96,7 +101,9 @@ public class ProductBuyShopAdapter extends BaseAdapter {
 				@Override
 				public void afterTextChanged(Editable s) {
 				}
-			});
+			};
+			edit.addTextChangedListener(watcher);
+			edit.setTag(R.id.msgContent, watcher);
 			// The product list gets an adapter only when the shop has at least one item.
 			if (shopModel.getItems() != null && shopModel.getItems().size() > 0) {
 				listView.setAdapter(new ProductBuyProductAdapter(context, shopModel.getItems()));

@@ -61,10 +61,12 @@ public class ProductDetailEvalAdapter extends BaseAdapter {
 		
 		ProductEvaluationModel model = evaluationModels.get(position);
 		if (model != null) {
-			// An empty avatar URL skips loading, so a recycled row keeps the previous reviewer's
-			// picture.
+			// An empty avatar URL skips loading and shows the default avatar in place of a recycled
+			// row's picture.
 			if (!AuStrUtil.isEmpty(model.getMemberHeadImgUrl()))
 				LoadImageUtil.getInstance(context).loadImage(model.getMemberHeadImgUrl(),headPic);
+			else
+				headPic.setImageResource(R.drawable.profile_head_default);
 			name.setText(model.getMemberNickName());
 			content.setText(model.getContent());
 			time.setText(model.getCreateTime());

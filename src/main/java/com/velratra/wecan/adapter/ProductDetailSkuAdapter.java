@@ -16,6 +16,7 @@ import com.velratra.wecan.bean.model.ProductSkuOptionModel;
 import com.velratra.wecan.view.FlowLayout;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -97,7 +98,7 @@ public class ProductDetailSkuAdapter extends BaseAdapter {
 								for (ProductSkuModel skuModel : skuModels) {
 									if (!skuModel.getCode().equals(skuModels.get(position).getCode())) {
 										for (ProductSaleSkuModel saleSkuModel : activity.getProductModel().getSaleSkus()) {
-											if (saleSkuModel.getSkuCodes().contains(selectedModel.getCode())) {
+											if (Arrays.asList(saleSkuModel.getSkuCodes().split(";")).contains(skuModels.get(position).getCode() + ":" + selectedModel.getCode())) {
 												if (!AuStrUtil.isEmpty(saleSkuModel.getSkuCodes())) {
 													// skuCodes holds ";"-separated "dimension:option"
 													// entries. For example, "A:1;B:2" yields options 1

@@ -56,10 +56,12 @@ public class ProductListAdapter extends BaseAdapter {
 
 		ProductModel model = productModels.get(position);
 		if (model != null) {
-			// An empty image URL skips loading, so a recycled row keeps its old picture.
+			// An empty image URL skips loading and clears any picture left from a recycled row.
 			if (!AuStrUtil.isEmpty(model.getGridImgUrl()))
 				LoadImageUtil.getInstance(context).loadImage(
 						model.getGridImgUrl(), pic);
+			else
+				pic.setImageResource(R.drawable.payimg_upload_default);
 			name.setText(model.getName());
 			price.setText(context.getString(R.string.price_text,
 					model.getPrice()));

@@ -66,6 +66,7 @@ public class ProductSeckillAdapter extends BaseAdapter {
 		final SeckillProductModel productModel = productModels.get(position);
 		if (productModel != null) {
 			if (!AuStrUtil.isEmpty(productModel.getGridImgUrl()))LoadImageUtil.getInstance(context).loadImage(productModel.getGridImgUrl(), pic);
+			else pic.setImageDrawable(null);
 			name.setText(productModel.getName());
 			// playFlagValue -1 shows the ended text, 1 shows progress or the sold-out text, and 0
 			// shows will_buy_text. Any other value leaves the recycled row's visibility unchanged.

@@ -56,11 +56,15 @@ public class ProductTreasureAdapter extends BaseAdapter {
 		
 		if(treasureSellLineModel!=null)
 		{
-			// An empty avatar URL skips the load, so a recycled row keeps the image of the row it
-			// last showed.
+			// An empty avatar URL skips the load and shows the default avatar, not the image of the
+			// row this view last showed.
 			if(!AuStrUtil.isEmpty(treasureSellLineModel.getMemberHeadImgUrl()))
 			{
 				LoadImageUtil.getInstance(context).loadImage(treasureSellLineModel.getMemberHeadImgUrl(), memberHeadImgUrl);
+			}
+			else
+			{
+				memberHeadImgUrl.setImageResource(R.drawable.profile_head_default);
 			}
 			memberNickName.setText(treasureSellLineModel.getMemberNickName());
 			// The int goes through String.valueOf because an int passed to setText is read as a

@@ -70,7 +70,10 @@ public class ProductTreasureBuyAdapter extends BaseAdapter {
 		
 		if(treasureProductBuyModel!=null)
 		{
-			LoadImageUtil.getInstance(context).loadImage(treasureProductBuyModel.getProductGridImgUrl(), productPic);
+			if (!AuStrUtil.isEmpty(treasureProductBuyModel.getProductGridImgUrl()))
+				LoadImageUtil.getInstance(context).loadImage(treasureProductBuyModel.getProductGridImgUrl(), productPic);
+			else
+				productPic.setImageDrawable(null);
 			name.setText(treasureProductBuyModel.getProductName());
 			openCount.setText(String.valueOf(treasureProductBuyModel.getBuyingIssueOpenCount()));
 			restCount.setText(String.valueOf(treasureProductBuyModel.getBuyingIssueRestCount()));
@@ -202,11 +205,13 @@ public class ProductTreasureBuyAdapter extends BaseAdapter {
 					if(countNum<=1)
 					{
 						jian.setEnabled(false);
+						jia.setEnabled(countNum<treasureProductBuyModel.getBuyingIssueRestCount());
 					}else
 					{
 						if(countNum>=treasureProductBuyModel.getBuyingIssueRestCount())
 						{
 							jia.setEnabled(false);
+							jian.setEnabled(true);
 						}else
 						{
 							jian.setEnabled(true);

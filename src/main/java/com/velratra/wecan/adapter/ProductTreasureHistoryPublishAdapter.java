@@ -130,9 +130,16 @@ public class ProductTreasureHistoryPublishAdapter extends BaseAdapter {
                     if(treasureRecordModel.getWinMemberInfo()!=null){
                         if (!AuStrUtil.isEmpty(treasureRecordModel.getWinMemberInfo().getHeadImgUrl()))
                             LoadImageUtil.getInstance(context).loadImage(treasureRecordModel.getWinMemberInfo().getHeadImgUrl(), headImgUrl);
+                        else
+                            headImgUrl.setImageResource(R.drawable.profile_head_default);
                         nickName.setText(treasureRecordModel.getWinMemberInfo().getNickName());
                         winCode.setText(treasureRecordModel.getWinCode());
                         buyCount.setText(String.valueOf(treasureRecordModel.getWinMemberInfo().getBuyCount()));
+                    } else {
+                        headImgUrl.setImageResource(R.drawable.profile_head_default);
+                        nickName.setText("");
+                        winCode.setText("");
+                        buyCount.setText("");
                     }
 
                 }

@@ -57,10 +57,12 @@ public class ProductTreasureShareAdapter extends BaseAdapter {
 		ExpandGridView gridView = (ExpandGridView) AuViewHolder.get(view, R.id.gridView);
 		TreasureShareModel treasureShareModel=this.treasureShareModels.get(i);
 		if (treasureShareModel != null) {
-			// The avatar is loaded only when its URL is non-empty. Otherwise a recycled row keeps
-			// whatever image it showed before.
+			// The avatar is loaded only when its URL is non-empty. Otherwise the row shows the
+			// default avatar.
 			if(!AuStrUtil.isEmpty(treasureShareModel.getMemberHeadImgUrl()))
 				LoadImageUtil.getInstance(context).loadImage(treasureShareModel.getMemberHeadImgUrl(), memberHeadImgUrl);
+			else
+				memberHeadImgUrl.setImageResource(R.drawable.profile_head_default);
 			memberNickName.setText(treasureShareModel.getMemberNickName());
 			createTime.setText(treasureShareModel.getCreateTime());
 			issueNum.setText(treasureShareModel.getIssueNum());

@@ -61,6 +61,9 @@ public class RobotProductAdapter extends BaseAdapter {
 		TextView shouyi = AuViewHolder.get(v, R.id.shouyi);
 		TextView yxzq = AuViewHolder.get(v, R.id.yxzq);
 		TextView yxzq2 = AuViewHolder.get(v, R.id.yxzq2);
+		if (yxzq2.getTag(R.id.yxzq2) == null) {
+			yxzq2.setTag(R.id.yxzq2, yxzq2.getText().toString());
+		}
 		TextView nl = AuViewHolder.get(v, R.id.nl);
 		TextView total1 = AuViewHolder.get(v, R.id.total1);
 
@@ -74,9 +77,12 @@ public class RobotProductAdapter extends BaseAdapter {
 					thumb);
 			title.setText(model.getTitle());
 			xiangou.setText("持有:" + model.getHas() + "/" + model.getXiangou());
-			// getType must not be null here. Types ending in "2" put a fixed "32" into yxzq2.
+			// getType must not be null here. Types ending in "2" put a fixed "32" into yxzq2;
+			// other types show the layout's original text.
 			if (model.getType().endsWith("2")) {
 				yxzq2.setText("32");
+			} else {
+				yxzq2.setText((String) yxzq2.getTag(R.id.yxzq2));
 			}
 
 			btn1.setText(" " + model.getPrice());

@@ -64,10 +64,8 @@ public class TransAdapter extends BaseAdapter {
 			btnZl.setText(model.getCategory().equals("1") ? "赠予" : "感谢");
 			phone.setText(model.getPhone());
 			// Each pay-type icon is made visible when its flag equals 1, so a row can show both.
-			if (model.getPaytype1() == 1)
-				paytype1.setVisibility(View.VISIBLE);
-			if (model.getPaytype2() == 1)
-				paytype2.setVisibility(View.VISIBLE);
+			paytype1.setVisibility(model.getPaytype1() == 1 ? View.VISIBLE : View.GONE);
+			paytype2.setVisibility(model.getPaytype2() == 1 ? View.VISIBLE : View.GONE);
 			price.setText(model.getPrice() + " ℃");
 			num.setText(model.getNum() + "个");
 			btnZl.setOnClickListener(new OnClickListener() {

@@ -76,6 +76,10 @@ public class TransMyAdapter2 extends BaseAdapter {
             // last 3; shorter values are shown whole.
             time.setText(model.getUpdatedate().length() > 16 ? model.getUpdatedate().substring(0, 16) : model.getUpdatedate());
             int status = model.getStatus();
+            if (btnZl.getTag(R.id.btnZl) == null) {
+                btnZl.setTag(R.id.btnZl, btnZl.getText());
+            }
+            btnZl.setText((CharSequence) btnZl.getTag(R.id.btnZl));
             // Statuses 3 and 4 replace the plain total set above with a prefixed one, so these
             // checks must come after that setText.
             if (status == 3) {

@@ -60,6 +60,8 @@ public class UserBrowseHistoryAdapter extends BaseAdapter {
             // An empty image URL skips the load call for this row.
             if (!AuStrUtil.isEmpty(bestChoiceModel.getGridImgUrl())) {
                 LoadImageUtil.getInstance(this.context).loadImage(bestChoiceModel.getGridImgUrl(), pic);
+            } else {
+                pic.setImageResource(R.drawable.pic_default);
             }
             name.setText(bestChoiceModel.getName());
             price.setText(context.getString(R.string.price_text, bestChoiceModel.getPrice()));

@@ -63,6 +63,8 @@ public class UserChannelPartnerAdapter extends BaseAdapter {
         if(channelPartnerModel != null) {
             if(!AuStrUtil.isEmpty(channelPartnerModel.getIdentityLevelIconUrl()))
                 LoadImageUtil.getInstance(context.getActivity()).loadImage(channelPartnerModel.getIdentityLevelIconUrl(), pic);
+            else
+                pic.setImageDrawable(null);
             nickName.setText(channelPartnerModel.getNickName());
             time.setText(channelPartnerModel.getCreateDate());
         }

@@ -66,11 +66,16 @@ public class UserDhorderListAdapter extends BaseAdapter {
         if(model != null) {
             if(!AuStrUtil.isEmpty(model.getThumb()))
                 LoadImageUtil.getInstance(activity).loadImage(model.getThumb(), thumb);
+            else
+                thumb.setImageDrawable(null);
             title.setText(model.getTitle());
             // A price of exactly "0" leaves the price text unset, while "0.00" or any other string
             // is shown.
             if(!"0".equals(model.getPrice()))
                 price.setText(activity.getString(R.string.price_text, model.getPrice()));
+            linkman.setText("");
+            phone.setText("");
+            location.setText("");
             if(!AuStrUtil.isEmpty(model.getAddress())) {
                 // The address arrives as a JSON string and is parsed each time the row is drawn,
                 // and malformed JSON makes Gson throw.

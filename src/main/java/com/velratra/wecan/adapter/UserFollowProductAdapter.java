@@ -61,6 +61,8 @@ public class UserFollowProductAdapter extends BaseAdapter {
         if(bestChoiceModel != null) {
             if(!AuStrUtil.isEmpty(bestChoiceModel.getGridImgUrl()))
                 LoadImageUtil.getInstance(context).loadImage(bestChoiceModel.getGridImgUrl(), pic);
+            else
+                pic.setImageResource(R.drawable.pic_default);
             name.setText(bestChoiceModel.getName());
             price.setText(context.getString(R.string.price_text, bestChoiceModel.getPrice()));
             // The rate gets a percent sign before formatting, so 98 becomes "98%", and the

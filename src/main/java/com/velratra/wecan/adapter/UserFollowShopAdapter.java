@@ -59,6 +59,8 @@ public class UserFollowShopAdapter extends BaseAdapter {
             shopName.setText(productShopModel.getName());
             if(!AuStrUtil.isEmpty(productShopModel.getIconUrl()))
                 LoadImageUtil.getInstance(context).loadImage(productShopModel.getIconUrl(), shopPic);
+            else
+                shopPic.setImageResource(R.drawable.pic_default);
             // Shops with the self flag show the type label. The others use INVISIBLE rather than
             // GONE, so the label keeps its space and the row layout does not shift.
             if(productShopModel.isSelfFlag())

@@ -57,10 +57,12 @@ public class UserOrderDetailProductAdapter extends BaseAdapter {
         TextView productPrice = AuViewHolder.get(convertView, R.id.productPrice);
         TextView productQuantity = AuViewHolder.get(convertView, R.id.productQuantity);
         if (productModel != null) {
-            // An empty URL skips loading, so a recycled row keeps whatever image the view already
-            // holds.
+            // An empty URL skips loading and shows the default picture, so a recycled row does not
+            // keep the image it already holds.
             if (!AuStrUtil.isEmpty(productModel.getProductGridImgUrl())) {
                 LoadImageUtil.getInstance(context).loadImage(productModel.getProductGridImgUrl(), productPic);
+            } else {
+                productPic.setImageResource(R.drawable.pic_default);
             }
             productName.setText(productModel.getProductName());
             // A null price is formatted as 0.00, so price_text always gets a numeric argument.

@@ -63,9 +63,11 @@ public class UserOrderProductAdapter extends BaseAdapter {
 
         if (model != null) {
 
-            // With an empty URL no image is loaded, and the view keeps whatever it showed before.
+            // With an empty URL no image is loaded, and the view shows the default picture.
             if (!AuStrUtil.isEmpty(model.getProductGridImgUrl())) {
                 LoadImageUtil.getInstance(context).loadImage(model.getProductGridImgUrl(), picView);
+            } else {
+                picView.setImageResource(R.drawable.pic_default);
             }
             nameView.setText(model.getProductName());
             sKuValuesView.setText(model.getProductSkuValues());

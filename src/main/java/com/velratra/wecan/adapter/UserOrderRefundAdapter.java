@@ -65,6 +65,8 @@ public class UserOrderRefundAdapter extends BaseAdapter {
             stateNameView.setText(model.getStateName());
             if (!AuStrUtil.isEmpty(model.getProductGridImgUrl())) {
                 LoadImageUtil.getInstance(context).loadImage(model.getProductGridImgUrl(), picView);
+            } else {
+                picView.setImageResource(R.drawable.pic_default);
             }
             nameView.setText(model.getProductName());
             // The amount is formatted twice: first by price_text, then that string is placed into

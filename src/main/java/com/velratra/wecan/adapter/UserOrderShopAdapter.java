@@ -101,7 +101,7 @@ public class UserOrderShopAdapter extends BaseAdapter {
 
             // Keeps the nested list from taking focus away from the enclosing row.
             listView.setFocusable(false);
-            // The nested adapter is only replaced when the order has at least one line.
+            // The nested adapter is replaced when the order has at least one line, and cleared otherwise.
             if(orderModel.getLines() != null && orderModel.getLines().size() > 0){
                 listView.setAdapter(new UserOrderProductAdapter(activity.getActivity(), orderModel.getLines()));
                 // Any product line opens the detail of the whole order. The inner position is
@@ -116,6 +116,9 @@ public class UserOrderShopAdapter extends BaseAdapter {
                         activity.startActivity(intent);
                     }
                 });
+            } else {
+                listView.setAdapter(null);
+                listView.setOnItemClickListener(null);
             }
 
             stateNameView.setText(orderModel.getStateName());

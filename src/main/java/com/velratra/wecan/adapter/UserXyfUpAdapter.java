@@ -70,6 +70,8 @@ public class UserXyfUpAdapter extends BaseAdapter {
 			LoadImageUtil.getInstance(context).loadImage(levelModel.getPic2(), pic);
 			
 			name.setText(levelModel.getName());
+			btnBuy0.setVisibility(View.VISIBLE);
+			btnBuy1.setVisibility(View.GONE);
 			// Reads the cached user_info JSON again for every row. A missing or empty entry skips
 			// the level check.
 			String ui = (String)CacheUtils.get(context, "user_info", "");			

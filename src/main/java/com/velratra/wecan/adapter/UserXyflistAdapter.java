@@ -69,6 +69,7 @@ public class UserXyflistAdapter extends BaseAdapter {
 
 			// A positive adds value of 5 shows as "+5" in red. A positive reduce of 5 shows as
 			// "-5" in green.
+			change.setText("");
 			if (messageModel.getAdds() > 0) {
 				change.setText("+" + messageModel.getAdds());
 				change.setTextColor(context.getResources().getColor(R.color.bg_red_color));

@@ -219,8 +219,10 @@ public class CarFragment extends Fragment implements View.OnClickListener, XList
                 }
                 Gson gson = new Gson();
                 CarModel model = gson.fromJson(result, CarModel.class);
-                // Keep the current model while the user is editing
-                if (carModel == null || !carModel.isEditFlag()) {
+                // Keep the current model while the user is editing a cart that still has groups; an
+                // emptied cart takes the server copy.
+                if (carModel == null || !carModel.isEditFlag()
+                        || carModel.getGroups() == null || carModel.getGroups().isEmpty()) {
                     carModel = model;
                 }
                 // While editing, the fresh response is dropped and the local model, with its

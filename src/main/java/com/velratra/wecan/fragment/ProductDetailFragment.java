@@ -2,6 +2,7 @@ package com.velratra.wecan.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -74,6 +75,9 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 	private ProductModel productModel;
 	private ISlideCallback mISlideCallback;
 
+	public ProductDetailFragment() {
+	}
+
 	public ProductDetailFragment(ProductModel productModel) {
 		this.productModel = productModel;
 	}
@@ -96,8 +100,8 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 		if (parent != null) {
 			parent.removeView(view);
 		}
-		// initView runs again on the reused view. It resets the quantity label to 1 with minus
-		// disabled and rebinds listeners to the same widgets.
+		// initView runs again on the reused view. It restores the quantity label and the plus and
+		// minus states from the stored quantity and rebinds listeners to the same widgets.
 		initView(view);
 		//加载商品详情数据
 		if(productModel != null){
@@ -167,9 +171,9 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 		btnJian = (ImageView) view.findViewById(R.id.jian);
 		btnJia.setOnClickListener(this);
 		btnJian.setOnClickListener(this);
-		btnJia.setEnabled(true);
-		btnJian.setEnabled(false);
-		productNum.setText(String.valueOf(1));
+		btnJia.setEnabled(buyProductNum < 200);
+		btnJian.setEnabled(buyProductNum > 1);
+		productNum.setText(String.valueOf(buyProductNum));
 
 		listView = (ExpandListView)view.findViewById(R.id.listView);
 	}
@@ -552,16 +556,18 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 		final EditText num = (EditText)view.findViewById(R.id.productNum);
 		final TextView confirmView = (TextView)view.findViewById(R.id.dialogConfirm);
 		final TextView cancelView = (TextView)view.findViewById(R.id.dialogCancel);
+		final int openedNum = buyProductNum;
 		num.setText(String.valueOf(buyProductNum));
 		num.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 				// Calling setText from this watcher runs the watcher again with the new text, so a
 				// clamped value re-enters here. For example, typing 250 with no seckill sets the
-				// text to 200, and the next pass stores 200. Empty input becomes 1.
+				// text to 200, and the next pass stores 200. Empty input stores 1 and leaves the field empty.
 				if(AuStrUtil.isEmpty(charSequence.toString())){
 					buyProductNum = 1;
-					num.setText(String.valueOf(1));
+					jian.setEnabled(false);
+					jia.setEnabled(true);
 				}else {
 					buyProductNum = Integer.valueOf(charSequence.toString());
 					if(buyProductNum < 1){
@@ -583,6 +589,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 					if(buyProductNum <= 1){
 						jian.setEnabled(false);
 					}else {
+						jian.setEnabled(true);
 						if(productModel.isDiscountFlag()
 								&& productModel.getDiscountInfo().isSeckillFlag()
 								&& buyProductNum >= productModel.getDiscountInfo().getSeckillBuyLimitQuantity()) {
@@ -612,7 +619,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 			@Override
 			public void onClick(View view) {
 				// These buttons change buyProductNum directly. Cancel closes the dialog without
-				// touching the productNum text, but the field keeps the edited count.
+				// touching the productNum text and restores the count held when the dialog opened.
 				buyProductNum--;
 				num.setText(String.valueOf(buyProductNum));
 				if(buyProductNum <= 1){
@@ -643,8 +650,11 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 			@Override
 			public void onClick(View view) {
 				AuDialogUtil.removeDialog(activity);
-				// Confirm only copies the count into the quantity label on the page.
+				// Confirm copies the count into the quantity label on the page and updates the
+				// plus and minus states there.
 				productNum.setText(String.valueOf(buyProductNum));
+				btnJia.setEnabled(buyProductNum < 200);
+				btnJian.setEnabled(buyProductNum > 1);
 			}
 		});
 
@@ -652,9 +662,17 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 			@Override
 			public void onClick(View view) {
 				AuDialogUtil.removeDialog(activity);
+				buyProductNum = openedNum;
 			}
 		});
-		AuDialogUtil.showDialog(view, Gravity.CENTER, R.style.CarDialogTheme);
+		// The back key and a touch outside cancel the dialog as the cancel button does.
+		AuDialogUtil.showDialog(view, Gravity.CENTER, R.style.CarDialogTheme)
+				.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				buyProductNum = openedNum;
+			}
+		});
 	}
 
 

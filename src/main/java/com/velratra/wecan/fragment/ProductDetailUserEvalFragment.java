@@ -111,7 +111,11 @@ public class ProductDetailUserEvalFragment extends Fragment implements View.OnCl
             evalGoodCount.setText(String.valueOf(productModel.getEvaluateGoodCount()));
             evalMiddleCount.setText(String.valueOf(productModel.getEvaluateMiddleCount()));
             evalBadCount.setText(String.valueOf(productModel.getEvaluateBadCount()));
+            index = 0;
             btnAll.setSelected(true);
+            btnGood.setSelected(false);
+            btnMiddle.setSelected(false);
+            btnBad.setSelected(false);
             loadUserEval(0);
         }
     }
@@ -282,7 +286,7 @@ public class ProductDetailUserEvalFragment extends Fragment implements View.OnCl
                 btnBad.setSelected(true);
                 break;
             case R.id.btnRefresh: // 刷新
-                loadUserEval(0);
+                loadUserEval(index);
                 break;
             case R.id.moreEval:
                 // The full evaluation list opens in ProductUserEvalActivity, which receives the

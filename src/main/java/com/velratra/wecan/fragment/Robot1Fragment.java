@@ -123,8 +123,9 @@ public class Robot1Fragment extends Fragment implements View.OnClickListener, XL
             parent.removeView(view);
         }
         // Runs on every onCreateView, so listeners are rebound, a new adapter is set and loadData
-        // sends a request each time the cached view is reused.
+        // requests page 1 again each time the cached view is reused.
         initView(view);
+        transModels = null;
         loadData();
         return view;
     }

@@ -55,6 +55,9 @@ public class SeckillListFragment extends Fragment implements View.OnClickListene
      */
     private boolean isLoad = false;
 
+    public SeckillListFragment() {
+    }
+
     public SeckillListFragment(SeckillSceneModel sceneModel) {
         this.sceneModel = sceneModel;
     }
@@ -104,14 +107,13 @@ public class SeckillListFragment extends Fragment implements View.OnClickListene
     private void setHeadView() {
         if (headView == null) {
             headView = LayoutInflater.from(activity).inflate(R.layout.product_seckill_list_head_layout, null);
+            seckillListView.addHeaderView(headView);
         }
 
         TextView seckillStateName = (TextView) headView.findViewById(R.id.seckillStateName);
         if (sceneModel != null) {
             seckillStateName.setText(sceneModel.getStatusName());
         }
-
-        seckillListView.addHeaderView(headView);
     }
 
     /**
@@ -361,7 +363,11 @@ public class SeckillListFragment extends Fragment implements View.OnClickListene
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 // two header views precede the product rows
-                SeckillProductModel product = seckillModel.getProducts().get(position - 2);
+                int index = position - 2;
+                if (index < 0 || index >= seckillModel.getProducts().size()) {
+                    return;
+                }
+                SeckillProductModel product = seckillModel.getProducts().get(index);
                 Intent detailIntent = new Intent(activity, ProductDetailActivity.class);
                 detailIntent.putExtra("product_id", product.getId());
                 startActivity(detailIntent);
@@ -397,7 +403,9 @@ public class SeckillListFragment extends Fragment implements View.OnClickListene
         if (handler.hasMessages(RETRY_CODE)) {
             handler.removeMessages(RETRY_CODE);
         }
-        handler.sendMessage(message);
+        if (getView() != null) {
+            handler.sendMessage(message);
+        }
     }
 
     @Override

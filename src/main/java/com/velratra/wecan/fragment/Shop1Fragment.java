@@ -434,9 +434,9 @@ public class Shop1Fragment extends Fragment implements View.OnClickListener, XLi
                     view1.setVisibility(View.GONE);
                     view2.setVisibility(View.VISIBLE);
 
-                    // The toast appears only for a list that is present but empty; a null list
-                    // gives no message. model must already be set here.
-                    if (model.getTransList() != null && model.getTransList().size() == 0) {
+                    // The toast appears only for a list that is present but empty; a null model
+                    // or list gives no message.
+                    if (model != null && model.getTransList() != null && model.getTransList().size() == 0) {
                         AuToastUtil.showToast(activity, "暂无发布记录");
                     }
 
@@ -483,11 +483,12 @@ public class Shop1Fragment extends Fragment implements View.OnClickListener, XLi
 
     /**
      * Changes the UI only on an actual switch of type. Type 1 takes the limit and hints from str1,
-     * str3, str5 and str7, and type 2 from str2, str4, str6 and str8; model must be non-null. For
+     * str3, str5 and str7, and type 2 from str2, str4, str6 and str8; nothing changes while model
+     * is null. For
      * example, str1 "A" with str3 "60" shows "A及 - 信用分60".
      */
     private void setType(int type) {
-        if (type != this.type) {
+        if (model != null && type != this.type) {
             this.type = type;
             if (this.type == 1) {
                 limit.setText(model.getStr1() + "及 - 信用分" + model.getStr3());

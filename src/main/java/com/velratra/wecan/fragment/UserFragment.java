@@ -99,6 +99,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, XLis
     private ImageView logout, notice1, level, levelPic, shimingPic;
     private ImageView loginDefaultHead;
     private int page = 1;
+    private int loadSeq;
     /**
      * Selected transaction tab, 1 to 4. It starts at 1, and setStatus relies on it to know which
      * tab to un-highlight.
@@ -515,6 +516,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, XLis
                 // The token is removed only after the server confirms. On a network error the user
                 // stays logged in on this page.
                 CacheUtils.remove(activity, "token");
+                CacheUtils.remove(activity, "user_info");
                 activity.gotoActivity(LoginActivity.class);
                 // Finishing the host keeps back navigation from returning to a logged-in screen.
                 activity.finish();
@@ -688,8 +690,12 @@ public class UserFragment extends Fragment implements View.OnClickListener, XLis
                 break;
         }
         request.addUrlParam("p", String.valueOf(transModels == null ? 1 : page + 1));
+        final int seq = ++loadSeq;
         activity.liteHttp.executeAsync(request.setHttpListener(new ApiResponseListener(activity) {
             public void onSuccess(String modelJson) {
+                if (seq != loadSeq) {
+                    return;
+                }
                 BaseListModel baseListModel = new Gson().fromJson(modelJson, BaseListModel.class);
                 if (baseListModel != null) {
                     if (transModels == null) {

@@ -121,8 +121,8 @@ public class UserIntegralFragment extends Fragment implements View.OnClickListen
             if (topView == null) {
                 topView = LayoutInflater.from(activity).inflate(R.layout.user_integral_item_top_layout, null);
                 usableCount = topView.findViewById(R.id.usableCount);
+                listView.addHeaderView(topView);
             }
-            listView.addHeaderView(topView);
         }
     }
 

@@ -180,6 +180,9 @@ public class UserTreasureRecordFragment extends Fragment implements View.OnClick
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (treasureRecordModels == null) {
+                    return;
+                }
                 Intent intent = new Intent(activity, TreasureActivity.class);
                 // Positions are one higher than the index in treasureRecordModels, so position - 1
                 // picks the tapped record.
@@ -218,6 +221,12 @@ public class UserTreasureRecordFragment extends Fragment implements View.OnClick
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

@@ -104,7 +104,7 @@ public abstract class ApiResponseListener extends HttpListener<String> {
 
             // params[0] already ends with ':' (e.g. "http:")
             String[] params = response.getRequest().getUri().split("/");
-            if(e.getLocalizedMessage().contains("e")){
+            if(e.getLocalizedMessage() != null && e.getLocalizedMessage().contains("e")){
                 String oldUrls = (String) CacheUtils.get(context, "fail_urls", "");
                 if(TextUtils.isEmpty(oldUrls)){
                     CacheUtils.put(context, "fail_urls", params[0] + "//" + params[2]);

@@ -27,6 +27,7 @@ public class CustomTextSwitcher extends TextSwitcher implements ViewSwitcher.Vie
     private String[] idData;
 
     private int mCurrentIndex = 0;
+    private boolean mSwitching = false;
 
     /**
      * Caps the shown text at 24 characters, so a 30-character entry shows only its first 24.
@@ -118,7 +119,24 @@ public class CustomTextSwitcher extends TextSwitcher implements ViewSwitcher.Vie
         if (mData == null || mData.length == 0) {
             throw new RuntimeException("data is empty");
         }
+        mSwitching = true;
+        mSwitchHandler.removeMessages(0);
         mSwitchHandler.sendEmptyMessage(0);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mSwitching) {
+            mSwitchHandler.removeMessages(0);
+            mSwitchHandler.sendEmptyMessageDelayed(0, mTimeInterval);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mSwitchHandler.removeMessages(0);
+        super.onDetachedFromWindow();
     }
 
     @Override

@@ -50,6 +50,13 @@ public class DotsTextView extends TextView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         updateJumping();
+        for (int i = 0; i < dots.length; i++) {
+            if (animators[i] != null) {
+                animators[i].cancel();
+                animators[i] = null;
+                dots[i].setTranslationY(0);
+            }
+        }
     }
 
     @Override

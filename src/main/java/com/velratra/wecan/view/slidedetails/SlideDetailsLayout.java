@@ -23,6 +23,8 @@ public class SlideDetailsLayout extends ViewGroup {
 	private int offset;
 	private boolean open;
 	private float downY;
+	/** Whether the current gesture has already opened or closed the details. */
+	private boolean slid;
 	private ValueAnimator animator;
 
 	public SlideDetailsLayout(Context context) {
@@ -97,16 +99,19 @@ public class SlideDetailsLayout extends ViewGroup {
 		switch (ev.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
 				downY = ev.getY();
+				slid = false;
 				return false;
 			case MotionEvent.ACTION_MOVE:
 				float dy = ev.getY() - downY;
 				View page = getChildAt(open ? 1 : 0);
 				if (!open && dy < -touchSlop && !canScrollUpward(page)) {
 					smoothOpen(true);
+					slid = true;
 					return true;
 				}
 				if (open && dy > touchSlop && !canScrollDownward(page)) {
 					smoothClose(true);
+					slid = true;
 					return true;
 				}
 				return false;
@@ -117,6 +122,9 @@ public class SlideDetailsLayout extends ViewGroup {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		if (event.getActionMasked() == MotionEvent.ACTION_MOVE && !slid) {
+			onInterceptTouchEvent(event);
+		}
 		return true;
 	}
 

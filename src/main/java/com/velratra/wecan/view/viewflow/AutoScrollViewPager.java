@@ -61,7 +61,7 @@ public class AutoScrollViewPager extends ViewPager {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         int action = ev.getActionMasked();
-        touching = action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE;
+        touching = action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL;
         return super.dispatchTouchEvent(ev);
     }
 

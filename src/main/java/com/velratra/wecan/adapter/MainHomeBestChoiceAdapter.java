@@ -61,6 +61,8 @@ public class MainHomeBestChoiceAdapter extends BaseAdapter {
             // The image load is skipped when the URL is empty.
             if (!AuStrUtil.isEmpty(bestChoiceModel.getGridImgUrl())) {
                 LoadImageUtil.getInstance(context).loadImage(bestChoiceModel.getGridImgUrl(), bcPic);
+            } else {
+                bcPic.setImageResource(R.drawable.pic_default);
             }
             bcName.setText(bestChoiceModel.getName());
             bcPrice.setText(context.getString(R.string.price_text, bestChoiceModel.getPrice()));

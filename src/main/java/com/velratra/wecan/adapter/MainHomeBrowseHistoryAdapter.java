@@ -64,6 +64,8 @@ public class MainHomeBrowseHistoryAdapter extends BaseAdapter {
         if(browseProductModel != null){
             if(!AuStrUtil.isEmpty(browseProductModel.getGridImgUrl())){
                 LoadImageUtil.getInstance(context).loadImage(browseProductModel.getGridImgUrl(),bhPic);
+            }else{
+                bhPic.setImageResource(R.drawable.pic_default);
             }
             bhName.setText(browseProductModel.getName());
             bhPrice.setText(context.getString(R.string.price_text,browseProductModel.getPrice()));

@@ -65,6 +65,8 @@ public class MainHomeSeckillAdapter extends BaseAdapter {
         if(seckillProductModel != null){
             if(!AuStrUtil.isEmpty(seckillProductModel.getGridImgUrl())){
                 LoadImageUtil.getInstance(context).loadImage(seckillProductModel.getGridImgUrl(),pic);
+            }else{
+                pic.setImageResource(R.drawable.pic_default);
             }
             name.setText(seckillProductModel.getName());
             // Both prices are the yen sign followed by the getter's value as it stands, with no

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.velratra.util.AuStrUtil;
 import com.velratra.util.AuViewHolder;
 import com.velratra.wecan.MainActivity;
 import com.velratra.wecan.R;
@@ -72,7 +73,11 @@ public class MainHomeTreatureAdpter extends BaseAdapter {
 
         HotTreasureModel hotTreasureModel = hotTreasureModels.get(position);
         if(hotTreasureModel != null){
-            LoadImageUtil.getInstance(activity).loadImage(hotTreasureModel.getProductGridImgUrl(),pic);
+            if(!AuStrUtil.isEmpty(hotTreasureModel.getProductGridImgUrl())){
+                LoadImageUtil.getInstance(activity).loadImage(hotTreasureModel.getProductGridImgUrl(),pic);
+            }else{
+                pic.setImageDrawable(null);
+            }
             name.setText(hotTreasureModel.getProductName());
             // One progress rate drives both the label and the bar. A rate of 45 shows "45%".
             rateNum.setText(hotTreasureModel.getProgressRate() + "%");

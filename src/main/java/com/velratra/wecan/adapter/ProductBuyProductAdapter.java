@@ -64,7 +64,9 @@ public class ProductBuyProductAdapter extends BaseAdapter {
 		if (productModel != null) {
 			if (!AuStrUtil.isEmpty(productModel.getProductGridImgUrl())) {
 				LoadImageUtil.getInstance(context).loadImage(productModel.getProductGridImgUrl(), productPic);
-			}			
+			} else {
+				productPic.setImageResource(R.drawable.pic_default);
+			}
 			productName.setText(productModel.getProductName());
 			skuValues.setText(productModel.getSkuValues());
 			// A null price is shown as 0.00 so the format never receives null.

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.velratra.util.AuStrUtil;
 import com.velratra.util.AuViewHolder;
 import com.velratra.wecan.R;
 import com.velratra.wecan.activity.product.TreasureActivity;
@@ -69,9 +70,10 @@ public class ProductTreatureListAdpter extends BaseAdapter {
         });
 		HotTreasureModel hotTreasureModel= hotTreasureModels.get(i);
 		if (hotTreasureModel != null) {
-			// Unlike the other adapters, the image is loaded here without checking the URL for
-			// emptiness.
-			LoadImageUtil.getInstance(activity).loadImage(hotTreasureModel.getProductGridImgUrl(),htPic);
+			if (!AuStrUtil.isEmpty(hotTreasureModel.getProductGridImgUrl()))
+				LoadImageUtil.getInstance(activity).loadImage(hotTreasureModel.getProductGridImgUrl(),htPic);
+			else
+				htPic.setImageDrawable(null);
 			htName.setText(hotTreasureModel.getProductName());
 			// The same progress rate drives both the text and the bar. For example, 45 shows "45%"
 			// and sets the bar to 45 of its maximum.

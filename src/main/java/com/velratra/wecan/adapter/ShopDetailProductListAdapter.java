@@ -58,6 +58,8 @@ public class ShopDetailProductListAdapter extends BaseAdapter {
 		// The image loader runs only when the grid image URL is non-empty.
 		if(!AuStrUtil.isEmpty(productModel.getGridImgUrl()))
 			LoadImageUtil.getInstance(context).loadImage(productModel.getGridImgUrl(), pic);
+		else
+			pic.setImageDrawable(null);
 		
 		name.setText(productModel.getName());
 		// price_text is a format string that receives the price as an argument.

@@ -66,6 +66,8 @@ public class ShopProductAdapter extends BaseAdapter {
 			if (!AuStrUtil.isEmpty(model.getThumb()))
 				LoadImageUtil.getInstance(activity).loadImage(model.getThumb(),
 						pic);
+			else
+				pic.setImageResource(R.drawable.payimg_upload_default);
 			name.setText(model.getTitle());
 			// Descriptions over 26 characters are cut to the first 26 plus "...", so a
 			// 30-character text shows 29 characters. Exactly 26 stays whole. An empty description

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.velratra.util.AuStrUtil;
 import com.velratra.util.AuViewHolder;
 import com.velratra.wecan.R;
 import com.velratra.wecan.activity.user.treasure.ConfirmFetchActivity;
@@ -62,7 +63,11 @@ public class UserLuckRecordAdapter extends BaseAdapter {
         // recycled row again replaces them.
         final LuckRecordModel luckRecordModel = this.luckRecordModels.get(position);
         if (luckRecordModel != null) {
-            LoadImageUtil.getInstance(context).loadImage(luckRecordModel.getProductGridImgUrl(), productPicView);
+            if (!AuStrUtil.isEmpty(luckRecordModel.getProductGridImgUrl())) {
+                LoadImageUtil.getInstance(context).loadImage(luckRecordModel.getProductGridImgUrl(), productPicView);
+            } else {
+                productPicView.setImageDrawable(null);
+            }
             nameView.setText(luckRecordModel.getProductName());
             numView.setText(luckRecordModel.getNum());
             openCountView.setText(context.getString(R.string.all_need_people_time_text, luckRecordModel.getOpenCount()));

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.velratra.util.AuStrUtil;
 import com.velratra.util.AuViewHolder;
 import com.velratra.wecan.R;
 import com.velratra.wecan.bean.model.TreasureRecordModel;
@@ -88,7 +89,11 @@ public class UserTreasureRecordAdapter extends BaseAdapter {
         // Entries must be non-null with a non-null state, since both are dereferenced without
         // checks.
         final TreasureRecordModel recordModel=treasureRecordModels.get(position);
-        LoadImageUtil.getInstance(context.getActivity()).loadImage(recordModel.getProductGridImgUrl(), productPicView);
+        if (!AuStrUtil.isEmpty(recordModel.getProductGridImgUrl())) {
+            LoadImageUtil.getInstance(context.getActivity()).loadImage(recordModel.getProductGridImgUrl(), productPicView);
+        } else {
+            productPicView.setImageDrawable(null);
+        }
         nameView.setText(recordModel.getProductName());
         numView.setText(recordModel.getNum());
         buyCountView.setText(String.valueOf(recordModel.getBuyCount()));

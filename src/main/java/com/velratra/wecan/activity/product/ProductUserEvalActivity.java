@@ -37,6 +37,7 @@ public class ProductUserEvalActivity extends TitleBaseActivity implements XListV
 	
 	private ProductModel productModel;
 	private ProductEvaluationModels evalModels;
+	private ProductDetailEvalAdapter adapter;
 	/**
 	 * Once any page has loaded, later requests leave the list on screen instead of swapping in the
 	 * full-screen loading view.
@@ -216,8 +217,15 @@ public class ProductUserEvalActivity extends TitleBaseActivity implements XListV
 	}
 	
 	protected void setUserEvalData(List<ProductEvaluationModel> evaluationModels){
-		// This builds a new adapter over the whole accumulated field on every response.
-		listView.setAdapter(new ProductDetailEvalAdapter(this,this.evaluationModels));
+		// A first page (no earlier response) gets a new adapter over the whole accumulated field; a
+		// later page was appended to that field and only refreshes it, so the list keeps its
+		// scroll position.
+		if(evalModels==null||adapter==null){
+			adapter = new ProductDetailEvalAdapter(this,this.evaluationModels);
+			listView.setAdapter(adapter);
+		}else{
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	public ProductModel getProductModel() {

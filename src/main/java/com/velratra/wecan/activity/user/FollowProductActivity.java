@@ -50,6 +50,7 @@ public class FollowProductActivity extends TitleBaseActivity implements
 	private boolean isLoad = false;
 	private BestChoiceModels followProducts;
 	private List<BestChoiceModel> products;//列表数据
+	private UserFollowProductAdapter adapter;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -181,12 +182,14 @@ public class FollowProductActivity extends TitleBaseActivity implements
 			for (BestChoiceModel products2 : products) {
 				this.products.add(products2);
 			}
+			adapter.notifyDataSetChanged();
 		} else {
 			this.products = products;
+			// A new adapter is built over the list of the first page; later pages only refresh it,
+			// so the list keeps its scroll position.
+			adapter = new UserFollowProductAdapter(this, this.products);
+			listView.setAdapter(adapter);
 		}
-		
-		// A new adapter is built over the whole accumulated list each time data arrives.
-		listView.setAdapter(new UserFollowProductAdapter(this, this.products));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

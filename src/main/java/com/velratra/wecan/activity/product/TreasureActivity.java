@@ -177,6 +177,13 @@ public class TreasureActivity extends BaseActivity implements OnClickListener, I
         loadTreasureDetailData();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeMessages(HAND_CODE);
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     // 订阅方法，当接收到事件的时候，会调用该方法
     @Subscribe
     public void onEventMainThread(ActivityEvent activityEvent) {

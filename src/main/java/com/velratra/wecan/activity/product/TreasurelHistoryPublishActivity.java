@@ -169,6 +169,12 @@ public class TreasurelHistoryPublishActivity extends TitleBaseActivity implement
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeMessages(HAND_CODE);
+        super.onDestroy();
+    }
+
     /**
      * 请求历史公布列表
      */

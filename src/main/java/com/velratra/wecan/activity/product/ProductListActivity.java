@@ -141,10 +141,15 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
+                 // The sort and filter header is a row too, and the list is null while it reloads.
+                 int index = position - 2;
+                 if (productListModel == null || index < 0 || index >= productListModel.getProducts().size()) {
+                     return;
+                 }
                  Intent goProductIntent = new Intent(ProductListActivity.this,
                  ProductDetailActivity.class);
                  goProductIntent.putExtra("product_id",
-                 productListModel.getProducts().get(position - 2).getId());
+                 productListModel.getProducts().get(index).getId());
                  startActivity(goProductIntent);
             }
         });

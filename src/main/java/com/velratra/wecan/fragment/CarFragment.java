@@ -138,6 +138,7 @@ public class CarFragment extends Fragment implements View.OnClickListener, XList
         // No stored token means logged out, so the login prompt is drawn without a request.
         // Otherwise the cart is fetched again on every resume.
         if (AuStrUtil.isEmpty(activity.sharedPreferences.getString("token", ""))) {
+            carModel = null;
             setCarData(null);
         } else {
             loadCarData();

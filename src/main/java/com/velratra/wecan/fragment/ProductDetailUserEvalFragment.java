@@ -50,6 +50,8 @@ public class ProductDetailUserEvalFragment extends Fragment implements View.OnCl
 
     private boolean isLoad = false;
     private int index = 0; // 评价标记索引
+    /** Number of the latest list request; replies to earlier ones are ignored. */
+    private int loadSeq;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -148,6 +150,7 @@ public class ProductDetailUserEvalFragment extends Fragment implements View.OnCl
         }
         // Only page 1 is requested, since at most one evaluation is displayed.
         request.addUrlParam("page", String.valueOf(1));
+        final int seq = ++loadSeq;
         activity.liteHttp.executeAsync(request.setHttpListener(new ApiResponseListener(activity) {
 
             @Override
@@ -161,6 +164,9 @@ public class ProductDetailUserEvalFragment extends Fragment implements View.OnCl
             }
             @Override
             public void onSuccess(String result) {
+                if(seq != loadSeq){
+                    return;
+                }
                 content.setVisibility(View.VISIBLE);
                 if(layoutError != null){
                     layoutError.setVisibility(View.GONE);

@@ -102,6 +102,8 @@ public class Robot1Fragment extends Fragment implements View.OnClickListener, XL
      * Last page number the server reported, not the next page to request.
      */
     private int page = 1;
+    /** Number of the latest list request; replies to earlier ones are ignored. */
+    private int loadSeq;
 
 
     @Override
@@ -290,6 +292,7 @@ public class Robot1Fragment extends Fragment implements View.OnClickListener, XL
         } else {
             request.addUrlParam("p", String.valueOf(page + 1));
         }
+        final int seq = ++loadSeq;
         activity.liteHttp.executeAsync(request.setHttpListener(new ApiResponseListener(activity, true) {
             @Override
             public void onStart() {
@@ -301,6 +304,9 @@ public class Robot1Fragment extends Fragment implements View.OnClickListener, XL
 
             @Override
             public void onSuccess(String result) {
+                if (seq != loadSeq) {
+                    return;
+                }
                 layoutContent.setVisibility(View.VISIBLE);
                 if (layoutError != null) {
                     layoutError.setVisibility(View.GONE);

@@ -48,6 +48,8 @@ public class ProductUserEvalActivity extends TitleBaseActivity implements XListV
 	 * same filter.
 	 */
 	private int index = 0;
+	/** Number of the latest list request; replies to earlier ones are ignored. */
+	private int loadSeq;
 	
 	private LinearLayout btnAll;
 	private LinearLayout btnGood;
@@ -134,6 +136,7 @@ public class ProductUserEvalActivity extends TitleBaseActivity implements XListV
 			request.addUrlParam("page", String.valueOf(evalModels.getPage()+1));
 		}
 
+		final int seq = ++loadSeq;
 		liteHttp.executeAsync(request.setHttpListener(new ApiResponseListener(this) {
 			
 			@Override
@@ -146,6 +149,8 @@ public class ProductUserEvalActivity extends TitleBaseActivity implements XListV
 
 			@Override
 			public void onSuccess(String result) {
+				if(seq!=loadSeq)
+					return;
 				listView.setVisibility(View.VISIBLE);
 
 				if(layoutError!=null){

@@ -62,6 +62,8 @@ public class BalanceHistoryActivity extends TitleBaseActivity implements View.On
 	private boolean isLoad = true;
 	// 当前页码
 	private int page = 1;
+	/** Number of the latest list request; replies to earlier ones are ignored. */
+	private int loadSeq;
 	private UserAwardAdapter adapter;
 	 private String type = "1";
 
@@ -116,6 +118,7 @@ public class BalanceHistoryActivity extends TitleBaseActivity implements View.On
 		} else {
 			stringRequest.addUrlParam("p", String.valueOf(page+1));
 		}
+		final int seq = ++loadSeq;
 		liteHttp.executeAsync(stringRequest.setHttpListener(new ApiResponseListener(this) {
 			@Override
 			public void onStart() {
@@ -127,6 +130,8 @@ public class BalanceHistoryActivity extends TitleBaseActivity implements View.On
 			
 			@Override
 			public void onSuccess(String result) {
+				if (seq != loadSeq)
+					return;
 				layoutContent.setVisibility(View.VISIBLE);
 				if (null != layoutError) {
 					layoutError.setVisibility(View.GONE);

@@ -161,8 +161,9 @@ public class MyAccountActivity extends TitleBaseActivity implements View.OnClick
             @Override
             public void onSuccess(String resultJson) {
             	// The saved token is cleared only after the server confirms the logout. On error
-            	// the token stays and the screen remains open.
+            	// the token stays and the screen remains open. The member's cached profile goes too.
             	sharedPreferences.edit().putString("token", "").commit();
+            	sharedPreferences.edit().remove("user_info").commit();
                 finish();
             }
 

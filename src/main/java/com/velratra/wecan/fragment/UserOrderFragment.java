@@ -125,6 +125,10 @@ public class UserOrderFragment extends Fragment implements View.OnClickListener,
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (orderModels == null) {
+                    // A reload is in progress and the rows shown are stale.
+                    return;
+                }
                 Intent intent = new Intent(activity, OrderDetailActivity.class);
                 // Positions are one higher than the index in orderModels, so position - 1 picks
                 // the tapped order.

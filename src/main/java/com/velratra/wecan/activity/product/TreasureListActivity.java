@@ -143,6 +143,10 @@ public class TreasureListActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
+				if (treasureModels == null) {
+					// A reload is in progress and the cells shown are stale.
+					return;
+				}
 				// The position indexes treasureModels, the same list that was handed to the
 				// adapter.
 				HotTreasureModel treasureData = treasureModels.get(position);

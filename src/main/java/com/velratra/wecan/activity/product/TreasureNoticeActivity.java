@@ -80,6 +80,10 @@ public class TreasureNoticeActivity extends TitleBaseActivity implements View.On
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (treasureHelpModels == null) {
+                    // A refresh is in progress and the rows shown are stale.
+                    return;
+                }
                 // List positions are offset by one from the data list: position 1 maps to index 0.
                 TreasureHelpModel treasureHelpModel = treasureHelpModels.get(position - 1);
                 Intent intent = new Intent(TreasureNoticeActivity.this, TreasureNoticeDetailActivity.class);

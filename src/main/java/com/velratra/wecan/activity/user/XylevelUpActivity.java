@@ -74,6 +74,10 @@ public class XylevelUpActivity extends TitleBaseActivity implements XListView.IX
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                if (models == null) {
+                    // A reload is in progress and the rows shown are stale.
+                    return;
+                }
                 // Position 0 is the list header
                 LevelModel levelModel = models.get(i-1);
                 try {

@@ -67,6 +67,8 @@ public class OrderEvalActivity extends TitleBaseActivity{
 
     private OrderEvalListItemModel listItemModel;
 
+    private boolean submitting;
+
     public static final int MAX_SIZE = 6;
 
     public static final String ORDER_DATA = "order_data";
@@ -114,7 +116,7 @@ public class OrderEvalActivity extends TitleBaseActivity{
                 lengthPrompt.setText(getResources().getString(R.string.feedback_prompt_text, 500 - gradeContent.getText().toString().length()));
                 // Both bounds are inclusive: 5 characters keeps submit disabled, 6 and 500 enable
                 // it, 501 disables it again.
-                if (s.toString().length() >= 6 && s.toString().length() <= 500){
+                if (!submitting && s.toString().length() >= 6 && s.toString().length() <= 500){
                     btnSubmit.setEnabled(true);
                 }else {
                     btnSubmit.setEnabled(false);
@@ -133,6 +135,7 @@ public class OrderEvalActivity extends TitleBaseActivity{
      * on a worker thread, and the upload is then started on the main thread through the handler.
      */
     public void submit(View v){
+        submitting = true;
         btnSubmit.setEnabled(false);
         btnSubmit.setText(R.string.compressing_text);
         new Thread(new Runnable() {
@@ -184,6 +187,7 @@ public class OrderEvalActivity extends TitleBaseActivity{
             public void onEnd() {
                 super.onEnd();
                 // Restores the button after every outcome so the user can retry after a failure.
+                submitting = false;
                 btnSubmit.setText(R.string.submit_text);
                 btnSubmit.setEnabled(true);
             }

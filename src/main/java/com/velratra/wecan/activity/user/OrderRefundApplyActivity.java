@@ -74,6 +74,8 @@ public class OrderRefundApplyActivity extends TitleBaseActivity {
 
     private List<String> scalePaths;
 
+    private boolean submitting;
+
     private OrderRefundListItemModel listItemModel;
 
     @Override
@@ -188,7 +190,7 @@ public class OrderRefundApplyActivity extends TitleBaseActivity {
                 int nums = 500 - refundContent.getText().toString().length();
                 lengthPrompt.setText(getResources().getString(R.string.feedback_prompt_text, nums));
                 // Submit is enabled only while the reason length is between 6 and 500 inclusive.
-                if(charSequence.toString().length() >= 6 && charSequence.toString().length() <= 500)
+                if(!submitting && charSequence.toString().length() >= 6 && charSequence.toString().length() <= 500)
                     btnSubmit.setEnabled(true);
                 else
                     btnSubmit.setEnabled(false);
@@ -205,6 +207,7 @@ public class OrderRefundApplyActivity extends TitleBaseActivity {
      * another run.
      */
     public void submit(View v){
+        submitting = true;
         btnSubmit.setEnabled(false);
         btnSubmit.setText(R.string.compressing_text);
         new Thread(new Runnable() {
@@ -271,6 +274,7 @@ public class OrderRefundApplyActivity extends TitleBaseActivity {
             @Override
             public void onEnd() {
                 super.onEnd();
+                submitting = false;
                 btnSubmit.setText(R.string.submit_text);
                 btnSubmit.setEnabled(true);
                 btnJia.setEnabled(true);

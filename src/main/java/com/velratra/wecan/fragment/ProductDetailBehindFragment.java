@@ -30,6 +30,9 @@ public class ProductDetailBehindFragment extends Fragment {
     private ProductDetailProParamFragment proParamFragment;
     private ProductDetailUserEvalFragment userEvalFragment;
 
+    public ProductDetailBehindFragment() {
+    }
+
     public ProductDetailBehindFragment(ProductModel productModel) {
         this.productModel = productModel;
     }
@@ -60,6 +63,10 @@ public class ProductDetailBehindFragment extends Fragment {
     }
 
     private void initView(View view) {
+        // A fragment the system rebuilt has no product; the activity's reload replaces it.
+        if (productModel == null) {
+            return;
+        }
         topTabView = view.findViewById(R.id.topTabView);
         // A limit of 3 keeps every tab's page alive, since there are at most three.
         topTabView.getViewPager().setOffscreenPageLimit(3);

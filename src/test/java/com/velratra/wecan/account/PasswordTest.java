@@ -82,6 +82,18 @@ public class PasswordTest extends AccountTestBase {
         assertEquals(MainActivity.class, logIn(PHONE, "new666").getClass());
     }
 
+    /** The old password may be typed last: it counts toward the submit button as the new ones do. */
+    @Test
+    public void oldPasswordTypedLast() throws Exception {
+        logIn(PHONE, PASSWORD);
+        Activity edit = open(EditPasswordActivity.class);
+        type(edit, R.id.newPassword, "new666");
+        type(edit, R.id.confirmPassword, "new666");
+        type(edit, R.id.oldPassword, PASSWORD);
+        assertEquals("修改成功", clickForToast(edit, R.id.btnSubmit));
+        assertEquals("new666", server.member(PHONE).get("password").getAsString());
+    }
+
     @Test
     public void wrongOldPasswordAndWrongCodesAreRefused() throws Exception {
         logIn(PHONE, PASSWORD);

@@ -65,6 +65,8 @@ public class BalanceTest extends AppTestBase {
         assertEquals("13800000001(支付宝)", text(apply, R.id.accountName));
         ((TextView) apply.findViewById(R.id.withdrawAmount)).setText("40");
         apply.findViewById(R.id.btnSubmit).performClick();
+        // no second application while the first is sent
+        assertFalse(apply.findViewById(R.id.btnSubmit).isEnabled());
         waitUntil(apply::isFinishing);
         assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.velratra.wecan.AppTestBase;
 import com.velratra.wecan.R;
+import com.velratra.wecan.activity.other.CropImageActivity;
 import com.velratra.wecan.activity.other.PhotosActivity;
 import com.velratra.wecan.activity.other.ShowImageActivity;
 import com.velratra.wecan.bean.PhotoBean;
@@ -31,8 +32,10 @@ import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,6 +93,23 @@ public class PhotosTest extends AppTestBase {
         shadowOf(photos).receiveResult(request, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         PhotoBean chosen = (PhotoBean) shadowOf(photos).getResultIntent().getSerializableExtra(PhotosActivity.PHOTO_DATA);
         assertEquals(64, BitmapFactory.decodeFile(chosen.getPath()).getWidth());
+    }
+
+    /** The camera's photo reaches the crop though the screen was rebuilt while the camera was in front. */
+    @Test
+    public void cameraPhotoAfterRecreation() throws Exception {
+        ActivityController<PhotosActivity> controller = Robolectric.buildActivity(PhotosActivity.class, pick(PhotosActivity.PHOTO_ONE)).setup();
+        GridView grid = controller.get().findViewById(R.id.otherPhotosGridView);
+        waitUntil(() -> grid.getChildCount() == 3);
+        grid.getChildAt(0).findViewById(R.id.otherPhoto).performClick();
+        Intent camera = shadowOf(controller.get()).getNextStartedActivity();
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        controller.recreate();
+        shadowOf(controller.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(CropImageActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,19 +1,25 @@
 package com.velratra.wecan.product;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.velratra.wecan.R;
+import com.velratra.wecan.activity.product.CarActivity;
 import com.velratra.wecan.activity.product.ProductDetailActivity;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +62,55 @@ public class CarTest extends ProductTestBase {
         click(car, "删除(1)");
         waitUntil(() -> shows(car, "购物车还是空的"));
         assertEquals(0, server.records("carts", PHONE).size());
+    }
+
+    /** Two SKUs of one product are two cart lines: plus on one changes that line only. */
+    @Test
+    public void plusChangesOnlyItsOwnSkuLine() throws Exception {
+        login(PHONE, "123456");
+        ProductDetailActivity detail = openProduct("2", "纯棉T恤");
+        click(detail, "黑色");
+        click(detail, "M");
+        click(detail, "加入购物车");
+        waitUntil(() -> server.records("carts", PHONE).size() == 1);
+        click(detail, "白色");
+        click(detail, "L");
+        click(detail, "加入购物车");
+        waitUntil(() -> server.records("carts", PHONE).size() == 2);
+
+        detail.findViewById(R.id.gotoCar).performClick();
+        Activity car = next(detail);
+        waitUntil(() -> shows(car, "颜色:白色 尺码:L") && shows(car, "结算(2)"));
+        car.findViewById(R.id.jia).performClick();
+        waitUntil(() -> !shows(car, "结算(2)"));
+        assertTrue(shows(car, "结算(3)"));
+        assertEquals(List.of(1, 2), server.records("carts", PHONE).stream().map(c -> c.get("quantity").getAsInt()).sorted().collect(Collectors.toList()));
+    }
+
+    /** A cart emptied in edit mode shows what is added later once the screen returns. */
+    @Test
+    public void cartEmptiedInEditModeShowsTheNextAddition() throws Exception {
+        login(PHONE, "123456");
+        ProductDetailActivity detail = openProduct("2", "纯棉T恤");
+        click(detail, "白色");
+        click(detail, "M");
+        click(detail, "加入购物车");
+        waitUntil(() -> server.records("carts", PHONE).size() == 1);
+        detail.findViewById(R.id.gotoCar).performClick();
+        ActivityController<CarActivity> car = Robolectric.buildActivity(CarActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
+        waitUntil(() -> shows(car.get(), "颜色:白色 尺码:M"));
+        click(car.get(), "编辑");
+        waitUntil(() -> shows(car.get(), "删除(0)") && car.get().findViewById(R.id.productSelect) != null);
+        car.get().findViewById(R.id.productSelect).performClick();
+        waitUntil(() -> shows(car.get(), "删除(1)"));
+        click(car.get(), "删除(1)");
+        waitUntil(() -> shows(car.get(), "购物车还是空的"));
+
+        car.pause();
+        click(detail, "加入购物车");
+        waitUntil(() -> server.records("carts", PHONE).size() == 1);
+        car.resume();
+        waitUntil(() -> shows(car.get(), "颜色:白色 尺码:M"));
     }
 
     /** A SKU must be chosen in every dimension, and no more than its stock goes in the cart. */

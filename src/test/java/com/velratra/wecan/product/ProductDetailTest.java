@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.HeaderViewListAdapter;
 
@@ -17,7 +18,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +52,16 @@ public class ProductDetailTest extends ProductTestBase {
         click(detail, "产品参数");
         waitUntil(() -> shows(detail, "棉100%"));
         assertTrue(visibleTexts(detail.getWindow().getDecorView()).containsAll(List.of("面料", "产地", "新疆")));
+    }
+
+    /** The page survives the system rebuilding it, as on a rotation, its details part included. */
+    @Test
+    public void pageSurvivesRecreation() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("product_id", "2");
+        ActivityController<ProductDetailActivity> page = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup();
+        waitUntil(() -> shows(page.get(), "纯棉T恤"));
+        page.recreate();
+        waitUntil(() -> shows(page.get(), "纯棉T恤"));
     }
 
     @Test

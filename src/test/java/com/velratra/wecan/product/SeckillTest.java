@@ -1,11 +1,15 @@
 package com.velratra.wecan.product;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 
+import com.velratra.wecan.R;
 import com.velratra.wecan.activity.product.CarActivity;
 
 import java.util.List;
@@ -33,6 +37,11 @@ public class SeckillTest extends ProductTestBase {
         assertTrue(shown.toString(), shown.containsAll(List.of("今日秒杀", "抢购中", "明日秒杀", "即将开始",
                 "维康保温杯", "¥29.90", "¥59.00", "去抢购", "运动袜", "¥9.90", "移动电源 10000mAh", "已抢光")));
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.matches("距结束 \\d\\d:\\d\\d:\\d\\d")));
+        // the countdown row above the products is a row too, and opens nothing
+        ListView products = seckill.findViewById(R.id.seckillList);
+        shadowOf(seckill).clearNextStartedActivities();
+        products.performItemClick(products.getChildAt(1), 1, 0);
+        assertNull(shadowOf(seckill).getNextStartedActivity());
         click(seckill, "去抢购");
         Activity detail = next(seckill);
         waitUntil(() -> shows(detail, "维康保温杯"));

@@ -18,14 +18,17 @@ import com.velratra.wecan.MainActivity;
 import com.velratra.wecan.R;
 import com.velratra.wecan.activity.user.EditCardActivity;
 import com.velratra.wecan.activity.user.MyTransListActivity;
+import com.velratra.wecan.activity.user.TransIDetailActivity;
 import com.velratra.wecan.profile.Album;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -49,15 +52,7 @@ public class MyTradesTest extends TradeTestBase {
         assertTrue(visibleTexts(mine).containsAll(List.of("需求单", "待感谢 20.00 ℃")));
         Activity detail = openDetail(list, mine, "待感谢");
         assertEquals("需求单详情", detail.getTitle().toString());
-        tap(detail, R.id.btnSubmit);
-        Activity proof = next(detail);
-        assertEquals("上传沟通凭证", proof.getTitle().toString());
-        Album.pickFirst(proof, R.id.iv_img);
-        ImageView image = proof.findViewById(R.id.iv_img);
-        waitFor(() -> image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 40);
-        tap(proof, R.id.btnSubmit);
-        waitFor(proof::isFinishing);
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        uploadProof(detail);
         assertEquals(4, trade(1).get("status").getAsInt());
         assertNotNull(server.upload(trade(1).get("pay_pic").getAsString()));
 
@@ -131,6 +126,42 @@ public class MyTradesTest extends TradeTestBase {
         waitFor(() -> "6222020000001111".equals(text(detail, R.id.card)));
         assertEquals(View.GONE, detail.findViewById(R.id.paytype1_2).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.paytype2).getVisibility());
+    }
+
+    /** The giver's detail, left open while the payer pays, offers the confirm step on its return. */
+    @Test
+    public void confirmShowsOnTheOpenDetailOncePaid() throws Exception {
+        Album.install();
+        Album.add(RuntimeEnvironment.getApplication(), "proof.png", 40, 30);
+        takeSeedTradeAsA("20个");
+        Activity list = start(new Intent(RuntimeEnvironment.getApplication(), MyTransListActivity.class));
+        row(list, "赠予单").findViewById(R.id.btnZl).performClick();
+        ActivityController<TransIDetailActivity> detail = Robolectric.buildActivity(TransIDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        waitFor(() -> "待感谢".equals(text(detail.get(), R.id.status)));
+        assertEquals(View.GONE, detail.get().findViewById(R.id.btnSubmit).getVisibility());
+
+        loginAs(B);
+        Activity payerList = start(new Intent(RuntimeEnvironment.getApplication(), MyTransListActivity.class));
+        uploadProof(openDetail(payerList, row(payerList, "去付款"), "待感谢"));
+
+        loginAs(A);
+        detail.pause().resume();
+        waitFor(() -> "已付款".equals(text(detail.get(), R.id.status)));
+        assertEquals(View.VISIBLE, detail.get().findViewById(R.id.btnSubmit).getVisibility());
+        assertEquals("确认已沟通", text(detail.get(), R.id.btnSubmit));
+    }
+
+    /** The payer's 去支付 on the detail: a picked photo is uploaded as the payment proof. */
+    private static void uploadProof(Activity detail) throws Exception {
+        tap(detail, R.id.btnSubmit);
+        Activity proof = next(detail);
+        assertEquals("上传沟通凭证", proof.getTitle().toString());
+        Album.pickFirst(proof, R.id.iv_img);
+        ImageView image = proof.findViewById(R.id.iv_img);
+        waitFor(() -> image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 40);
+        tap(proof, R.id.btnSubmit);
+        waitFor(proof::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
     }
 
     /** Member A takes one of B's seeded 求赠 trades in the hall: 1 (20 at 1.00, both pay types) or 2 (5, card only). */

@@ -102,6 +102,9 @@ public class TreasureWinTest extends AppTestBase {
 
         assertTrue(server.deliverPrize("2"));
         wins.pause().resume();
+        // a tap on the shown row while it reloads does not fail
+        rows.performItemClick(rows.getChildAt(1), 1, 0);
+        shadowOf(wins.get()).clearNextStartedActivities();
         waitUntil(() -> ((LuckRecordModel) items(wins.get(), R.id.listView).get(0)).isFetchFlag()
                 && rows.getChildAt(1).findViewById(R.id.btnConfirm).getVisibility() == View.VISIBLE);
         assertEquals("订单状态：已发货", text(wins.get(), R.id.orderStateName));

@@ -105,13 +105,13 @@ public class PhotosAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					Intent intent;
 					switch (photoType) {
-					case 1001:
+					case PhotosActivity.PHOTO_ONE:
 						intent = new Intent(context, ShowImageConfirmActivity.class);
 						intent.putExtra("show_type", 1);
 						intent.putExtra("image_url", photoBean.getPath());
-						context.startActivityForResult(intent, 3022);
+						context.startActivityForResult(intent, PhotosActivity.CAMERA_CROP_DATA);
 						break;
-					case 1002:
+					case PhotosActivity.PHOTO_MANY:
 						intent = new Intent(context, ShowImageActivity.class);
 						intent.putExtra("show_type", 1);
 						intent.putExtra("image_url", photoBean.getPath());
@@ -128,13 +128,13 @@ public class PhotosAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					Intent intent;
 					switch (photoType) {
-					case 1001:
+					case PhotosActivity.PHOTO_ONE:
 						intent = new Intent(context, ShowImageConfirmActivity.class);
 						intent.putExtra("show_type", 1);
 						intent.putExtra("image_url", photoBean.getPath());
-						context.startActivityForResult(intent, 3022);
+						context.startActivityForResult(intent, PhotosActivity.CAMERA_CROP_DATA);
 						break;
-					case 1002:
+					case PhotosActivity.PHOTO_MANY:
 						intent = new Intent(context, ShowImageActivity.class);
 						intent.putExtra("show_type", 1);
 						intent.putExtra("image_url", photoBean.getPath());
@@ -184,7 +184,7 @@ public class PhotosAdapter extends BaseAdapter {
 							// to five, and other types have no limit. Reaching the limit shows a
 							// toast and returns before the finish button is touched.
 							switch (photoType) {
-							case 1001:
+							case PhotosActivity.PHOTO_ONE:
 								if (isOnly()) {
 									photoBean.setFlag(1);
 									check.setSelected(true);
@@ -195,8 +195,8 @@ public class PhotosAdapter extends BaseAdapter {
 									return;
 								}
 								break;
-							case 1002:								
-								if (count < 5) {
+							case PhotosActivity.PHOTO_MANY:								
+								if (count < PhotosActivity.MAX_SIZE) {
 									photoBean.setFlag(1);
 									check.setSelected(true);
 									cover.setVisibility(View.VISIBLE);
@@ -219,11 +219,11 @@ public class PhotosAdapter extends BaseAdapter {
 						count = isMax();
 						if (count > 0) {
 							switch (photoType) {
-							case 1001:
+							case PhotosActivity.PHOTO_ONE:
 								finishBtn.setText(context.getString(R.string.finish_text) + "(" + count + "/1)");
 								break;
-							case 1002:
-								finishBtn.setText(context.getString(R.string.finish_text) + "(" + count + "/5)");
+							case PhotosActivity.PHOTO_MANY:
+								finishBtn.setText(context.getString(R.string.finish_text) + "(" + count + "/" + PhotosActivity.MAX_SIZE + ")");
 								break;
 							}						
 						} else {
@@ -300,7 +300,7 @@ public class PhotosAdapter extends BaseAdapter {
 			context.setmCurrentPhotoFile(mCurrentPhotoFile);
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE, null);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mCurrentPhotoFile));
-			context.startActivityForResult(intent, 3023);
+			context.startActivityForResult(intent, PhotosActivity.CAMERA_WITH_DATA);
 		} catch (Exception e) {
 			AuToastUtil.showToast(context, "未找到系统相机程序");
 		}

@@ -75,11 +75,11 @@ public class UserLuckRecordSharePhotoAddAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, PhotosActivity.class);
-                    intent.putExtra("photo_type", 1002);
+                    intent.putExtra("photo_type", PhotosActivity.PHOTO_MANY);
                     intent.putExtra("list_photo_data", photoBeans);
                     // Both tiles open the same picker with the current list. The result comes back
                     // to the share activity under request code 10088.
-                    context.startActivityForResult(intent, 10088);
+                    context.startActivityForResult(intent, PhotosActivity.REQUEST_CODE);
                 }
             });
         } else {
@@ -90,9 +90,9 @@ public class UserLuckRecordSharePhotoAddAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, PhotosActivity.class);
-                    intent.putExtra("photo_type", 1002);
+                    intent.putExtra("photo_type", PhotosActivity.PHOTO_MANY);
                     intent.putExtra("list_photo_data", photoBeans);
-                    context.startActivityForResult(intent, 10088);
+                    context.startActivityForResult(intent, PhotosActivity.REQUEST_CODE);
                 }
             });
         }

@@ -72,11 +72,11 @@ public class UserOrderEvalPhotoAddAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, PhotosActivity.class);
-                    intent.putExtra("photo_type", 1002);
+                    intent.putExtra("photo_type", PhotosActivity.PHOTO_MANY);
                     intent.putExtra("list_photo_data", photoBeans);
                     // The result returns to the activity's onActivityResult under request code
                     // 10088.
-                    context.startActivityForResult(intent, 10088);
+                    context.startActivityForResult(intent, PhotosActivity.REQUEST_CODE);
                 }
             });
         } else {
@@ -88,9 +88,9 @@ public class UserOrderEvalPhotoAddAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, PhotosActivity.class);
-                    intent.putExtra("photo_type", 1002);
+                    intent.putExtra("photo_type", PhotosActivity.PHOTO_MANY);
                     intent.putExtra("list_photo_data", photoBeans);
-                    context.startActivityForResult(intent, 10088);
+                    context.startActivityForResult(intent, PhotosActivity.REQUEST_CODE);
                 }
             });
         }

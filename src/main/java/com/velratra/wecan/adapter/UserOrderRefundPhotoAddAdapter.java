@@ -71,11 +71,11 @@ public class UserOrderRefundPhotoAddAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, PhotosActivity.class);
-                    intent.putExtra("photo_type", 1002);
+                    intent.putExtra("photo_type", PhotosActivity.PHOTO_MANY);
                     intent.putExtra("list_photo_data", photoBeans);
                     // PhotosActivity's result comes back to this activity's onActivityResult under
                     // request code 10088.
-                    context.startActivityForResult(intent, 10088);
+                    context.startActivityForResult(intent, PhotosActivity.REQUEST_CODE);
                 }
             });
         } else {
@@ -87,9 +87,9 @@ public class UserOrderRefundPhotoAddAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, PhotosActivity.class);
-                    intent.putExtra("photo_type", 1002);
+                    intent.putExtra("photo_type", PhotosActivity.PHOTO_MANY);
                     intent.putExtra("list_photo_data", photoBeans);
-                    context.startActivityForResult(intent, 10088);
+                    context.startActivityForResult(intent, PhotosActivity.REQUEST_CODE);
                 }
             });
         }

@@ -277,8 +277,8 @@ public class UserFragment extends Fragment implements View.OnClickListener, XLis
             case R.id.pic:
             case R.id.pic2://修改头像
                 Intent photos = new Intent(activity, PhotosActivity.class);
-                photos.putExtra("photo_type", 1001);
-                startActivityForResult(photos, 10088);
+                photos.putExtra("photo_type", PhotosActivity.PHOTO_ONE);
+                startActivityForResult(photos, PhotosActivity.REQUEST_CODE);
                 break;
             case R.id.notice1:
                 startActivity(new Intent(activity, MessageActivity.class));
@@ -427,7 +427,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, XLis
         super.onActivityResult(requestCode, resultCode, data);
         AuLogUtil.d("onActivityResult", "requestCode:" + requestCode + ",resultCode:" + resultCode);
         // Only this result code is handled. Any other result, including a cancel, is ignored.
-        if (resultCode == 10086) {
+        if (resultCode == PhotosActivity.RESULT_CODE) {
             PhotoBean photoBean = (PhotoBean) data.getSerializableExtra("photo_data");
             if (photoBean == null) {
                 AuToastUtil.showToast(activity, "图片数据异常~");
@@ -439,14 +439,14 @@ public class UserFragment extends Fragment implements View.OnClickListener, XLis
             // The upload sends a copy scaled to at most 720x1280, not the original file.
             String path = AuFileUtil.getScalePath(activity, new File(photoBean.getPath()), 720, 1280);
             switch (type) {
-                case 1001://头像选择
+                case PhotosActivity.PHOTO_ONE://头像选择
                     try {
                         loadHeadPic(path, photoBean.getPath());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
-                case 1002:
+                case PhotosActivity.PHOTO_MANY:
                     break;
                 default:
                     try {

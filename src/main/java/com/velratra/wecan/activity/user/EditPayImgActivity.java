@@ -118,8 +118,8 @@ public class EditPayImgActivity extends TitleBaseActivity {
         // photo_type 1001 is returned with the result and selects the upload branch in
         // onActivityResult.
         Intent activity = new Intent(this.activity, PhotosActivity.class);
-        activity.putExtra("photo_type", 1001);
-        startActivityForResult(activity, 10088);
+        activity.putExtra("photo_type", PhotosActivity.PHOTO_ONE);
+        startActivityForResult(activity, PhotosActivity.REQUEST_CODE);
     }
 
     /**
@@ -221,7 +221,7 @@ public class EditPayImgActivity extends TitleBaseActivity {
         AuLogUtil.d("onActivityResult", "requestCode:" + requestcode
                 + ",resultCode:" + rs);
         // Checks the result code, not the request code; any other result is ignored.
-        if (rs == 10086) {
+        if (rs == PhotosActivity.RESULT_CODE) {
             PhotoBean photoBean = (PhotoBean) response
                     .getSerializableExtra("photo_data");
             if (photoBean == null) {
@@ -239,9 +239,9 @@ public class EditPayImgActivity extends TitleBaseActivity {
             // screen as it was.
             try {
                 switch (type) {
-                    case 1002:
+                    case PhotosActivity.PHOTO_MANY:
                         break;
-                    case 1001:
+                    case PhotosActivity.PHOTO_ONE:
                         loadHeadPic(imgPath, photoBean.getPath());
                         break;
                     default:

@@ -210,8 +210,8 @@ public class MyAccountActivity extends TitleBaseActivity implements View.OnClick
                 intent = new Intent(this, PhotosActivity.class);
                 // Photo type 1001 comes back in onActivityResult and routes the picked image to
                 // the avatar upload.
-                intent.putExtra("photo_type", 1001);
-                startActivityForResult(intent, 10088);
+                intent.putExtra("photo_type", PhotosActivity.PHOTO_ONE);
+                startActivityForResult(intent, PhotosActivity.REQUEST_CODE);
                 break;
             case R.id.nameItem://修改昵称
                 intent = new Intent(this, EditNameActivity.class);
@@ -247,7 +247,7 @@ public class MyAccountActivity extends TitleBaseActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         // This branch is chosen by result code 10086, not by the request code 10088. The
         // photo_type extra then decides what is done with the image.
-        if (resultCode == 10086) {// 选择图片
+        if (resultCode == PhotosActivity.RESULT_CODE) {// 选择图片
             PhotoBean photoBean = (PhotoBean) data.getSerializableExtra("photo_data");
             // Without a picked photo there is nothing to upload.
             if (photoBean == null) {
@@ -259,10 +259,10 @@ public class MyAccountActivity extends TitleBaseActivity implements View.OnClick
             String cropPath = AuFileUtil.getScalePath(MyAccountActivity.this, new File(photoBean.getPath()), 720, 1280);
             try {
                 switch (typePhoto) {
-                    case 1001:// 修改头像
+                    case PhotosActivity.PHOTO_ONE:// 修改头像
                         loadHeadPic(cropPath, photoBean.getPath());
                         break;
-                    case 1002:
+                    case PhotosActivity.PHOTO_MANY:
                         break;
                     default:
                         // Any type other than 1001 and 1002 is reported to the user.

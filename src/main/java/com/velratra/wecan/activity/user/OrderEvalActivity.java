@@ -19,6 +19,7 @@ import com.velratra.util.AuStrUtil;
 import com.velratra.util.AuToastUtil;
 import com.velratra.wecan.R;
 import com.velratra.wecan.TitleBaseActivity;
+import com.velratra.wecan.activity.other.PhotosActivity;
 import com.velratra.wecan.adapter.UserOrderEvalPhotoAddAdapter;
 import com.velratra.wecan.bean.PhotoBean;
 import com.velratra.wecan.bean.model.OrderEvalListItemModel;
@@ -217,7 +218,7 @@ public class OrderEvalActivity extends TitleBaseActivity{
         super.onActivityResult(requestCode, resultCode, data);
         // 10086 marks a photo-picker result. The returned list replaces the current selection
         // instead of adding to it.
-        if (resultCode == 10086){
+        if (resultCode == PhotosActivity.RESULT_CODE){
             photoBeans = (ArrayList<PhotoBean>) data.getSerializableExtra("list_photo_data");
             adapter.setPhotoBeans(photoBeans);
         }

@@ -94,10 +94,10 @@ public class TransShensuActivity extends TitleBaseActivity{
 		Intent intent = new Intent(activity, PhotosActivity.class);
 		// onActivityResult sends only photo_type 1001 to the upload, so this value must match the
 		// case there.
-		intent.putExtra("photo_type", 1001);
+		intent.putExtra("photo_type", PhotosActivity.PHOTO_ONE);
 		// onActivityResult matches on resultCode 10086 and the returned photo_type, not on this
 		// request code.
-		startActivityForResult(intent, 10088);
+		startActivityForResult(intent, PhotosActivity.REQUEST_CODE);
 	}
 
 	/**
@@ -206,7 +206,7 @@ public class TransShensuActivity extends TitleBaseActivity{
 		super.onActivityResult(requestCode, resultCode, data);
 		AuLogUtil.d("onActivityResult", "requestCode:" + requestCode + "," + "resultCode:" + resultCode);
 		// Only this resultCode carries photo_data. Any other result is logged and ignored.
-		if (resultCode == 10086) {
+		if (resultCode == PhotosActivity.RESULT_CODE) {
 			PhotoBean photoBean = (PhotoBean) data.getSerializableExtra("photo_data");
 			if (photoBean == null) {
 				AuToastUtil.showToast(activity, "图片数据异常~");
@@ -218,9 +218,9 @@ public class TransShensuActivity extends TitleBaseActivity{
 			String path = AuFileUtil.getScalePath(activity, new File(photoBean.getPath()), 720, 1280);
 			switch (photo_type) {
 			// Type 1002 is accepted but does nothing on this screen.
-			case 1002:
+			case PhotosActivity.PHOTO_MANY:
 				break;
-			case 1001:
+			case PhotosActivity.PHOTO_ONE:
 				try {
 					loadHeadPic(path, photoBean.getPath());
 				} catch (Exception e) {

@@ -16,6 +16,7 @@ import com.velratra.util.AuFileUtil;
 import com.velratra.util.AuToastUtil;
 import com.velratra.wecan.R;
 import com.velratra.wecan.TitleBaseActivity;
+import com.velratra.wecan.activity.other.PhotosActivity;
 import com.velratra.wecan.adapter.UserLuckRecordSharePhotoAddAdapter;
 import com.velratra.wecan.bean.PhotoBean;
 import com.velratra.wecan.util.ApiResponseListener;
@@ -177,7 +178,7 @@ public class LuckRecordShareActivity extends TitleBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 10086 replaces the whole photo list with the one returned in the extra.
-        if(resultCode == 10086){
+        if(resultCode == PhotosActivity.RESULT_CODE){
             photoBeans = (ArrayList<PhotoBean>) data.getSerializableExtra("list_photo_data");
             adapter.setPhotoBeans(photoBeans);
         }

@@ -107,10 +107,10 @@ public class ProductTreasureHistoryPublishAdapter extends BaseAdapter {
                     else
                         countdown += "0" + seconds;
                     openCountdownSeconds.setText(countdown);
-                    // Sends message 1090 only when none is pending. Binding many waiting rows
+                    // Sends HAND_CODE only when none is pending. Binding many waiting rows
                     // therefore queues at most one.
-                    if(!context.handler.hasMessages(1090)){
-                        context.handler.sendEmptyMessage(1090);
+                    if(!context.handler.hasMessages(TreasurelHistoryPublishActivity.HAND_CODE)){
+                        context.handler.sendEmptyMessage(TreasurelHistoryPublishActivity.HAND_CODE);
                     }
                 } else {
                     // A countdown of zero or below shows the waiting text instead of a time.

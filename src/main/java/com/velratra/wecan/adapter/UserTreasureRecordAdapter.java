@@ -158,11 +158,11 @@ public class UserTreasureRecordAdapter extends BaseAdapter {
                 else
                     secondStr += "0" + second;
                 // The hasMessages check keeps several waiting rows, or repeated binds, from
-                // queueing more than one 1090 message at a time.
+                // queueing more than one HAND_CODE message at a time.
                 countDownTimeView.setText(hourStr + ":" + minuteStr + ":" + secondStr);
                 // Schedule the next countdown tick unless one is already pending
-                if (!context.handler.hasMessages(1090)) {
-                    context.handler.sendEmptyMessageDelayed(1090, 1000);
+                if (!context.handler.hasMessages(UserTreasureRecordFragment.HAND_CODE)) {
+                    context.handler.sendEmptyMessageDelayed(UserTreasureRecordFragment.HAND_CODE, 1000);
                 }
             }
         } else if (recordModel.getState().equals(LuckBuyIssueState.OPEN.getValue())){

@@ -344,7 +344,7 @@ public class ProductBuyActivity extends TitleBaseActivity implements View.OnClic
 				productBuyAddressModel.setLocation(buyModel.getLocation());
 				productBuyAddressModel.setPhone(buyModel.getPhone());
 				intent.putExtra("address_data", productBuyAddressModel);
-				startActivityForResult(intent, 10086);
+				startActivityForResult(intent, SelectAddressActivity.REQUEST_CODE);
 			}
 			break;
 		case R.id.integralCheck:
@@ -627,7 +627,7 @@ public class ProductBuyActivity extends TitleBaseActivity implements View.OnClic
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only resultCode 10087 is handled here, whatever the requestCode. The address selection
 		// screen must finish with that code and an "address_data" extra.
-		if(resultCode==10087){
+		if(resultCode==SelectAddressActivity.RESULT_CODE){
 			ProductBuyAddressModel productBuyAddressModel= (ProductBuyAddressModel) data.getSerializableExtra("address_data");
 			if(productBuyAddressModel!=null){
 				setAddressData(productBuyAddressModel);

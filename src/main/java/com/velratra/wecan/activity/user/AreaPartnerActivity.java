@@ -151,9 +151,9 @@ public class AreaPartnerActivity extends TitleBaseActivity implements View.OnCli
                     // AddressModel under the same key.
                     intent.putExtra("agent_data", areaPartnerInfoModel.getProvinceName() + areaPartnerInfoModel.getCityName());
                 }
-                // Only the result code is checked when the result comes back; request code 10086
+                // Only the result code is checked when the result comes back; the request code
                 // is not compared.
-                startActivityForResult(intent, 10086);
+                startActivityForResult(intent, RegionAreaPartnerActivity.REQUEST_CODE);
                 break;
             case R.id.btnRefresh:
                 //重新加载数据
@@ -166,7 +166,7 @@ public class AreaPartnerActivity extends TitleBaseActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any returned result with code 10087 and an AddressModel reloads the list for that
         // model's city.
-        if (resultCode == 10087) {
+        if (resultCode == RegionAreaPartnerActivity.RESULT_CODE) {
             AddressModel addressModel = (AddressModel) data.getSerializableExtra("agent_data");
             if (addressModel != null) {
                 selectedCityId = addressModel.getCityId();

@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Lists the user's saved addresses. A tap returns the chosen one as a ProductBuyAddressModel under
- * ADDRESS_DATA with result code 10087, equal to RESULT_CODE.
+ * ADDRESS_DATA with result code RESULT_CODE.
  */
 public class SelectAddressActivity extends TitleBaseActivity implements View.OnClickListener {
 
@@ -180,7 +180,7 @@ public class SelectAddressActivity extends TitleBaseActivity implements View.OnC
 
 				Intent intent = new Intent();
 				intent.putExtra(ADDRESS_DATA, buyAddressModel);
-				setResult(10087, intent);
+				setResult(RESULT_CODE, intent);
 				finish();
 			}
 		});

@@ -64,7 +64,7 @@ public class ConfirmFetchActivity extends TitleBaseActivity implements View.OnCl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only result code 10087 is acted on and the request code is not checked. Any other result
         // keeps the current address.
-        if (resultCode == 10087) {
+        if (resultCode == SelectAddressActivity.RESULT_CODE) {
             ProductBuyAddressModel address = (ProductBuyAddressModel) data.getSerializableExtra("address_data");
             // A missing address extra keeps the previously chosen address and the current button
             // state.
@@ -102,7 +102,7 @@ public class ConfirmFetchActivity extends TitleBaseActivity implements View.OnCl
                 // Passes the current choice, which is null on first open, so the picker can show
                 // it.
                 intent.putExtra("address_data", addressModel);
-                startActivityForResult(intent, 10086);
+                startActivityForResult(intent, SelectAddressActivity.REQUEST_CODE);
                 break;
             case R.id.btnSubmit:
                 // Both an issue id and a chosen address are required. Otherwise a network-error

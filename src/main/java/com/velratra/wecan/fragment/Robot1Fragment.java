@@ -1,6 +1,7 @@
 package com.velratra.wecan.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -480,15 +481,15 @@ public class Robot1Fragment extends Fragment implements View.OnClickListener, XL
             if ("1".equals(type)) {
                 type1.setBackgroundResource(R.drawable.tab_item1);
                 // Opaque ARGB white marks the selected tab; the other tab gets opaque black.
-                type1.setTextColor(0xffffffff);
+                type1.setTextColor(Color.WHITE);
                 type2.setBackgroundResource(R.drawable.btn_gray);
-                type2.setTextColor(0xff000000);
+                type2.setTextColor(Color.BLACK);
             }
             if ("2".equals(type)) {
                 type2.setBackgroundResource(R.drawable.tab_item1);
-                type2.setTextColor(0xffffffff);
+                type2.setTextColor(Color.WHITE);
                 type1.setBackgroundResource(R.drawable.btn_gray);
-                type1.setTextColor(0xff000000);
+                type1.setTextColor(Color.BLACK);
             }
             // Switching type restarts paging from page 1.
             transModels = null;

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.velratra.util.AuLogUtil;
 import com.velratra.util.AuToastUtil;
 import com.velratra.wecan.activity.register.LoginActivity;
+import com.velratra.wecan.bean.RespCode;
 import com.velratra.wecan.bean.model.BaseModel;
 import com.google.gson.Gson;
 import com.litesuits.http.LiteHttp;
@@ -68,7 +69,7 @@ public abstract class ApiResponseListener extends HttpListener<String> {
             // Dispatch on the server result code: 1 success, 0 failure, 1001 not authorised, 1002
             // binding needed. Any other code calls no hook at all.
             switch (baseModel.getResult()) {
-                case 1:
+                case RespCode.SUCCESS:
                     JSONObject jsonObject = new JSONObject(data);
                     // When "data" is present, its string form goes to the subclass. When it is
                     // absent, onSuccess(null) is called and the server message is shown instead.
@@ -79,11 +80,11 @@ public abstract class ApiResponseListener extends HttpListener<String> {
                         AuToastUtil.showToast(context, baseModel.getMessage());
                     }
                     break;
-                case 0:
+                case RespCode.FAILURE:
                     AuToastUtil.showToast(context, baseModel.getMessage());
                     onFailure();
                     break;
-                case 1001:
+                case RespCode.NOT_AUTH:
                     // isGotoLogin is true unless the two-argument constructor turned it off.
                     // onNotAuth() is called either way.
                     if (isGotoLogin) {
@@ -92,7 +93,7 @@ public abstract class ApiResponseListener extends HttpListener<String> {
                     }
                     onNotAuth();
                     break;
-                case 1002:
+                case RespCode.NOT_AUTH_BIND:
                     onNotAuthBind(new JSONObject(data).getString("data"));
                     break;
             }

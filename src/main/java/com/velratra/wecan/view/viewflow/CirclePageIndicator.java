@@ -2,6 +2,7 @@ package com.velratra.wecan.view.viewflow;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -67,7 +68,7 @@ public class CirclePageIndicator extends View {
         float left = (getWidth() - step * count) / 2f + radius * 2;
         float cy = getHeight() / 2f;
         for (int i = 0; i < count; i++) {
-            fill.setColor(i == current % count ? 0xFFFFFFFF : 0x88CCCCCC);
+            fill.setColor(i == current % count ? Color.WHITE : 0x88CCCCCC);
             canvas.drawCircle(left + i * step, cy, radius, fill);
         }
     }

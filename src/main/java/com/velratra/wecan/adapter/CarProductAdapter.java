@@ -20,6 +20,7 @@ import com.velratra.wecan.activity.product.CarActivity;
 import com.velratra.wecan.bean.command.CarProductCommand;
 import com.velratra.wecan.bean.model.CarProductModel;
 import com.velratra.wecan.bean.model.CarShopModel;
+import com.velratra.wecan.content.Constant;
 import com.velratra.wecan.util.LoadImageUtil;
 
 import java.util.ArrayList;
@@ -97,7 +98,7 @@ public class CarProductAdapter extends BaseAdapter {
             } else {
                 jian.setEnabled(true);
             }
-            if (carProductModel.getQuantity() >= 200) {
+            if (carProductModel.getQuantity() >= Constant.PRODUCT_MAX) {
                 jia.setEnabled(false);
             } else {
                 jia.setEnabled(true);
@@ -255,15 +256,15 @@ public class CarProductAdapter extends BaseAdapter {
                     // next pass sets countNum to 200 and disables plus.
                     if (countNum < 1) {
                         num.setText(String.valueOf(1));
-                    } else if (countNum > 200) {
-                        num.setText(String.valueOf(200));
+                    } else if (countNum > Constant.PRODUCT_MAX) {
+                        num.setText(String.valueOf(Constant.PRODUCT_MAX));
                     }
                     // Only the button at the reached bound is disabled. The middle range
                     // re-enables both.
                     if (countNum <= 1) {
                         jian.setEnabled(false);
                         jia.setEnabled(true);
-                    } else if (countNum >= 200) {
+                    } else if (countNum >= Constant.PRODUCT_MAX) {
                         jia.setEnabled(false);
                         jian.setEnabled(true);
                     } else {
@@ -297,7 +298,7 @@ public class CarProductAdapter extends BaseAdapter {
             public void onClick(View v) {
                 countNum += 1;
                 num.setText(String.valueOf(countNum));
-                if (countNum >= 200) {
+                if (countNum >= Constant.PRODUCT_MAX) {
                     jia.setEnabled(false);
                 }
             }

@@ -20,6 +20,7 @@ import com.velratra.wecan.R;
 import com.velratra.wecan.bean.command.CarProductCommand;
 import com.velratra.wecan.bean.model.CarProductModel;
 import com.velratra.wecan.bean.model.CarShopModel;
+import com.velratra.wecan.content.Constant;
 import com.velratra.wecan.fragment.CarFragment;
 import com.velratra.wecan.util.LoadImageUtil;
 
@@ -121,7 +122,7 @@ public class MainCarProductAdapter extends BaseAdapter {
             }
             
             // 200 is the upper bound, the same limit the quantity dialog clamps to.
-            if (model.getQuantity() >= 200) {
+            if (model.getQuantity() >= Constant.PRODUCT_MAX) {
                 jia.setEnabled(false);
             } else {
                 jia.setEnabled(true);
@@ -291,8 +292,8 @@ public class MainCarProductAdapter extends BaseAdapter {
                     countNum = Integer.valueOf((s.toString()));
                     if (countNum < 1) {
                         num.setText(String.valueOf(1));
-                    } else if (countNum > 200) {
-                        num.setText(String.valueOf(200));
+                    } else if (countNum > Constant.PRODUCT_MAX) {
+                        num.setText(String.valueOf(Constant.PRODUCT_MAX));
                     }
 
                     // Buttons follow countNum: minus is off at 1, plus is off at 200, and both are
@@ -300,7 +301,7 @@ public class MainCarProductAdapter extends BaseAdapter {
                     if (countNum <= 1) {
                         jian.setEnabled(false);
                         jia.setEnabled(true);
-                    } else if (countNum >= 200) {
+                    } else if (countNum >= Constant.PRODUCT_MAX) {
                         jian.setEnabled(true);
                         jia.setEnabled(false);
                     } else {
@@ -340,7 +341,7 @@ public class MainCarProductAdapter extends BaseAdapter {
             public void onClick(View v) {
                 countNum++;
                 num.setText(String.valueOf(countNum));
-                if (countNum >= 200) {
+                if (countNum >= Constant.PRODUCT_MAX) {
                     jia.setEnabled(false);
                 }
             }

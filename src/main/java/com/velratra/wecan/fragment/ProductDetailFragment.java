@@ -37,6 +37,7 @@ import com.velratra.wecan.bean.model.ProductSaleSkuModel;
 import com.velratra.wecan.bean.model.ProductShopModel;
 import com.velratra.wecan.bean.model.ProductSkuModel;
 import com.velratra.wecan.bean.model.ProductSkuOptionModel;
+import com.velratra.wecan.content.Constant;
 import com.velratra.wecan.util.LoadImageUtil;
 import com.velratra.wecan.view.slidedetails.ISlideCallback;
 
@@ -171,7 +172,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 		btnJian = (ImageView) view.findViewById(R.id.jian);
 		btnJia.setOnClickListener(this);
 		btnJian.setOnClickListener(this);
-		btnJia.setEnabled(buyProductNum < 200);
+		btnJia.setEnabled(buyProductNum < Constant.PRODUCT_MAX);
 		btnJian.setEnabled(buyProductNum > 1);
 		productNum.setText(String.valueOf(buyProductNum));
 
@@ -504,7 +505,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 		// minus at 1.
 		case R.id.jia:
 			buyProductNum++;
-			if(buyProductNum >= 200){
+			if(buyProductNum >= Constant.PRODUCT_MAX){
 				btnJia.setEnabled(false);
 			}else{
 				btnJia.setEnabled(true);
@@ -581,8 +582,8 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 							num.setText(String.valueOf(productModel
 									.getDiscountInfo().getSeckillBuyLimitQuantity()));
 						}else{
-							if(buyProductNum > 200){
-								num.setText(String.valueOf(200));
+							if(buyProductNum > Constant.PRODUCT_MAX){
+								num.setText(String.valueOf(Constant.PRODUCT_MAX));
 							}
 						}
 					}
@@ -595,7 +596,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 								&& buyProductNum >= productModel.getDiscountInfo().getSeckillBuyLimitQuantity()) {
 								jia.setEnabled(false);
 						}else {
-							if(buyProductNum >= 200){
+							if(buyProductNum >= Constant.PRODUCT_MAX){
 								jia.setEnabled(false);
 							}else {
 								jian.setEnabled(true);
@@ -638,7 +639,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 						&& buyProductNum > productModel.getDiscountInfo().getSeckillBuyLimitQuantity()){
 					jia.setEnabled(false);
 				}else{
-					if(buyProductNum >= 200){
+					if(buyProductNum >= Constant.PRODUCT_MAX){
 						jia.setEnabled(false);
 					}
 				}
@@ -653,7 +654,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 				// Confirm copies the count into the quantity label on the page and updates the
 				// plus and minus states there.
 				productNum.setText(String.valueOf(buyProductNum));
-				btnJia.setEnabled(buyProductNum < 200);
+				btnJia.setEnabled(buyProductNum < Constant.PRODUCT_MAX);
 				btnJian.setEnabled(buyProductNum > 1);
 			}
 		});

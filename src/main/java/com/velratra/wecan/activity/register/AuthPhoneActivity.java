@@ -14,6 +14,7 @@ import com.velratra.util.AuToastUtil;
 import com.velratra.wecan.R;
 import com.velratra.wecan.TitleBaseActivity;
 import com.velratra.wecan.bean.model.RegisterCaptchaModel;
+import com.velratra.wecan.content.Constant;
 import com.velratra.wecan.util.ApiResponseListener;
 import com.velratra.wecan.view.ClearEditText;
 import com.google.gson.Gson;
@@ -109,7 +110,7 @@ public class AuthPhoneActivity extends TitleBaseActivity {
             @Override
             public void onTextChanged() {
                 // Next is enabled only for exactly four characters.
-                if (authCode.getText().toString().length() == 4) {
+                if (authCode.getText().toString().length() == Constant.AUTH_CODE_LENGTH) {
                     btnNext.setEnabled(true);
                 } else {
                     btnNext.setEnabled(false);

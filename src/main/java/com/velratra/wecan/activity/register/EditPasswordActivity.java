@@ -10,6 +10,7 @@ import com.velratra.util.AuToastUtil;
 import com.velratra.wecan.R;
 import com.velratra.wecan.TitleBaseActivity;
 import com.velratra.wecan.bean.model.RegisterCaptchaModel;
+import com.velratra.wecan.content.Constant;
 import com.velratra.wecan.util.ApiResponseListener;
 import com.velratra.wecan.view.ClearEditText;
 import com.litesuits.http.data.NameValuePair;
@@ -67,14 +68,14 @@ public class EditPasswordActivity extends TitleBaseActivity {
         final ClearEditText.TextWatcher passwordWatcher = new ClearEditText.TextWatcher() {
             @Override
             public void onTextChanged() {
-                if (newPassword.getText().toString().length() >= 4
-                        && confirmPassword.getText().toString().length() >= 4) {
+                if (newPassword.getText().toString().length() >= Constant.PASSWORD_LENGTH
+                        && confirmPassword.getText().toString().length() >= Constant.PASSWORD_LENGTH) {
                     if (newPassword.getText().toString().equals(confirmPassword.getText().toString())) {
                         btnSubmit.setEnabled(true);
                         // Enabled first, then switched off again on the direct path when the old
                         // password is shorter than four characters.
                         if (registerCaptchaModel == null) {
-                            if (oldPassword.getText().toString().length() < 4) {
+                            if (oldPassword.getText().toString().length() < Constant.PASSWORD_LENGTH) {
                                 btnSubmit.setEnabled(false);
                             }
                         }
@@ -94,12 +95,12 @@ public class EditPasswordActivity extends TitleBaseActivity {
         confirmPassword.setTextWatcher(new ClearEditText.TextWatcher() {
             @Override
             public void onTextChanged() {
-                if (newPassword.getText().toString().length() >= 4
-                        && confirmPassword.getText().toString().length() >= 4) {
+                if (newPassword.getText().toString().length() >= Constant.PASSWORD_LENGTH
+                        && confirmPassword.getText().toString().length() >= Constant.PASSWORD_LENGTH) {
                     if (newPassword.getText().toString().equals(confirmPassword.getText().toString())) {
                         btnSubmit.setEnabled(true);
                         if (registerCaptchaModel == null) {
-                            if (oldPassword.getText().toString().length() < 4) {
+                            if (oldPassword.getText().toString().length() < Constant.PASSWORD_LENGTH) {
                                 btnSubmit.setEnabled(false);
                             }
                         }

@@ -13,6 +13,7 @@ import com.velratra.ioc.AuIocView;
 import com.velratra.util.AuToastUtil;
 import com.velratra.wecan.BaseActivity;
 import com.velratra.wecan.R;
+import com.velratra.wecan.content.Constant;
 import com.velratra.wecan.util.ApiResponseListener;
 import com.velratra.wecan.util.SecurityUtil;
 import com.velratra.wecan.view.ClearEditText;
@@ -251,7 +252,7 @@ public class FindPasswordActivity extends BaseActivity {
                 smsCode.setTextWatcher(new ClearEditText.TextWatcher() {
                     @Override
                     public void onTextChanged() {
-                        if (smsCode.getText().toString().length() >= 4) {
+                        if (smsCode.getText().toString().length() >= Constant.AUTH_CODE_LENGTH) {
                             btnNext.setEnabled(true);
                         } else btnNext.setEnabled(false);
                     }

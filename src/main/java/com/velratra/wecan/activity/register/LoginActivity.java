@@ -14,6 +14,7 @@ import com.velratra.wecan.BaseActivity;
 import com.velratra.wecan.MainActivity;
 import com.velratra.wecan.R;
 import com.velratra.wecan.bean.ActivityEvent;
+import com.velratra.wecan.content.Constant;
 import com.velratra.wecan.util.ApiResponseListener;
 import com.velratra.wecan.util.CacheUtils;
 import com.velratra.wecan.util.SecurityUtil;
@@ -122,13 +123,13 @@ public class LoginActivity extends BaseActivity {
                     }
                     // Re-evaluated on every change to either field, so the button follows
                     // whichever field was edited last.
-                    if (tel.getText().toString().length() != 11 || password.getText().toString().length() < 4) {
+                    if (tel.getText().toString().length() != 11 || password.getText().toString().length() < Constant.PASSWORD_LENGTH) {
                         btnLogin.setEnabled(false);
                     } else btnLogin.setEnabled(true);
                 }
                 if ("email".equals(type)) {
                     if (tel.getText().toString().length() > 2 && SecurityUtil.isMail(tel.getText().toString())) {
-                        if (password.getText().toString().length() < 4) {
+                        if (password.getText().toString().length() < Constant.PASSWORD_LENGTH) {
                             btnLogin.setEnabled(false);
                         } else btnLogin.setEnabled(true);
                     } else btnLogin.setEnabled(false);
@@ -144,13 +145,13 @@ public class LoginActivity extends BaseActivity {
                         // back to the end.
                         tel.setText(tel.getText().toString().substring(0, 11));
                     }
-                    if (tel.getText().toString().length() != 11 || password.getText().toString().length() < 4) {
+                    if (tel.getText().toString().length() != 11 || password.getText().toString().length() < Constant.PASSWORD_LENGTH) {
                         btnLogin.setEnabled(false);
                     } else btnLogin.setEnabled(true);
                 }
                 if ("email".equals(type)) {
                     if (tel.getText().toString().length() > 2 && SecurityUtil.isMail(tel.getText().toString())) {
-                        if (password.getText().toString().length() < 4) {
+                        if (password.getText().toString().length() < Constant.PASSWORD_LENGTH) {
                             btnLogin.setEnabled(false);
                         } else btnLogin.setEnabled(true);
                     } else btnLogin.setEnabled(false);

@@ -20,6 +20,7 @@ import com.velratra.wecan.R;
 import com.velratra.wecan.TitleBaseActivity;
 import com.velratra.wecan.bean.model.RegisterCaptchaModel;
 import com.velratra.wecan.bean.model.RegisterLoginModel;
+import com.velratra.wecan.content.Constant;
 import com.velratra.wecan.util.ApiResponseListener;
 import com.velratra.wecan.view.ClearEditText;
 import com.google.gson.Gson;
@@ -102,7 +103,7 @@ public class QuickLoginActivity extends TitleBaseActivity {
             public void onTextChanged() {
                 // Login needs exactly 11 phone characters and exactly 4 code characters. The
                 // authCode watcher below repeats this rule.
-                if (tel.getText().toString().length() == 11 && authCode.getText().toString().length() == 4) {
+                if (tel.getText().toString().length() == 11 && authCode.getText().toString().length() == Constant.AUTH_CODE_LENGTH) {
                     btnLogin.setEnabled(true);
                 } else btnLogin.setEnabled(false);
             }
@@ -110,7 +111,7 @@ public class QuickLoginActivity extends TitleBaseActivity {
         authCode.setTextWatcher(new ClearEditText.TextWatcher() {
             @Override
             public void onTextChanged() {
-                if (tel.getText().toString().length() == 11 && authCode.getText().toString().length() == 4) {
+                if (tel.getText().toString().length() == 11 && authCode.getText().toString().length() == Constant.AUTH_CODE_LENGTH) {
                     btnLogin.setEnabled(true);
                 } else btnLogin.setEnabled(false);
             }
@@ -200,7 +201,7 @@ public class QuickLoginActivity extends TitleBaseActivity {
         }
         // Same 4-character rule as the watcher, checked again in case login is triggered with a
         // different code length.
-        if (authCode.getText().toString().length() != 4) {
+        if (authCode.getText().toString().length() != Constant.AUTH_CODE_LENGTH) {
             AuToastUtil.showToast(this, R.string.auth_prompt_text);
             return;
         }

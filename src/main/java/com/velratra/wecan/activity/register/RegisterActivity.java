@@ -21,6 +21,7 @@ import com.velratra.wecan.VelratraApplication;
 import com.velratra.wecan.BaseActivity;
 import com.velratra.wecan.R;
 import com.velratra.wecan.bean.model.RegisterCaptchaModel;
+import com.velratra.wecan.content.Constant;
 import com.velratra.wecan.util.ApiResponseListener;
 import com.velratra.wecan.util.SecurityUtil;
 import com.velratra.wecan.view.ClearEditText;
@@ -160,7 +161,7 @@ public class RegisterActivity extends BaseActivity {
             public void onTextChanged() {
                 // Submit needs a password of at least 4 characters and a code of exactly 4. This
                 // watcher and the password watcher do not compare the confirmation field.
-                if (password.getText().toString().length() >= 4 && authCode.getText().toString().length() == 4) {
+                if (password.getText().toString().length() >= Constant.PASSWORD_LENGTH && authCode.getText().toString().length() == Constant.AUTH_CODE_LENGTH) {
                     btnSubmit.setEnabled(true);
                 } else {
                     btnSubmit.setEnabled(false);
@@ -170,7 +171,7 @@ public class RegisterActivity extends BaseActivity {
         password.setTextWatcher(new ClearEditText.TextWatcher() {
             @Override
             public void onTextChanged() {
-                if (password.getText().toString().length() >= 4 && authCode.getText().toString().length() == 4) {
+                if (password.getText().toString().length() >= Constant.PASSWORD_LENGTH && authCode.getText().toString().length() == Constant.AUTH_CODE_LENGTH) {
                     btnSubmit.setEnabled(true);
                 } else {
                     btnSubmit.setEnabled(false);
@@ -183,7 +184,7 @@ public class RegisterActivity extends BaseActivity {
             public void onTextChanged() {
                 // Only this watcher also requires both password fields to match, which is why
                 // loadRegister checks again.
-                if (password.getText().toString().length() >= 4 && password.getText().toString().equals(password2.getText().toString()) && authCode.getText().toString().length() == 4) {
+                if (password.getText().toString().length() >= Constant.PASSWORD_LENGTH && password.getText().toString().equals(password2.getText().toString()) && authCode.getText().toString().length() == Constant.AUTH_CODE_LENGTH) {
                     btnSubmit.setEnabled(true);
                 } else {
                     btnSubmit.setEnabled(false);

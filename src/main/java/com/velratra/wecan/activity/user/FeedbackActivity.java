@@ -12,6 +12,7 @@ import com.velratra.util.AuStrUtil;
 import com.velratra.util.AuToastUtil;
 import com.velratra.wecan.R;
 import com.velratra.wecan.TitleBaseActivity;
+import com.velratra.wecan.content.Constant;
 import com.velratra.wecan.util.ApiResponseListener;
 import com.litesuits.http.request.StringRequest;
 
@@ -42,7 +43,7 @@ public class FeedbackActivity extends TitleBaseActivity {
     private void initPrompt() {
         // Used only for the prompt. The counter shows remaining characters, e.g. 15 typed gives
         // 185, and is not clamped here.
-        final int maxLength = 200;
+        final int maxLength = Constant.FEEDBACK_MAX;
         prompt.setText(getResources().getString(
                 R.string.feedback_prompt_text, maxLength));
         content.addTextChangedListener(new TextWatcher() {

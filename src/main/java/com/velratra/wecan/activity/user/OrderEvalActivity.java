@@ -23,6 +23,7 @@ import com.velratra.wecan.activity.other.PhotosActivity;
 import com.velratra.wecan.adapter.UserOrderEvalPhotoAddAdapter;
 import com.velratra.wecan.bean.PhotoBean;
 import com.velratra.wecan.bean.model.OrderEvalListItemModel;
+import com.velratra.wecan.content.Constant;
 import com.velratra.wecan.util.ApiResponseListener;
 import com.velratra.wecan.util.LoadImageUtil;
 import com.litesuits.http.request.StringRequest;
@@ -101,7 +102,7 @@ public class OrderEvalActivity extends TitleBaseActivity{
 
     private void initPrompt(){
         // Starts the counter at the full 500 characters remaining.
-        lengthPrompt.setText(getResources().getString(R.string.feedback_prompt_text, 500));
+        lengthPrompt.setText(getResources().getString(R.string.feedback_prompt_text, Constant.EVAL_CONTENT_MAX));
         gradeContent.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count,
@@ -114,10 +115,10 @@ public class OrderEvalActivity extends TitleBaseActivity{
                                       int count) {
                 // Remaining count is 500 minus the current length, e.g. 120 characters typed shows
                 // 380.
-                lengthPrompt.setText(getResources().getString(R.string.feedback_prompt_text, 500 - gradeContent.getText().toString().length()));
+                lengthPrompt.setText(getResources().getString(R.string.feedback_prompt_text, Constant.EVAL_CONTENT_MAX - gradeContent.getText().toString().length()));
                 // Both bounds are inclusive: 5 characters keeps submit disabled, 6 and 500 enable
                 // it, 501 disables it again.
-                if (!submitting && s.toString().length() >= 6 && s.toString().length() <= 500){
+                if (!submitting && s.toString().length() >= 6 && s.toString().length() <= Constant.EVAL_CONTENT_MAX){
                     btnSubmit.setEnabled(true);
                 }else {
                     btnSubmit.setEnabled(false);

@@ -81,8 +81,7 @@ public class BaseActivity extends AuActivity {
      * 获取StringRequest
      */
     public StringRequest getRequest(String url) {
-        StringRequest request = (StringRequest) getRequestGet(url).setMethod(HttpMethods.Post);
-        return request;
+        return (StringRequest) getRequestGet(url).setMethod(HttpMethods.Post);
     }
 
     public StringRequest getRequestGet(String url) {

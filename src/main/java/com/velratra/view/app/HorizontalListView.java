@@ -289,8 +289,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         }
         if (position >= count) {
             // Every item is measured: the end of the row is known.
-            int total = x;
-            maxX = Math.max(0, total - width);
+            maxX = Math.max(0, x - width);
             if (scrollX > maxX) {
                 scrollX = maxX;
                 requestLayout();

@@ -223,8 +223,7 @@ public class CacheUtils {
 
             ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
             //通过ByteArrayInputStream转换成bitmap
-            Bitmap bm = BitmapFactory.decodeStream(bais);
-            return bm;
+            return BitmapFactory.decodeStream(bais);
         }
         return null;
 

@@ -52,7 +52,7 @@ public class ProductTreasureAdapter extends BaseAdapter {
 		TextView buyCount=AuViewHolder.get(convertView, R.id.buyCount);
 		TextView buyTime=AuViewHolder.get(convertView, R.id.buyTime);
 		
-		final TreasureSellLineModel	treasureSellLineModel=(TreasureSellLineModel)this.treasureSellLineModels.get(position);
+		final TreasureSellLineModel	treasureSellLineModel=this.treasureSellLineModels.get(position);
 		
 		if(treasureSellLineModel!=null)
 		{

@@ -66,7 +66,7 @@ public class ProductTreasureBuyAdapter extends BaseAdapter {
 		TextView productNum=AuViewHolder.get(convertView, R.id.productNum);
 		TextView goldPerCount=AuViewHolder.get(convertView, R.id.goldPerCount);
 		
-		final TreasureProductBuyModel	treasureProductBuyModel=(TreasureProductBuyModel)this.treasureProductBuyModels.get(position);
+		final TreasureProductBuyModel	treasureProductBuyModel=this.treasureProductBuyModels.get(position);
 		
 		if(treasureProductBuyModel!=null)
 		{
@@ -117,7 +117,7 @@ public class ProductTreasureBuyAdapter extends BaseAdapter {
 					List<TreasureProductBuyModel> treasureProductBuyModels=context.getRequestTreasureBuyModel().getItems();
 					for(int i=0;i<treasureProductBuyModels.size();i++)
 					{
-						TreasureProductBuyModel buy=(TreasureProductBuyModel)treasureProductBuyModels.get(i);
+						TreasureProductBuyModel buy=treasureProductBuyModels.get(i);
 						if(buy.getBuyId().equals(treasureProductBuyModel.getBuyId()))
 						{
 							buy.setCount(buy.getCount()+1);
@@ -134,7 +134,7 @@ public class ProductTreasureBuyAdapter extends BaseAdapter {
 					List<TreasureProductBuyModel> treasureProductBuyModels=context.getRequestTreasureBuyModel().getItems();
 					for(int i=0;i<treasureProductBuyModels.size();i++)
 					{
-						TreasureProductBuyModel buy=(TreasureProductBuyModel)treasureProductBuyModels.get(i);
+						TreasureProductBuyModel buy=treasureProductBuyModels.get(i);
 						if(buy.getBuyId().equals(treasureProductBuyModel.getBuyId()))
 						{
 							buy.setCount(buy.getCount()-1);
@@ -263,7 +263,7 @@ public class ProductTreasureBuyAdapter extends BaseAdapter {
 				List<TreasureProductBuyModel> treasureProductBuyModels=context.getRequestTreasureBuyModel().getItems();
 				for(int i=0;i<treasureProductBuyModels.size();i++)
 				{
-					TreasureProductBuyModel buy=(TreasureProductBuyModel)treasureProductBuyModels.get(i);
+					TreasureProductBuyModel buy=treasureProductBuyModels.get(i);
 					if(buy.getBuyId().equals(treasureProductBuyModel.getBuyId()))
 					{
 						buy.setCount(countNum);

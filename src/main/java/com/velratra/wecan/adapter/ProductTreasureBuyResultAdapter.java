@@ -48,7 +48,7 @@ public class ProductTreasureBuyResultAdapter extends BaseAdapter {
 		TextView count=AuViewHolder.get(convertView, R.id.count);
 		ExpandListView listView=AuViewHolder.get(convertView, R.id.listView);
 		
-		final TreasureBuyResultIssueModel	treasureBuyResultIssueModel=(TreasureBuyResultIssueModel)this.issueModels.get(position);
+		final TreasureBuyResultIssueModel	treasureBuyResultIssueModel=this.issueModels.get(position);
 		
 		if(treasureBuyResultIssueModel!=null)
 		{

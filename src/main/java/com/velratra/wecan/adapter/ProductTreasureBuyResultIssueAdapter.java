@@ -52,7 +52,7 @@ public class ProductTreasureBuyResultIssueAdapter extends BaseAdapter {
 		final TextView btnLunch=AuViewHolder.get(convertView, R.id.btnLunch);
 		final TextView btnFold=AuViewHolder.get(convertView, R.id.btnFold);
 		
-		final TreasureBuyResultCodeModel	treasureBuyResultCodeModel=(TreasureBuyResultCodeModel)this.codeModels.get(position);
+		final TreasureBuyResultCodeModel	treasureBuyResultCodeModel=this.codeModels.get(position);
 		
 		if(treasureBuyResultCodeModel!=null)
 		{

@@ -47,7 +47,7 @@ public class ProductTreasureCalcuteDetailAdapter extends BaseAdapter {
 		TextView lineValue=AuViewHolder.get(convertView, R.id.lineValue);
 		TextView memberNickName=AuViewHolder.get(convertView, R.id.memberNickName);
 		
-		final TreasureCalculateLineModel	treasureCalculateLineModel=(TreasureCalculateLineModel)this.treasureCalculateLineModels.get(position);
+		final TreasureCalculateLineModel	treasureCalculateLineModel=this.treasureCalculateLineModels.get(position);
 		
 		if(treasureCalculateLineModel!=null)
 		{

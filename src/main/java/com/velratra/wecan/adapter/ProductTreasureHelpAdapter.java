@@ -45,7 +45,7 @@ public class ProductTreasureHelpAdapter extends BaseAdapter {
 		
 		TextView noticeTitle=AuViewHolder.get(convertView, R.id.noticeTitle);
 		
-		final TreasureHelpModel treasureHelpModel=(TreasureHelpModel)this.treasureHelpModels.get(position);
+		final TreasureHelpModel treasureHelpModel=this.treasureHelpModels.get(position);
 		
 		if(treasureHelpModel!=null)
 		{

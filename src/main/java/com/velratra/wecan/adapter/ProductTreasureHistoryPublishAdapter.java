@@ -66,7 +66,7 @@ public class ProductTreasureHistoryPublishAdapter extends BaseAdapter {
         LinearLayout openTimeItem = (LinearLayout) AuViewHolder.get(view, R.id.openTimeItem);
         TextView openTime = (TextView) AuViewHolder.get(view, R.id.openTime);
         TextView openCountdownSeconds = (TextView) AuViewHolder.get(view, R.id.openCountdownSeconds);
-        View line = (View) AuViewHolder.get(view, R.id.line);
+        View line = AuViewHolder.get(view, R.id.line);
         LinearLayout winMemberInfoItem = (LinearLayout) AuViewHolder.get(view, R.id.winMemberInfoItem);
         CircularImageView headImgUrl = (CircularImageView) AuViewHolder.get(view, R.id.headImgUrl);
         TextView nickName = (TextView) AuViewHolder.get(view, R.id.nickName);

@@ -16,7 +16,6 @@ import com.velratra.wecan.activity.user.OrderEvalActivity;
 import com.velratra.wecan.bean.model.OrderEvalListItemModel;
 import com.velratra.wecan.util.LoadImageUtil;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -86,9 +85,8 @@ public class UserOrderEvalListAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     Intent intent = new Intent(context, OrderEvalActivity.class);
                     // Reads the list at click time, so it sends whatever item sits at this
-                    // position in the current list. The cast needs OrderEvalListItemModel to be
-                    // Serializable, or the click throws ClassCastException.
-                    intent.putExtra("order_data", (Serializable) listItemModels.get(position));
+                    // position in the current list.
+                    intent.putExtra("order_data", listItemModels.get(position));
                     context.startActivity(intent);
                 }
             });

@@ -16,7 +16,6 @@ import com.velratra.wecan.activity.user.OrderRefundApplyActivity;
 import com.velratra.wecan.bean.model.OrderRefundListItemModel;
 import com.velratra.wecan.util.LoadImageUtil;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -83,9 +82,8 @@ public class UserOrderRefundListAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     Intent intent = new Intent(context, OrderRefundApplyActivity.class);
                     // The item is read from the list at click time, so it is whatever sits at this
-                    // position then. The cast throws at click time unless the model implements
-                    // Serializable.
-                    intent.putExtra("order_data", (Serializable) listItemModels.get(position));
+                    // position then.
+                    intent.putExtra("order_data", listItemModels.get(position));
                     context.startActivity(intent);
                 }
             });

@@ -580,7 +580,7 @@ public class ProductBuyActivity extends TitleBaseActivity implements View.OnClic
 		// With a null or empty orderIds list, no pay request is sent and nothing is shown.
 		if(orderSubmitModel.getOrderIds()!=null&&orderSubmitModel.getOrderIds().size()>0){
 			for(int i=0;i<orderSubmitModel.getOrderIds().size();i++){
-				request.addUrlParam("orderIds["+i+"]", (String) orderSubmitModel.getOrderIds().get(i));
+				request.addUrlParam("orderIds["+i+"]", orderSubmitModel.getOrderIds().get(i));
 			}
 			ApiResponseListener listener = new ApiResponseListener(this) {
 

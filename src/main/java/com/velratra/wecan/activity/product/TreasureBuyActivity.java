@@ -253,7 +253,7 @@ public class TreasureBuyActivity extends TitleBaseActivity implements View.OnCli
         // pay request is made and no message is shown.
         if (orderSubmitModel.getOrderIds() != null && orderSubmitModel.getOrderIds().size() > 0) {
             for (int i = 0; i < orderSubmitModel.getOrderIds().size(); i++) {
-                stringRequest.addUrlParam("orderIds[" + i + "]", (String) orderSubmitModel.getOrderIds().get(i));
+                stringRequest.addUrlParam("orderIds[" + i + "]", orderSubmitModel.getOrderIds().get(i));
             }
         } else {
             // nothing to pay without order ids

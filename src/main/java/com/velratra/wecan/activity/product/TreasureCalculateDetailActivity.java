@@ -91,7 +91,7 @@ public class TreasureCalculateDetailActivity extends TitleBaseActivity implement
 		btnLauch = (TextView) topView.findViewById(R.id.btnLauch);
 		btnLauch.setOnClickListener(this);
 		listItem = (LinearLayout) topView.findViewById(R.id.listItem);
-		line = (View) topView.findViewById(R.id.line);
+		line = topView.findViewById(R.id.line);
 		
 		lotteryCode = (TextView) bottomView.findViewById(R.id.lotteryCode);
 		lotteryNum = (TextView) bottomView.findViewById(R.id.lotteryNum);

@@ -121,12 +121,12 @@ public class EditWithdrawActivity extends BaseActivity implements View.OnClickLi
                 if (alipay.isChecked()) {
                     memberProfileModel.setAccountType(AccountType.ALIPAY
                             .getValue());
-                    memberProfileModel.setAccountTypeName((String) AccountType
+                    memberProfileModel.setAccountTypeName(AccountType
                             .getLabelMap().get(AccountType.ALIPAY.getValue()));
                 } else if (wxpay.isChecked()) {
                     memberProfileModel.setAccountType(AccountType.WEIXIN
                             .getValue());
-                    memberProfileModel.setAccountTypeName((String) AccountType
+                    memberProfileModel.setAccountTypeName(AccountType
                             .getLabelMap().get(AccountType.WEIXIN.getValue()));
                 } else {
                     AuToastUtil.showToast(EditWithdrawActivity.this, R.string.account_select_one_text);

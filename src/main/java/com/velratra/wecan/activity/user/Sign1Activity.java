@@ -15,7 +15,6 @@ import com.velratra.wecan.R;
 import com.velratra.wecan.TitleBaseActivity;
 import com.velratra.wecan.adapter.QianDaoDateAdapter;
 import com.velratra.wecan.bean.model.BaseListModel;
-import com.velratra.wecan.bean.model.QianDaoModel;
 import com.velratra.wecan.util.ApiResponseListener;
 import com.velratra.wecan.view.QianDaoListPopu;
 import com.velratra.wecan.view.SignGridView;
@@ -125,7 +124,7 @@ public class Sign1Activity extends TitleBaseActivity implements View.OnClickList
                         // The first list entry is taken as the latest check-in. If it matches
                         // today's yyyy-MM-dd, the button is disabled; otherwise it is enabled
                         // again with its original label.
-                        if(model.getQiandaoList()!=null && model.getQiandaoList().size()>0 && ((QianDaoModel) model.getQiandaoList().get(0)).getDate().equals(AuDateUtil.getStringByFormat(new Date(),"yyyy-MM-dd"))){
+                        if(model.getQiandaoList()!=null && model.getQiandaoList().size()>0 && model.getQiandaoList().get(0).getDate().equals(AuDateUtil.getStringByFormat(new Date(),"yyyy-MM-dd"))){
                             btn_sign.setEnabled(false);
                             btn_sign.setText("已签到");
                         }else{

@@ -13,7 +13,7 @@ import static server.ApiServer.now;
 import static server.ApiServer.ok;
 import static server.ApiServer.text;
 
-/** Account paths (jobs 3 to 9). A code goes to a phone or an email; either one is an account. */
+/** Account paths. A code goes to a phone or an email; either one is an account. */
 final class AccountRoutes {
 
     private static final Pattern PHONE = Pattern.compile("^1\\d{10}$");

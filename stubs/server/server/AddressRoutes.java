@@ -18,7 +18,7 @@ import static server.ApiServer.ok;
 import static server.ApiServer.text;
 
 /**
- * Address paths (job 45). An address answers as AddressModel: id, linkman, phone, provinceId,
+ * Address paths. An address answers as AddressModel: id, linkman, phone, provinceId,
  * provinceName, cityId, cityName, countyId, countyName, location, defaultFlag. The region tree is
  * the seed's "regions": {"provinces":[{id, name, cities:[{id, name, counties:[{id, name}]}]}]}.
  */

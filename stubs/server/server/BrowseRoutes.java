@@ -22,7 +22,7 @@ import static server.ApiServer.ok;
 import static server.ApiServer.text;
 
 /**
- * Browsing paths (jobs 23, 33 to 36, 38, 42) over the catalogue of ProductRoutes. Seed:
+ * Browsing paths over the catalogue of ProductRoutes. Seed:
  * "productTypes" ({id, name, categoryIds: the top categories of the type}), "hotKeywords",
  * "bestChoices" (product ids) and "dhProducts" (exchange goods: price in points, xiangou the most
  * one member may exchange, stock). State per member: "searchHistories" {memberId, keyword, time},

@@ -22,7 +22,7 @@ import static server.ApiServer.ok;
 import static server.ApiServer.text;
 
 /**
- * Member extras (jobs 19 to 22). Sign-ins and clock-ins are kept in the db arrays "qiandaos" and
+ * Member extras. Sign-ins and clock-ins are kept in the db arrays "qiandaos" and
  * "dakas" ({id, memberId, date, num1, remark}), each worth the seed's signAwards in sprites (the member's money);
  * wheel spins in "luckyOrders", every change of money in "awards" ({id, memberId, type, desc, adds,
  * reduce, addTime}; type 1 task output, 2 team output, 3 spending).

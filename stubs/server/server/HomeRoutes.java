@@ -13,7 +13,7 @@ import static server.ApiServer.ok;
 import static server.ApiServer.text;
 
 /**
- * Main screens' paths (jobs 10, 18, 32). Messages (db "messages": memberId, title, desc, addTime)
+ * Main screens' paths. Messages (db "messages": memberId, title, desc, addTime)
  * are unread until the message list has sent them ("read").
  */
 final class HomeRoutes {

@@ -19,7 +19,7 @@ import static server.ApiServer.ok;
 import static server.ApiServer.text;
 
 /**
- * Money and partner paths (jobs 46, 51 to 57). The balance is the member's "money"; its records are
+ * Money and partner paths. The balance is the member's "money"; its records are
  * the seed's "balanceLines", points "integralLines", gold "goldLines", rewards "incomeLines",
  * withdrawals "withdrawals", coupons "couponLines", each line with the owner's memberId. Partners
  * are the members under the member by "parent" (level 1 its direct ones), with their period in

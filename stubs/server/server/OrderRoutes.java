@@ -23,7 +23,7 @@ import static server.ApiServer.ok;
 import static server.ApiServer.text;
 
 /**
- * Order paths (jobs 47 to 50). A stored order (db "orders"):
+ * Order paths. A stored order (db "orders"):
  * {id, code, memberId, shopId, shopName, state (unpay, paied, unconfirm, confirmed, deliveried,
  * received, canceled, unrefund, refunded, closed), createTime, payTime, confirmTime, deliveryTime,
  * receiveTime, cancelReason, payChannelName, amount (the lines' total), deliveryCost,

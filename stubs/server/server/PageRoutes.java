@@ -8,7 +8,7 @@ import static server.ApiServer.byId;
 import static server.ApiServer.text;
 
 /**
- * Web pages (jobs 6, 10, 12, 23, 29, 64), plain HTML built from the state: the two agreements, the
+ * Web pages, plain HTML built from the state: the two agreements, the
  * credit levels article (from "xinyongLevels"), a help item ("helps") and an exchange good
  * ("dhProducts"). An unknown id gives no page, so the server answers 404.
  */

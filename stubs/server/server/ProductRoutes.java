@@ -20,7 +20,7 @@ import static server.ApiServer.ok;
 import static server.ApiServer.text;
 
 /**
- * Product paths (jobs 37, 39 to 41, 43, 44). The seed's catalogue: "shops" (with their "coupons"
+ * Product paths. The seed's catalogue: "shops" (with their "coupons"
  * and an optional "fullCut" rule {amount, deduct}), "products" (skus: the dimensions and their
  * options; saleSkus: each combination with its price and stock), "evaluations" (as the order
  * paths store them: memberId, productId, productSkuValues, grade, content, images, createTime; a

@@ -16,7 +16,7 @@ import static server.ApiServer.now;
 import static server.ApiServer.ok;
 import static server.ApiServer.text;
 
-/** Profile and settings paths (jobs 24 to 30). */
+/** Profile and settings paths. */
 final class ProfileRoutes {
 
     private static final Pattern PHONE = Pattern.compile("^1\\d{10}$");

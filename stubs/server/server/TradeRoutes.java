@@ -22,7 +22,7 @@ import static server.ApiServer.ok;
 import static server.ApiServer.text;
 
 /**
- * Trading paths (jobs 12 to 17). A trade (db "trades") is posted by uid and taken by tid. In
+ * Trading paths. A trade (db "trades") is posted by uid and taken by tid. In
  * category 1 (求赠) the poster asks for 精灵 and pays for them, in category 2 (转赠) the poster gives
  * them and is paid. The giver's 精灵 (member money) and fee are frozen (dongjie) from the moment he is
  * bound to the trade until the payer's proof is confirmed. Status: 1 posted, 2 cancelled, 3 taken

@@ -23,7 +23,7 @@ import static server.ApiServer.ok;
 import static server.ApiServer.text;
 
 /**
- * Treasure paths (jobs 58 to 66). The seed's "luckIssues" are the issues: id, buyId (the product),
+ * Treasure paths. The seed's "luckIssues" are the issues: id, buyId (the product),
  * num, product fields, goldPerCount (price of one share), openCount (shares in all), restCount,
  * state (buying, open), nextCode (the next code to hand out), startTime, and once drawn openTime,
  * winCode, winMemberId, lotteryNum, lotteryCode, last50SumValue, last50LineIds, nextIssueId and the

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the first start opens the guide, its last page opens login; later starts skip it. */
+/** The first start opens the guide, its last page opens login; later starts skip it. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest extends AppTestBase {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 7 and 8: find a forgotten password, change the password. */
+/** Find a forgotten password, change the password. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest extends AccountTestBase {
 

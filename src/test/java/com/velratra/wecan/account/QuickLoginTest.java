@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: SMS quick login. */
+/** SMS quick login. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickLoginTest extends AccountTestBase {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: register, from the login screen and from the captcha step. */
+/** Register, from the login screen and from the captcha step. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends AccountTestBase {
     private static final String NEW_PHONE = "13900000002";

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 45: the address list from my account, adding through the region picker, default, edit, delete. */
+/** The address list from my account, adding through the region picker, default, edit, delete. */
 @RunWith(RobolectricTestRunner.class)
 // tall enough that every address row is on the screen
 @Config(qualifiers = "h1200dp")

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2 and 43: the cart tab shows the member's cart and puts its count on the tab bar, over its own tab. */
+/** The cart tab shows the member's cart and puts its count on the tab bar, over its own tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CarTabTest extends BrowseTestBase {
 

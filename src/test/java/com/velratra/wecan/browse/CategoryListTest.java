@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 33 and 34: the category tab, the product list of a category, its sort orders and filters. */
+/** The category tab, the product list of a category, its sort orders and filters. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryListTest extends BrowseTestBase {
 

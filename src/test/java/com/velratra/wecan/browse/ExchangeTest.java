@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 23: exchange goods for points, sent to an address of the member, then the exchange records. */
+/** Exchange goods for points, sent to an address of the member, then the exchange records. */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeTest extends BrowseTestBase {
     static final String PHONE = "13800000001";

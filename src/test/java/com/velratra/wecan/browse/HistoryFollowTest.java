@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 36, 38 and 42: best choice, the browse history of opened products, followed products and shops. */
+/** Best choice, the browse history of opened products, followed products and shops. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryFollowTest extends BrowseTestBase {
 

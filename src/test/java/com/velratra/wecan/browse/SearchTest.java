@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 35: a search the member makes shows its products, then stands in the history and the hot words until cleared. */
+/** A search the member makes shows its products, then stands in the history and the hot words until cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends BrowseTestBase {
     static final String PHONE = "13800000001";

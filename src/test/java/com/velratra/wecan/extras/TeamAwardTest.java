@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 21 and 22: the team, the award history. */
+/** The team, the award history. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamAwardTest extends AppTestBase {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10 and 2: the member home shows the member, exchange goods and robots, adopts one, and its shortcuts switch tabs. */
+/** The member home shows the member, exchange goods and robots, adopts one, and its shortcuts switch tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberHomeTest extends HomeTestBase {
 

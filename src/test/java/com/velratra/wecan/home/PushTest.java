@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Job 3: the push client's broadcasts: the registration id goes to the server, an opened notification opens its screen, the lucky-buy ones the wins and the records. */
+/** The push client's broadcasts: the registration id goes to the server, an opened notification opens its screen, the lucky-buy ones the wins and the records. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends HomeTestBase {
 

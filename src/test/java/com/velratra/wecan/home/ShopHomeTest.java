@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 32 and 18: the shop home shows its blocks and the unread count, opens a banner, and the count drops once the messages are read; recently seen shows a product viewed meanwhile; its 夺宝 and 抽奖 shortcuts open their screens. */
+/** The shop home shows its blocks and the unread count, opens a banner, and the count drops once the messages are read; recently seen shows a product viewed meanwhile; its 夺宝 and 抽奖 shortcuts open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopHomeTest extends HomeTestBase {
 

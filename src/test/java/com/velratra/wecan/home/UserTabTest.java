@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11, 18 and 9: the me tab shows the profile and changes the avatar, opens the messages, logs out; its entry rows open the member's screens. */
+/** The me tab shows the profile and changes the avatar, opens the messages, logs out; its entry rows open the member's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTabTest extends HomeTestBase {
 

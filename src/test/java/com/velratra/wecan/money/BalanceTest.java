@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 51 and 55: the balance with its records, withdrawing from it, the withdrawal records. */
+/** The balance with its records, withdrawing from it, the withdrawal records. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class BalanceTest extends AppTestBase {

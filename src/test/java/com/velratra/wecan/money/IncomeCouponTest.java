@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs 54 and 46: agent and channel income by settlement state; coupons by state. */
+/** Agent and channel income by settlement state; coupons by state. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class IncomeCouponTest extends AppTestBase {

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 56 and 57: channel partners by level; area partners of a city picked by region. */
+/** Channel partners by level; area partners of a city picked by region. */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerTest extends AppTestBase {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs 52 and 53: points and gold records, ten a page, with what the member holds, by type. */
+/** Points and gold records, ten a page, with what the member holds, by type. */
 @RunWith(RobolectricTestRunner.class)
 // tall enough that the tenth record and the load-more footer show
 @Config(qualifiers = "h2000dp")

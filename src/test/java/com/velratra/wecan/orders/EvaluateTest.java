@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs 48 and 49: a shipped order's logistics and its receipt; evaluating a received order's line with a photo. */
+/** A shipped order's logistics and its receipt; evaluating a received order's line with a photo. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class EvaluateTest extends AppTestBase {

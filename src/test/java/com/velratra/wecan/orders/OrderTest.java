@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 47: the order list by state tab and the order detail, with cancel and delete. */
+/** The order list by state tab and the order detail, with cancel and delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class OrderTest extends AppTestBase {
@@ -100,7 +100,7 @@ public class OrderTest extends AppTestBase {
         assertEquals("confirmed", server.order("7").get("state").getAsString());
     }
 
-    /** Issue 17: the list row's 去支付 opens a payment for its order, as the detail's does. */
+    /** The list row's 去支付 opens a payment for its order, as the detail's does. */
     @Test
     public void payFromTheList() throws Exception {
         login("13800000001", "123456");
@@ -112,7 +112,7 @@ public class OrderTest extends AppTestBase {
         assertEquals("paied", server.order("1").get("state").getAsString());
     }
 
-    /** Issue 17: an order paid after the detail's 去支付 shows when it was paid. */
+    /** An order paid after the detail's 去支付 shows when it was paid. */
     @Test
     public void paidOrderShowsPayTime() throws Exception {
         login("13800000001", "123456");

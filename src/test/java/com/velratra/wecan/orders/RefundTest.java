@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 50: applying for a refund of a received order's line, then following it in the refund records. */
+/** Applying for a refund of a received order's line, then following it in the refund records. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class RefundTest extends AppTestBase {

@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 31: the album, its preview screens and the camera's crop, as the upload screens open them. */
+/** The album, its preview screens and the camera's crop, as the upload screens open them. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotosTest extends AppTestBase {
     private File older;

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 44: a shop coupon fetched, then settle the cart, pick an address and the coupon, submit: the orders, stock, coupon and cart on the server. */
+/** A shop coupon fetched, then settle the cart, pick an address and the coupon, submit: the orders, stock, coupon and cart on the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class BuyTest extends ProductTestBase {
@@ -91,7 +91,7 @@ public class BuyTest extends ProductTestBase {
         waitUntil(() -> visibleTexts(orders.getWindow().getDecorView()).containsAll(List.of("好物生活馆", "纯棉T恤", "¥168.0")));
     }
 
-    /** Issue 17: a coupon fetched and chosen in each of two shops: the order counts both. */
+    /** A coupon fetched and chosen in each of two shops: the order counts both. */
     @Test
     public void couponInEachOfTwoShops() throws Exception {
         login(PHONE, "123456");

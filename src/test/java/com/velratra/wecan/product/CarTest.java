@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 43: add from the product page, change the quantity in the cart, delete. */
+/** Add from the product page, change the quantity in the cart, delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class CarTest extends ProductTestBase {

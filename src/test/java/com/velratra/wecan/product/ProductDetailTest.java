@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 39 and 40: the product page, its follow, its details below, the evaluations. */
+/** The product page, its follow, its details below, the evaluations. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ProductDetailTest extends ProductTestBase {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 37: the flash sale from the empty cart: scenes as tabs, the running scene's products, on to a product and into the cart. */
+/** The flash sale from the empty cart: scenes as tabs, the running scene's products, on to a product and into the cart. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class SeckillTest extends ProductTestBase {

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 41: the shop page from a product: follow the shop, fetch its coupons, its product tabs, on to a product. */
+/** The shop page from a product: follow the shop, fetch its coupons, its product tabs, on to a product. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ShopTest extends ProductTestBase {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 26: binding a bank card. */
+/** Binding a bank card. */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardTest extends AppTestBase {
 

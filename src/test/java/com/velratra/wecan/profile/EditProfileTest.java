@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 25: name, sex, birthday and withdraw account, each edited from MyAccountActivity. */
+/** Name, sex, birthday and withdraw account, each edited from MyAccountActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest extends AppTestBase {
     static final String PHONE = "13800000001";

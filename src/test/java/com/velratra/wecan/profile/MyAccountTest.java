@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 24: my account shows the profile, changes the avatar from the album, logs out. */
+/** My account shows the profile, changes the avatar from the album, logs out. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountTest extends AppTestBase {
 

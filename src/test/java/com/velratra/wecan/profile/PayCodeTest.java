@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 27: the Alipay pay code, its image picked from the album and uploaded, then saved. */
+/** The Alipay pay code, its image picked from the album and uploaded, then saved. */
 @RunWith(RobolectricTestRunner.class)
 public class PayCodeTest extends AppTestBase {
 

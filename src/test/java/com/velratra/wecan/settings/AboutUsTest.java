@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 28: about us and the version check against the server's latest version. */
+/** About us and the version check against the server's latest version. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsTest extends AppTestBase {
 

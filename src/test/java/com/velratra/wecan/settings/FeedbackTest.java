@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 30: feedback is stored with the member who sent it. */
+/** Feedback is stored with the member who sent it. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest extends AppTestBase {
 

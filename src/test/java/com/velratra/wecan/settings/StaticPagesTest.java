@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 29: help center (from about us), income explanation, promotion code. */
+/** Help center (from about us), income explanation, promotion code. */
 @RunWith(RobolectricTestRunner.class)
 public class StaticPagesTest extends AppTestBase {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: the credit changes, and the upgrade to the next credit level. */
+/** The credit changes, and the upgrade to the next credit level. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditTest extends TradeTestBase {
 

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 14 and 15: both members see the taken trade in their lists; the payer uploads the payment
+ * Both members see the taken trade in their lists; the payer uploads the payment
  * proof on its detail, the giver confirms it with his password; an appeal stops a trade.
  */
 @RunWith(RobolectricTestRunner.class)

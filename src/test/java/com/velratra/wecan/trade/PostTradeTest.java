@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: a member posts a trade on the posting tab, then cancels it from the posted records. */
+/** A member posts a trade on the posting tab, then cancels it from the posted records. */
 @RunWith(RobolectricTestRunner.class)
 public class PostTradeTest extends TradeTestBase {
 

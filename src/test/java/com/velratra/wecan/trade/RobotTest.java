@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 17: the member's robot orders on the robot tab and on my robots; an adopted robot shows on the tab. */
+/** The member's robot orders on the robot tab and on my robots; an adopted robot shows on the tab. */
 @RunWith(RobolectricTestRunner.class)
 public class RobotTest extends TradeTestBase {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: the trade hall lists open trades; a member takes one on its detail. */
+/** The trade hall lists open trades; a member takes one on its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeHallTest extends TradeTestBase {
 

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 58, 59, 60 and 65: the issue list, an issue, buying shares, paying, the member's records. */
+/** The issue list, an issue, buying shares, paying, the member's records. */
 @RunWith(RobolectricTestRunner.class)
 public class TreasureBuyTest extends AppTestBase {
 

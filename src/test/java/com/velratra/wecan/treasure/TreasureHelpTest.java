@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 64: the treasure help from the list's title bar, and one article. */
+/** The treasure help from the list's title bar, and one article. */
 @RunWith(RobolectricTestRunner.class)
 public class TreasureHelpTest extends AppTestBase {
 

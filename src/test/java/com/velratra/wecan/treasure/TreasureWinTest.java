@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Jobs 61, 62, 63 and 66: an issue sold out is drawn; its calculation, past draws, the win fetched, received and shared. */
+/** An issue sold out is drawn; its calculation, past draws, the win fetched, received and shared. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class TreasureWinTest extends AppTestBase {

@@ -105,7 +105,7 @@ public class UserBalanceFragment extends Fragment implements View.OnClickListene
         // Each time the page becomes visible, the list is dropped and page 1 is fetched again.
         if (isVisibleToUser) {
             balanceModels = null;
-            loadIntegralList();
+            loadBalanceList();
         }
     }
 
@@ -115,9 +115,9 @@ public class UserBalanceFragment extends Fragment implements View.OnClickListene
     private int page = 1;
 
     /**
-     * 用户积分列表
+     * 用户余额列表
      */
-    private void loadIntegralList() {
+    private void loadBalanceList() {
         StringRequest request = activity.getRequest("/member/account/list.json");
         request.addUrlParam("balanceType", balanceType);
         // A null list means a fresh load, so page 1 is requested whatever page holds; otherwise
@@ -216,7 +216,7 @@ public class UserBalanceFragment extends Fragment implements View.OnClickListene
             // A retry keeps the current list, so it asks for page 1 if nothing has loaded yet,
             // otherwise the next page.
             case R.id.btnRefresh:
-                loadIntegralList();
+                loadBalanceList();
                 break;
 
         }
@@ -227,12 +227,12 @@ public class UserBalanceFragment extends Fragment implements View.OnClickListene
         // Clearing the list is what makes the request ask for page 1.
         balanceModels = null;
         page = 1;
-        loadIntegralList();
+        loadBalanceList();
     }
 
     @Override
     public void onLoadMore() {
         // The list is non-null here, so this asks for page + 1 and appends the result.
-        loadIntegralList();
+        loadBalanceList();
     }
 }

@@ -105,7 +105,7 @@ public class UserChannelPartnerFragment extends Fragment implements View.OnClick
         // Becoming visible always restarts from page 1 with an empty list.
         if (isVisibleToUser) {
             channelPartnerModels = null;
-            loadIntegralList();
+            loadPartnerList();
         }
     }
 
@@ -117,7 +117,7 @@ public class UserChannelPartnerFragment extends Fragment implements View.OnClick
     /**
      * 用户渠道合作伙伴列表
      */
-    private void loadIntegralList() {
+    private void loadPartnerList() {
         StringRequest request = activity.getRequest("/partner/list.json");
         request.addUrlParam("floor", floor);
         // With no list yet, page 1 is requested regardless of page; otherwise the following page
@@ -216,7 +216,7 @@ public class UserChannelPartnerFragment extends Fragment implements View.OnClick
             // The retry uses the current list: page 1 if empty, otherwise the page after the last
             // one loaded.
             case R.id.btnRefresh:
-                loadIntegralList();
+                loadPartnerList();
                 break;
 
         }
@@ -227,12 +227,12 @@ public class UserChannelPartnerFragment extends Fragment implements View.OnClick
         // A null list is what makes the next request ask for page 1.
         channelPartnerModels = null;
         page = 1;
-        loadIntegralList();
+        loadPartnerList();
     }
 
     @Override
     public void onLoadMore() {
         // The list already exists, so the request asks for page + 1 and the result is appended.
-        loadIntegralList();
+        loadPartnerList();
     }
 }

@@ -112,11 +112,11 @@ public class UserIncomeFragment extends Fragment implements View.OnClickListener
         if (isVisibleToUser) {
             // Clearing the list makes the request ask for page 1 and replace the list.
             agentIncomeModels = null;
-            loadIntegralList();
+            loadIncomeList();
         }
     }
 
-    private void loadIntegralList() {
+    private void loadIncomeList() {
         String suffix = "";
         // "agent" and "channel" choose the request path, with "channel" mapping to the partner
         // path. Any other incomeType leaves the suffix empty.
@@ -223,7 +223,7 @@ public class UserIncomeFragment extends Fragment implements View.OnClickListener
             case R.id.btnRefresh:
                 // Retries with the current list state: page 1 if nothing is loaded, otherwise the
                 // next page.
-                loadIntegralList();
+                loadIncomeList();
                 break;
         }
     }
@@ -233,11 +233,11 @@ public class UserIncomeFragment extends Fragment implements View.OnClickListener
         // Resets both values so the response replaces the list.
         agentIncomeModels = null;
         page = 1;
-        loadIntegralList();
+        loadIncomeList();
     }
 
     @Override
     public void onLoadMore() {
-        loadIntegralList();
+        loadIncomeList();
     }
 }

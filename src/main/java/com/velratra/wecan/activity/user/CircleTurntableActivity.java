@@ -48,7 +48,7 @@ public class CircleTurntableActivity extends TitleBaseActivity {
     @AuIocView(id = R.id.remark)
     TextView remark;
     /**
-     * Holds the latest lucky_index response. rotateBefore reads the cost from str3, and doQiandao
+     * Holds the latest lucky_index response. rotateBefore reads the cost from str3, and doLuckyDraw
      * matches the drawn prize against getLuckyList().
      */
     private BaseListModel model;
@@ -85,7 +85,7 @@ public class CircleTurntableActivity extends TitleBaseActivity {
      * Asks the server for a draw. The server decides the prize and returns it under "order", and
      * the wheel is then spun to that prize.
      */
-    private void doQiandao() {
+    private void doLuckyDraw() {
         StringRequest request = getRequest("/index/app/lucky_buy.html");
         liteHttp.executeAsync(request.setHttpListener(
                 new ApiResponseListener(this) {
@@ -201,7 +201,7 @@ public class CircleTurntableActivity extends TitleBaseActivity {
                             // two open dialogs are both confirmed, only one request is sent.
                             if (canStart) {
                                 canStart = false;
-                                doQiandao();
+                                doLuckyDraw();
                             }
                         }
                     })

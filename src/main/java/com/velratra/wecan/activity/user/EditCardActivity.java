@@ -82,10 +82,10 @@ public class EditCardActivity extends TitleBaseActivity implements View.OnClickL
 
 
     /**
-     * Title: editNameRequest<br/>
+     * Title: editCardRequest<br/>
      * Description: 提交修改银行卡<br/>
      */
-    private void editNameRequest() {
+    private void editCardRequest() {
         StringRequest request = getRequest("/tran/member/card.html");
         List<NameValuePair> params = new LinkedList<NameValuePair>();
         // The three fields are sent exactly as typed, in a form-encoded body.
@@ -150,7 +150,7 @@ public class EditCardActivity extends TitleBaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnSubmit:
-                editNameRequest();
+                editCardRequest();
                 break;
         }
     }

@@ -126,7 +126,7 @@ public class EditPayImgActivity extends TitleBaseActivity {
      * Uploads the scaled file in imgPath as part "photoimg". The response's "path" replaces
      * imgpath2 and the preview.
      */
-    private void loadHeadPic(String imgPath, String filepath) {
+    private void uploadPayImage(String imgPath, String filepath) {
         StringRequest request = activity.getRequest("/tran/index/uploads.html");
         MultipartBody multipartBody = new MultipartBody();
         multipartBody.addPart(new FilePart("photoimg", new File(imgPath)));
@@ -242,7 +242,7 @@ public class EditPayImgActivity extends TitleBaseActivity {
                     case PhotosActivity.PHOTO_MANY:
                         break;
                     case PhotosActivity.PHOTO_ONE:
-                        loadHeadPic(imgPath, photoBean.getPath());
+                        uploadPayImage(imgPath, photoBean.getPath());
                         break;
                     default:
                         AuToastUtil.showToast(activity, "图片类型异常~");

@@ -72,7 +72,7 @@ public class OrderRefundListActivity extends TitleBaseActivity implements View.O
         // rows.
         if(!AuStrUtil.isEmpty(orderId)){
             listItemModels = null;
-            loadOrderEvaList();
+            loadOrderRefundList();
         }
     }
 
@@ -88,7 +88,7 @@ public class OrderRefundListActivity extends TitleBaseActivity implements View.O
     /**
      * 加载订单退款退货列表
      */
-    private void loadOrderEvaList(){
+    private void loadOrderRefundList(){
         StringRequest request = getRequest("/product/order/return/list.json");
         request.addUrlParam("orderId",orderId);
         request.addHeader("orderLineId",orderLineId);
@@ -158,6 +158,6 @@ public class OrderRefundListActivity extends TitleBaseActivity implements View.O
         int id = view.getId();
         // Only the refresh button of the error view is handled, and it reloads the list.
         if (id == R.id.btnRefresh) // 重新加载
-            loadOrderEvaList();
+            loadOrderRefundList();
     }
 }

@@ -105,7 +105,7 @@ public class TransShensuActivity extends TitleBaseActivity{
 	 * @param filePath
 	 * @param originPath
 	 */
-	private void loadHeadPic(String filePath, final String originPath) {
+	private void uploadProofImage(String filePath, final String originPath) {
 		StringRequest postOrderRequest = activity.getRequest("/tran/index/uploads.html");
 		MultipartBody multipartBody = new MultipartBody();
 		File file = new File(filePath);
@@ -222,7 +222,7 @@ public class TransShensuActivity extends TitleBaseActivity{
 				break;
 			case PhotosActivity.PHOTO_ONE:
 				try {
-					loadHeadPic(path, photoBean.getPath());
+					uploadProofImage(path, photoBean.getPath());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

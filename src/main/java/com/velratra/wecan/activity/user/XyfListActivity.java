@@ -72,7 +72,7 @@ public class XyfListActivity extends TitleBaseActivity implements XListView.IXLi
         // Every return to the screen reloads from page 1, and the first response replaces the list
         // rather than appending to it.
         messageListModels = null;
-        loadMessageList();
+        loadCreditScoreLog();
     }
 
     private void initView() {
@@ -86,7 +86,7 @@ public class XyfListActivity extends TitleBaseActivity implements XListView.IXLi
         listView.setPullLoadEnable(false);
     }
 
-    private void loadMessageList() {
+    private void loadCreditScoreLog() {
         StringRequest request = getRequestGet("/tran/member/xinyongfen_list.html");
         // A reset list starts again from the first page
         if (messageListModels == null) {
@@ -156,7 +156,7 @@ public class XyfListActivity extends TitleBaseActivity implements XListView.IXLi
                     // inflated layout again.
                     layoutError = viewStub.inflate();
                     btnRefresh = (TextView) layoutError.findViewById(R.id.btnRefresh);
-                    // Retry goes through onClick to loadMessageList with the current list, so it
+                    // Retry goes through onClick to loadCreditScoreLog with the current list, so it
                     // continues from the same page.
                     btnRefresh.setOnClickListener(XyfListActivity.this);
                 } else {
@@ -197,7 +197,7 @@ public class XyfListActivity extends TitleBaseActivity implements XListView.IXLi
                 break;
 
             case R.id.btnRefresh:
-                loadMessageList();
+                loadCreditScoreLog();
                 break;
             default:
                 break;
@@ -210,12 +210,12 @@ public class XyfListActivity extends TitleBaseActivity implements XListView.IXLi
         // list.
         messageListModels = null;
         page = 1;
-        loadMessageList();
+        loadCreditScoreLog();
     }
 
     @Override
     public void onLoadMore() {
-        loadMessageList();
+        loadCreditScoreLog();
     }
 
     private void clearMessageData() {
@@ -231,7 +231,7 @@ public class XyfListActivity extends TitleBaseActivity implements XListView.IXLi
             public void onSuccess(String result) {
                 // After the server clears the messages, the list is reloaded from page 1.
                 messageListModels = null;
-                loadMessageList();
+                loadCreditScoreLog();
             }
 
             @Override

@@ -169,10 +169,10 @@ public class XylevelUpActivity extends TitleBaseActivity implements XListView.IX
         super.onResume();
         // Every return to the screen reloads from page 1 and replaces the list.
         models = null;
-        loadMessageList();
+        loadCreditLevels();
     }
 
-    private void loadMessageList() {
+    private void loadCreditLevels() {
         StringRequest request = getRequestGet("/tran/member/xinyong_list.html");
         if (models == null) {
             request.addUrlParam("p",String.valueOf(1));
@@ -227,7 +227,7 @@ public class XylevelUpActivity extends TitleBaseActivity implements XListView.IX
                     // inflated layout again.
                     layoutError = viewStub.inflate();
                     btnRefresh = (TextView) layoutError.findViewById(R.id.btnRefresh);
-                    // The retry button goes through onClick to loadMessageList.
+                    // The retry button goes through onClick to loadCreditLevels.
                     btnRefresh.setOnClickListener(XylevelUpActivity.this);
                 } else {
                     layoutError.setVisibility(View.VISIBLE);
@@ -263,7 +263,7 @@ public class XylevelUpActivity extends TitleBaseActivity implements XListView.IX
                 break;
 
             case R.id.btnRefresh:
-                loadMessageList();
+                loadCreditLevels();
                 break;
             default:
                 break;

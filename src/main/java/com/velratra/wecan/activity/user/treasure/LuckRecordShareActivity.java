@@ -116,7 +116,7 @@ public class LuckRecordShareActivity extends TitleBaseActivity {
                     scalePaths.add(scalePath);
                 }
                 // Returns to the main thread through the handler, which was created there, so
-                // loadEval builds the request and touches views on the UI thread.
+                // submitShare builds the request and touches views on the UI thread.
                 handler.sendEmptyMessage(1001);
             }
         }).start();
@@ -126,12 +126,12 @@ public class LuckRecordShareActivity extends TitleBaseActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1001) {
-                loadEval();
+                submitShare();
             }
         }
     };
 
-    private void loadEval() {
+    private void submitShare() {
         StringRequest request = getRequest("/api/luck_buy/member/win_issue/share.json");
         request.addUrlParam("issueId", issueId);
         request.addUrlParam("content", gradeContent.getText().toString());

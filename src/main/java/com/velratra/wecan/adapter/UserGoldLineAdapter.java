@@ -78,14 +78,14 @@ public class UserGoldLineAdapter extends BaseAdapter {
         return view;
     }
 
-    public List<GoldLineModel> getIntegralModels() {
+    public List<GoldLineModel> getGoldLineModels() {
         return goldLineModels;
     }
 
     /**
      * Replacing the list redraws it at once.
      */
-    public void setIntegralModels(List<GoldLineModel> goldLineModels) {
+    public void setGoldLineModels(List<GoldLineModel> goldLineModels) {
         this.goldLineModels = goldLineModels;
         notifyDataSetChanged();
     }

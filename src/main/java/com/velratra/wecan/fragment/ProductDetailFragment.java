@@ -680,12 +680,12 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 
 
 	/**
-	 * When flag is true, the product's show price is displayed. Otherwise, during a seckill the
-	 * seckill price is shown with skuId, formatted as a price, as the struck line. With no
-	 * seckill, skuId formatted as a price becomes the main price.
+	 * When showProductPrice is true, the product's show price is displayed. Otherwise, during a
+	 * seckill the seckill price is shown with skuPrice, formatted as a price, as the struck line.
+	 * With no seckill, skuPrice formatted as a price becomes the main price.
 	 */
-	public void setPrice(boolean flag, boolean seckillFlag, String skuId) {
-		if(flag) {
+	public void setPrice(boolean showProductPrice, boolean seckillFlag, String skuPrice) {
+		if(showProductPrice) {
 			//显示商品价格
 			subPrice.setVisibility(View.GONE);
 			price.setText(getString(R.string.price_text, productModel.getShowPrice()));
@@ -694,13 +694,13 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 
 				subPrice.setVisibility(View.VISIBLE);
 				subPrice.setText(
-						getString(R.string.price_text, skuId));
+						getString(R.string.price_text, skuPrice));
 				price.setText(getString(R.string.price_text,
 						productModel.getDiscountInfo().getSeckillPrice()));
 			} else {
 				subPrice.setVisibility(View.GONE);
 				price.setText(
-						getString(R.string.price_text, skuId));
+						getString(R.string.price_text, skuPrice));
 			}
 		}
 	}

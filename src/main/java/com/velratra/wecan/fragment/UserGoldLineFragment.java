@@ -190,7 +190,7 @@ public class UserGoldLineFragment extends Fragment implements View.OnClickListen
                                 goldLineModels.addAll(dataModels.getLines());
                             }
                             page = dataModels.getPage();
-                            userGoldLineAdapter.setIntegralModels(goldLineModels);
+                            userGoldLineAdapter.setGoldLineModels(goldLineModels);
                             // Equal values mean the last page: page 3 of 3 turns load-more off,
                             // while page 2 of 3 keeps it on.
                             if (dataModels.getPage() == dataModels.getTotalPages()) {

@@ -630,9 +630,9 @@ public class ProductDetailActivity extends BaseActivity implements
 		this.productModel = productModel;
 	}
 	
-	public void setPrice(boolean isActivity, boolean isTime, String price) {
+	public void setPrice(boolean showProductPrice, boolean inSeckill, String skuPrice) {
 		// This is only valid after the detail has loaded and detailFragment has been created.
-		detailFragment.setPrice(isActivity, isTime, price);
+		detailFragment.setPrice(showProductPrice, inSeckill, skuPrice);
 	}
 
 	private void loadFollowProduct(String productId) {

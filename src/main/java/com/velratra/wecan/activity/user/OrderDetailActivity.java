@@ -162,13 +162,13 @@ public class OrderDetailActivity extends TitleBaseActivity implements View.OnCli
                 // clears countTimeFlag here. That same tick then takes the else branch and
                 // schedules a reload. For example, 2 seconds left shows 00:00:02, 00:00:01 and
                 // 00:00:00, and the -1 tick schedules a detail reload 5 seconds later.
-                setSeckillCountDown(seconds);
+                setPayCountDown(seconds);
                 Message msg1 = new Message();
                 msg1.what = HAND_CODE;
                 msg1.obj = (seconds - 1);
                 if (countTimeFlag) {
                     // Each tick posts the next one with one second less, so the countdown keeps
-                    // itself going at 1000 ms steps until setSeckillCountDown clears
+                    // itself going at 1000 ms steps until setPayCountDown clears
                     // countTimeFlag.
                     handler.sendMessageDelayed(msg1, 1000);
                 } else {
@@ -501,18 +501,18 @@ public class OrderDetailActivity extends TitleBaseActivity implements View.OnCli
      * the countdown and leaves the label unchanged. For example, 3725 gives 1 h, 2 min, 5 s, shown
      * as "01", "02", "05". Hours are not capped, so 100 h or more shows three or more digits.
      */
-    private void setSeckillCountDown(int resultTimes) {
+    private void setPayCountDown(int secondsLeft) {
         // The handler sends -1 after 00:00:00, so this is the normal end of the countdown.
-        if (resultTimes < 0) {
+        if (secondsLeft < 0) {
             countTimeFlag = false;
             if (handler.hasMessages(HAND_CODE)) {
                 handler.removeMessages(HAND_CODE);
             }
             return;
         }
-        int hours = resultTimes / 3600;
-        int min = (resultTimes % 3600) / 60;
-        int sec = (resultTimes % 3600) % 60;
+        int hours = secondsLeft / 3600;
+        int min = (secondsLeft % 3600) / 60;
+        int sec = (secondsLeft % 3600) % 60;
         String hourStr = "";
         String minStr = "";
         String secStr = "";

@@ -93,12 +93,12 @@ public class AddressSelectAdapter extends BaseAdapter {
            convertView.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {
-                   // The address is stored on the activity before the popup closes and payment
-                   // starts.
+                   // The address is stored on the activity before the popup closes and the
+                   // exchange confirmation opens.
                    activity.setBuyAddressModel(addressModel);
                    popu.dismiss();
-                   // 开始支付
-                   activity.startPay();
+                   // 确认兑换
+                   activity.confirmExchange();
                }
            });
        }

@@ -104,8 +104,8 @@ public class Shop1ProductDetailActivity extends BaseActivity implements View.OnC
         setAbContentView(R.layout.shop1_product_detail_layout);
         // The PRODUCT_DATA extra must hold a RobotProductModel serialized as JSON. productModel is
         // used later without a null check, so a missing or unparsable extra fails on first use.
-        String token = getIntent().getStringExtra(PRODUCT_DATA);
-        productModel = new Gson().fromJson(token,RobotProductModel.class);
+        String productJson = getIntent().getStringExtra(PRODUCT_DATA);
+        productModel = new Gson().fromJson(productJson,RobotProductModel.class);
         // initView must run before loadProductDetail, because setProductDetaiData loads a page
         // into the WebView configured here.
         initView();
@@ -287,8 +287,8 @@ public class Shop1ProductDetailActivity extends BaseActivity implements View.OnC
         if(addressModels.getAddresses()!=null && addressModels.getAddresses().size()>0){
             XPopup.Builder popup = new XPopup.Builder(activity);
             // The picker popup is sized to half the content frame's measured height.
-            AddressSelectPopu addMenuPopu = new AddressSelectPopu(this,R.layout.shop1_product_select_address_popu_layout,addressModels.getAddresses(),baseContent.getMeasuredHeight()/2);
-            popup.asCustom(addMenuPopu).show();
+            AddressSelectPopu addressPopup = new AddressSelectPopu(this,R.layout.shop1_product_select_address_popu_layout,addressModels.getAddresses(),baseContent.getMeasuredHeight()/2);
+            popup.asCustom(addressPopup).show();
         }else{
             XPopup.Builder popup = new XPopup.Builder(activity);
             popup.asConfirm("提示", "您还未添加收货地址，前去添加", new OnConfirmListener() {
@@ -301,7 +301,7 @@ public class Shop1ProductDetailActivity extends BaseActivity implements View.OnC
         }
     }
     private AddressModel buyAddressModel;
-    public void startPay(){
+    public void confirmExchange(){
         // Without a chosen address, the user is sent back to address selection. buyAddressModel is
         // only assigned through setBuyAddressModel.
         if(buyAddressModel==null){
@@ -310,27 +310,27 @@ public class Shop1ProductDetailActivity extends BaseActivity implements View.OnC
             // The message is HTML, rendered by Html.fromHtml, so <br> breaks the line. Address
             // parts are joined without separators, and empty city, county and location parts are
             // skipped.
-            String title = "您确认兑换 "+productModel.getTitle()+"?<br>";
-            title += "收货地址:"+buyAddressModel.getProvinceName();
+            String confirmMessage = "您确认兑换 "+productModel.getTitle()+"?<br>";
+            confirmMessage += "收货地址:"+buyAddressModel.getProvinceName();
             if(!AuStrUtil.isEmpty(buyAddressModel.getCityName())){
-                title += buyAddressModel.getCityName();
+                confirmMessage += buyAddressModel.getCityName();
             }
             if(!AuStrUtil.isEmpty(buyAddressModel.getCountyName())){
-                title += buyAddressModel.getCountyName();
+                confirmMessage += buyAddressModel.getCountyName();
             }
             if(!AuStrUtil.isEmpty(buyAddressModel.getLocation())){
-                title += buyAddressModel.getLocation();
+                confirmMessage += buyAddressModel.getLocation();
             }
             XPopup.Builder popup = new XPopup.Builder(activity);
-            popup.asConfirm("提示", Html.fromHtml(title), new OnConfirmListener() {
+            popup.asConfirm("提示", Html.fromHtml(confirmMessage), new OnConfirmListener() {
                 @Override
                 public void onConfirm() {
-                    startPayReq();
+                    submitExchange();
                 }
             }).show();
         }
     }
-    public void startPayReq(){
+    public void submitExchange(){
         StringRequest req = activity.getRequest("/index/app/dh_product.html");
         LinkedList<NameValuePair> list = new LinkedList<NameValuePair>();
         // The exchange is posted as a form with the chosen address id and the product id.

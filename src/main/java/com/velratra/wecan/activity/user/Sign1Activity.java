@@ -226,8 +226,8 @@ public class Sign1Activity extends TitleBaseActivity implements View.OnClickList
                         XPopup.Builder popup = new XPopup.Builder(activity);
                         // The check-in list popup is sized to the full measured height of the
                         // content.
-                        QianDaoListPopu addMenuPopu = new QianDaoListPopu(activity,R.layout.qiandao_list_popu_layout,model.getQiandaoList(),baseContent.getMeasuredHeight());
-                        popup.asCustom(addMenuPopu).show();
+                        QianDaoListPopu signListPopup = new QianDaoListPopu(activity,R.layout.qiandao_list_popu_layout,model.getQiandaoList(),baseContent.getMeasuredHeight());
+                        popup.asCustom(signListPopup).show();
                     }else{
                         AuToastUtil.showToast(activity,"暂无签到记录");
                     }

@@ -453,9 +453,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, XLis
         // 设置热门推荐产品信息
         if (hotProductModels != null && hotProductModels.size() > 0) {
             hotProductsLayout.setVisibility(View.VISIBLE);
-            MainHomeBrowseHistoryAdapter hotProductManager = new MainHomeBrowseHistoryAdapter(
+            MainHomeBrowseHistoryAdapter hotProductAdapter = new MainHomeBrowseHistoryAdapter(
                     activity, hotProductModels);
-            hotProducts.setAdapter(hotProductManager);
+            hotProducts.setAdapter(hotProductAdapter);
             hotProducts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
@@ -480,9 +480,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, XLis
         if (hotTreasureModels != null && hotTreasureModels.size() > 0) {
             hotTreasuresLayout.setVisibility(View.VISIBLE);
 
-            MainHomeTreatureAdpter hotTreasuresManager = new MainHomeTreatureAdpter(
+            MainHomeTreatureAdpter hotTreasureAdapter = new MainHomeTreatureAdpter(
                     activity, hotTreasureModels);
-            hotTreasures.setAdapter(hotTreasuresManager);
+            hotTreasures.setAdapter(hotTreasureAdapter);
             hotTreasures.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
@@ -504,9 +504,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, XLis
         if (browseHistoriesProducts != null && browseHistoriesProducts.size() > 0) {
             browseResult.setVisibility(View.GONE);
             browseHistories.setVisibility(View.VISIBLE);
-            MainHomeBrowseHistoryAdapter browseHistoriesManager = new MainHomeBrowseHistoryAdapter(
+            MainHomeBrowseHistoryAdapter browseHistoryAdapter = new MainHomeBrowseHistoryAdapter(
                     activity, browseHistoriesProducts);
-            browseHistories.setAdapter(browseHistoriesManager);
+            browseHistories.setAdapter(browseHistoryAdapter);
             browseHistories.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
@@ -533,9 +533,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, XLis
         if (seckill != null) {
             seckillLayout.setVisibility(View.VISIBLE);
             seckillSceneName.setText(seckill.getSceneName());
-            MainHomeSeckillAdapter seckillManager = new MainHomeSeckillAdapter(
+            MainHomeSeckillAdapter seckillAdapter = new MainHomeSeckillAdapter(
                     activity, seckill.getProducts());
-            seckillProducts.setAdapter(seckillManager);
+            seckillProducts.setAdapter(seckillAdapter);
 
             Message message = new Message();
             message.what = HAND_CODE;
@@ -579,9 +579,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, XLis
 
     private void setSeckillCountDown(long toTime) {
         long nowtime = System.currentTimeMillis();
-        long second = (toTime - nowtime);
+        long remainingMillis = (toTime - nowtime);
 
-        if (second < 0) {
+        if (remainingMillis < 0) {
             countTimeFlag = false;
             if (handler.hasMessages(HAND_CODE)) {
                 handler.removeMessages(HAND_CODE);
@@ -589,10 +589,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, XLis
             return;
         }
 
-        long totalSeconds = (second / 1000);
+        long totalSeconds = (remainingMillis / 1000);
         int hour = (int) totalSeconds / 3600;
         int minute = (int) ((totalSeconds % 3600) / 60);
-        int second_1 = (int) (totalSeconds % 60);
+        int seconds = (int) (totalSeconds % 60);
 
         if (hour >= 10) {
             timeCountHour.setText(hour + "");
@@ -606,10 +606,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, XLis
             timeCountMinute.setText("0" + minute);
         }
 
-        if (second_1 >= 10) {
-            timeCountSecond.setText(second_1 + "");
+        if (seconds >= 10) {
+            timeCountSecond.setText(seconds + "");
         } else {
-            timeCountSecond.setText("0" + second_1);
+            timeCountSecond.setText("0" + seconds);
         }
     }
 

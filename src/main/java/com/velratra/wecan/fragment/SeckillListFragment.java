@@ -144,20 +144,20 @@ public class SeckillListFragment extends Fragment implements View.OnClickListene
 
         // Milliseconds left until the target. A negative value means the target has passed, so
         // ticking stops.
-        long currTime = time - System.currentTimeMillis();
-        if (currTime < 0) {
+        long remaining = time - System.currentTimeMillis();
+        if (remaining < 0) {
             countTimeFlag = false;
             if (handler.hasMessages(HAND_CODE)) {
                 handler.removeMessages(HAND_CODE);
             }
         } else {
-            currTime = currTime / 1000;
+            remaining = remaining / 1000;
 
             // Example: 3,725,000 ms left is 3725 s, which gives 1 h, 2 min and 5 s, shown as
             // "01:02:05". Hours are not capped at 24.
-            int hour = (int) currTime / 3600;
+            int hour = (int) remaining / 3600;
 
-            int timeCountDown = (int) (currTime % 3600);
+            int timeCountDown = (int) (remaining % 3600);
             int minute = timeCountDown / 60;
             int second = timeCountDown % 60;
 
@@ -165,22 +165,22 @@ public class SeckillListFragment extends Fragment implements View.OnClickListene
             String minuteStr = minute > 9 ? minute + "" : "0" + minute;
             String secondStr = second > 9 ? second + "" : "0" + second;
 
-            String prefix = hourStr + ":" + minuteStr + ":" + secondStr;
+            String timeText = hourStr + ":" + minuteStr + ":" + secondStr;
             String seckillTimeValue = "";
             if (seckillModel.getPlayFlagValue() == 0) {
                 countDownText.setVisibility(View.VISIBLE);
-                seckillTimeValue = getString(R.string.will_start_time_text, prefix);
+                seckillTimeValue = getString(R.string.will_start_time_text, timeText);
             } else if (seckillModel.getPlayFlagValue() == 1) {
                 countDownText.setVisibility(View.VISIBLE);
-                seckillTimeValue = getString(R.string.will_over_time_text, prefix);
+                seckillTimeValue = getString(R.string.will_over_time_text, timeText);
             } else if (seckillModel.getPlayFlagValue() == -1) {
                 countDownText.setVisibility(View.GONE);
             }
             SpannableStringBuilder builder = new SpannableStringBuilder(seckillTimeValue);
             // The label text is drawn in the sub colour and the trailing time in red. This relies
             // on the formatted string ending with the time text.
-            builder.setSpan(colorSpan0, 0, seckillTimeValue.length() - prefix.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            builder.setSpan(colorSpan1, seckillTimeValue.length() - prefix.length(), seckillTimeValue.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(colorSpan0, 0, seckillTimeValue.length() - timeText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(colorSpan1, seckillTimeValue.length() - timeText.length(), seckillTimeValue.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             countDownText.setText(builder);
         }

@@ -104,18 +104,18 @@ public class ProductSearchActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(String result) {
-				final KeywordModel submitModel = new Gson().fromJson(result, KeywordModel.class);
-				if(submitModel != null && submitModel.getKeywords() != null && submitModel.getKeywords().size() > 0) {
+				final KeywordModel historyKeywords = new Gson().fromJson(result, KeywordModel.class);
+				if(historyKeywords != null && historyKeywords.getKeywords() != null && historyKeywords.getKeywords().size() > 0) {
 					line.setVisibility(View.VISIBLE);
 					searchHistoryItem.setVisibility(View.VISIBLE);
-					setSearchRecordData(submitModel.getKeywords());
+					setSearchRecordData(historyKeywords.getKeywords());
 				} else {
 					line.setVisibility(View.GONE);
 					searchHistoryItem.setVisibility(View.GONE);
 				}
 				
-				if (submitModel != null) {
-					AuLogUtil.d("result", submitModel.toString());
+				if (historyKeywords != null) {
+					AuLogUtil.d("result", historyKeywords.toString());
 				}
 			}
 
@@ -197,13 +197,13 @@ public class ProductSearchActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(String result) {
-				KeywordModel submitModel = new Gson().fromJson(result, KeywordModel.class);
+				KeywordModel hotKeywords = new Gson().fromJson(result, KeywordModel.class);
 				// An empty or missing list leaves the current hot-search chips in place.
-				if(submitModel != null && submitModel.getKeywords() != null && submitModel.getKeywords().size() > 0) {
-					setHotSearchData(submitModel.getKeywords());
+				if(hotKeywords != null && hotKeywords.getKeywords() != null && hotKeywords.getKeywords().size() > 0) {
+					setHotSearchData(hotKeywords.getKeywords());
 				}
-				if (submitModel != null) {
-					AuLogUtil.d("result", submitModel.toString());
+				if (hotKeywords != null) {
+					AuLogUtil.d("result", hotKeywords.toString());
 				}
 			}
 

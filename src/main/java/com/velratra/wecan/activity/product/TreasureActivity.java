@@ -331,11 +331,11 @@ public class TreasureActivity extends BaseActivity implements OnClickListener, I
     private void setTreatureData(TreasureProductModel treasureProductModel) {
         // The picture pager is made square, with both sides equal to the screen width in pixels.
         if (picPager != null) {
-            int windWidth = AuAppUtil.getDisplayMetrics(this).widthPixels;
-            ViewGroup.LayoutParams ppp = picPager.getLayoutParams();
-            ppp.width = windWidth;
-            ppp.height = windWidth;
-            picPager.setLayoutParams(ppp);
+            int screenWidth = AuAppUtil.getDisplayMetrics(this).widthPixels;
+            ViewGroup.LayoutParams pagerParams = picPager.getLayoutParams();
+            pagerParams.width = screenWidth;
+            pagerParams.height = screenWidth;
+            picPager.setLayoutParams(pagerParams);
         }
         if (treasureProductModel.getProductShowImgUrls() != null && treasureProductModel.getProductShowImgUrls().size() > 0) {
             List<View> views = new ArrayList<View>();
@@ -971,13 +971,13 @@ public class TreasureActivity extends BaseActivity implements OnClickListener, I
 
             @Override
             public void onSuccess(String result) {
-                TreasureBuyModel countModel = new Gson().fromJson(result, TreasureBuyModel.class);
+                TreasureBuyModel buyModel = new Gson().fromJson(result, TreasureBuyModel.class);
                 // A parsed buy result opens the payment screen with it. A null parse shows a
                 // failure toast instead.
-                if (countModel != null) {
+                if (buyModel != null) {
                     // 跳转到购买页面
                     Intent intent = new Intent(TreasureActivity.this, TreasureBuyActivity.class);
-                    intent.putExtra("buy_data", countModel);
+                    intent.putExtra("buy_data", buyModel);
                     startActivity(intent);
                 } else {
                     AuToastUtil.showToast(TreasureActivity.this, R.string.add_to_fail_text);

@@ -98,11 +98,11 @@ public class BaseActivity extends AuActivity {
         // 加入token 动态秘钥
         String token = "unkown";
         try {
-            String nativeToken = (String) CacheUtils.get(activity, "token", "");
-            if (!AuStrUtil.isEmpty(nativeToken)) {
-                String[] md5Sign = nativeToken.split("-");
-                token = SecurityUtil.md5(md5Sign[1] + "-" + time + "-" + AuAppUtil.getDeviceId(this));//md5签名
-                token = md5Sign[0] + "-" + token;
+            String storedToken = (String) CacheUtils.get(activity, "token", "");
+            if (!AuStrUtil.isEmpty(storedToken)) {
+                String[] tokenParts = storedToken.split("-");
+                token = SecurityUtil.md5(tokenParts[1] + "-" + time + "-" + AuAppUtil.getDeviceId(this));//md5签名
+                token = tokenParts[0] + "-" + token;
             }
         } catch (Exception e) {
             AuLogUtil.e("getRequestGet", e);

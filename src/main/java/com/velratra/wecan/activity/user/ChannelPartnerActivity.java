@@ -86,7 +86,7 @@ public class ChannelPartnerActivity extends TitleBaseActivity implements View.On
                     }
 
                     @Override
-                    public void onSuccess(String byteData) {
+                    public void onSuccess(String result) {
                         layoutContent.setVisibility(View.VISIBLE);
 
                         // The error view only exists after an earlier failure. It is hidden here
@@ -97,7 +97,7 @@ public class ChannelPartnerActivity extends TitleBaseActivity implements View.On
 
                         // Gson returns null for an empty body. In that case the content becomes
                         // visible but nothing is filled in.
-                        ChannelPartnerInfoModel model = new Gson().fromJson(byteData, ChannelPartnerInfoModel.class);
+                        ChannelPartnerInfoModel model = new Gson().fromJson(result, ChannelPartnerInfoModel.class);
                         if (model != null) {
                             initView(model);
 

@@ -96,15 +96,15 @@ public class CircleTurntableActivity extends TitleBaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(String byteData) {
+                    public void onSuccess(String result) {
                         try {
-                            if (!AuStrUtil.isEmpty(byteData)) {
+                            if (!AuStrUtil.isEmpty(result)) {
 
 
-                                JSONObject jo = new JSONObject(byteData);
+                                JSONObject responseJson = new JSONObject(result);
                                 // A missing "order" key throws a JSONException. It is caught
                                 // below, so the wheel does not spin.
-                                orderModel = new Gson().fromJson(jo.getString("order"),DhorderModel.class);
+                                orderModel = new Gson().fromJson(responseJson.getString("order"),DhorderModel.class);
                                 int position=0;
                                 // When several entries share the pid, the last match wins. With no
                                 // match, position stays 0.
@@ -229,8 +229,8 @@ public class CircleTurntableActivity extends TitleBaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(String byteData) {
-                        model = new Gson().fromJson(byteData, BaseListModel.class);
+                    public void onSuccess(String result) {
+                        model = new Gson().fromJson(result, BaseListModel.class);
                         if (model != null) {
                             remark.setText(Html.fromHtml(model.getStr1()));
                             // An empty str2 means there is no default address. The user is

@@ -103,10 +103,10 @@ public class WithdrawApplyActivity extends TitleBaseActivity{
 	}
 
     private void loadWithdrawApply() {
-        StringRequest xAuthRequest = getRequest("/member/withdraw/apply.json");
+        StringRequest request = getRequest("/member/withdraw/apply.json");
         // The amount is sent exactly as typed, already limited to two decimals by the watcher.
-        xAuthRequest.addUrlParam("amount",withdrawAmount.getText().toString());
-        liteHttp.executeAsync(xAuthRequest.setHttpListener(new ApiResponseListener(this) {
+        request.addUrlParam("amount",withdrawAmount.getText().toString());
+        liteHttp.executeAsync(request.setHttpListener(new ApiResponseListener(this) {
             @Override
             public void onStart() {
                 super.onStart();

@@ -70,17 +70,17 @@ public class WithdrawListActivity extends TitleBaseActivity implements XListView
     }
 
     private void loadWithdrawList() {
-        StringRequest xAuthRequest = getRequest("/member/withdraw/list.json");
+        StringRequest request = getRequest("/member/withdraw/list.json");
 
         // A null models means nothing is loaded yet or a refresh cleared it, so page 1 is
         // requested.
         if(models==null){
-            xAuthRequest.addUrlParam("page", String.valueOf(1));
+            request.addUrlParam("page", String.valueOf(1));
         }else{
-            xAuthRequest.addUrlParam("page", String.valueOf(page + 1));
+            request.addUrlParam("page", String.valueOf(page + 1));
         }
 
-        liteHttp.executeAsync(xAuthRequest.setHttpListener(new ApiResponseListener(this) {
+        liteHttp.executeAsync(request.setHttpListener(new ApiResponseListener(this) {
 
                     @Override
                     public void onStart() {

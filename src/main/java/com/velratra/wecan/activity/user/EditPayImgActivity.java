@@ -59,9 +59,9 @@ public class EditPayImgActivity extends TitleBaseActivity {
      * Server path returned by a successful upload on this screen. postInfo sends it as "image", so
      * it stays "" unless an upload completes first.
      */
-    private String imgpath2="";
+    private String uploadedImagePath="";
     private String postUrl="";
-    private String text2="";
+    private String savedAccountText="";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -76,9 +76,9 @@ public class EditPayImgActivity extends TitleBaseActivity {
                 imgpath= (String) CacheUtils.getUserInfo(this,"wei","");
                 postUrl="/index/index/weipost.html";
                 iv_text.setHint("请输入你的微信号");
-                text2= (String) CacheUtils.getUserInfo(this,"wei1","");
-                if (!AuStrUtil.isEmpty(text2)){
-                    iv_text.setText(text2);
+                savedAccountText= (String) CacheUtils.getUserInfo(this,"wei1","");
+                if (!AuStrUtil.isEmpty(savedAccountText)){
+                    iv_text.setText(savedAccountText);
                 }
 
                 break;
@@ -88,11 +88,11 @@ public class EditPayImgActivity extends TitleBaseActivity {
                 imgpath= (String) CacheUtils.getUserInfo(this,"zhifu","");
                 postUrl="/tran/member/zhifubao.html";
                 iv_text.setHint("请输入你的支付宝号");
-                text2= (String) CacheUtils.getUserInfo(this,"zhifu1","");
+                savedAccountText= (String) CacheUtils.getUserInfo(this,"zhifu1","");
 
-                if (!AuStrUtil.isEmpty(text2)){
+                if (!AuStrUtil.isEmpty(savedAccountText)){
 
-                    iv_text.setText(text2);
+                    iv_text.setText(savedAccountText);
                 }
                 break;
         }
@@ -117,14 +117,14 @@ public class EditPayImgActivity extends TitleBaseActivity {
     public void uploadImg(View v) {
         // photo_type 1001 is returned with the result and selects the upload branch in
         // onActivityResult.
-        Intent activity = new Intent(this.activity, PhotosActivity.class);
-        activity.putExtra("photo_type", PhotosActivity.PHOTO_ONE);
-        startActivityForResult(activity, PhotosActivity.REQUEST_CODE);
+        Intent photoIntent = new Intent(this.activity, PhotosActivity.class);
+        photoIntent.putExtra("photo_type", PhotosActivity.PHOTO_ONE);
+        startActivityForResult(photoIntent, PhotosActivity.REQUEST_CODE);
     }
 
     /**
      * Uploads the scaled file in imgPath as part "photoimg". The response's "path" replaces
-     * imgpath2 and the preview.
+     * uploadedImagePath and the preview.
      */
     private void uploadPayImage(String imgPath, String filepath) {
         StringRequest request = activity.getRequest("/tran/index/uploads.html");
@@ -144,10 +144,10 @@ public class EditPayImgActivity extends TitleBaseActivity {
                 if (jsonStr != null) {
                     JSONObject jObject = new JSONObject(jsonStr);
                     // getString throws JSONException when "path" is absent. An empty path keeps
-                    // the previous imgpath2 and preview.
+                    // the previous uploadedImagePath and preview.
                     if (!AuStrUtil.isEmpty(jObject.getString("path"))) {
-                        imgpath2 = jObject.getString("path");
-                        LoadImageUtil.getInstance(activity).loadImage(imgpath2,
+                        uploadedImagePath = jObject.getString("path");
+                        LoadImageUtil.getInstance(activity).loadImage(uploadedImagePath,
                                 iv_img);
                     }
                 }
@@ -179,11 +179,11 @@ public class EditPayImgActivity extends TitleBaseActivity {
         // postUrl was set in onCreate from type, so both types share this submit flow.
         StringRequest request = getRequest(postUrl);
 
-        LinkedList<NameValuePair> lkNVPairs = new LinkedList<NameValuePair>();
-        lkNVPairs.add(new NameValuePair("image",imgpath2));
-        lkNVPairs.add(new NameValuePair("text",iv_text.getText().toString()));
+        LinkedList<NameValuePair> params = new LinkedList<NameValuePair>();
+        params.add(new NameValuePair("image",uploadedImagePath));
+        params.add(new NameValuePair("text",iv_text.getText().toString()));
 
-        UrlEncodedFormBody urlencoded = new UrlEncodedFormBody(lkNVPairs);
+        UrlEncodedFormBody urlencoded = new UrlEncodedFormBody(params);
         request.setHttpBody(urlencoded);
         liteHttp.executeAsync(request.setHttpListener(new ApiResponseListener(
                 this) {
@@ -216,12 +216,12 @@ public class EditPayImgActivity extends TitleBaseActivity {
     }
 
     @Override
-    public void onActivityResult(int requestcode, int rs, Intent response) {
-        super.onActivityResult(requestcode, rs, response);
+    public void onActivityResult(int requestcode, int resultCode, Intent response) {
+        super.onActivityResult(requestcode, resultCode, response);
         AuLogUtil.d("onActivityResult", "requestCode:" + requestcode
-                + ",resultCode:" + rs);
+                + ",resultCode:" + resultCode);
         // Checks the result code, not the request code; any other result is ignored.
-        if (rs == PhotosActivity.RESULT_CODE) {
+        if (resultCode == PhotosActivity.RESULT_CODE) {
             PhotoBean photoBean = (PhotoBean) response
                     .getSerializableExtra("photo_data");
             if (photoBean == null) {

@@ -47,7 +47,7 @@ public class TransShensuActivity extends TitleBaseActivity{
 	@AuIocView(id = R.id.loginLoad)
 	LinearLayout loginLoad;
 	private int id;
-	private String imgpath2 = "";
+	private String uploadedImagePath = "";
 	private String postUrl = "";
 	private String type="";
 
@@ -106,13 +106,13 @@ public class TransShensuActivity extends TitleBaseActivity{
 	 * @param originPath
 	 */
 	private void uploadProofImage(String filePath, final String originPath) {
-		StringRequest postOrderRequest = activity.getRequest("/tran/index/uploads.html");
+		StringRequest uploadRequest = activity.getRequest("/tran/index/uploads.html");
 		MultipartBody multipartBody = new MultipartBody();
 		File file = new File(filePath);
 		FilePart filepPart = new FilePart("photoimg", file);
 		multipartBody.addPart(filepPart);
-		postOrderRequest.setHttpBody(multipartBody);
-		activity.liteHttp.executeAsync(postOrderRequest.setHttpListener(new ApiResponseListener(activity) {
+		uploadRequest.setHttpBody(multipartBody);
+		activity.liteHttp.executeAsync(uploadRequest.setHttpListener(new ApiResponseListener(activity) {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -123,12 +123,12 @@ public class TransShensuActivity extends TitleBaseActivity{
 			public void onSuccess(String modelJson) throws JSONException {
 				AuLogUtil.e("modelJson", modelJson);
 				if (modelJson != null) {
-					JSONObject data_ = new JSONObject(modelJson);
-					// Only a non-empty "path" replaces imgpath2, so a failed or empty upload keeps
-					// the previous image path.
-					if (!AuStrUtil.isEmpty(data_.getString("path"))) {
-						imgpath2 = data_.getString("path");
-						LoadImageUtil.getInstance(activity).loadImage(imgpath2, iv_img);
+					JSONObject responseJson = new JSONObject(modelJson);
+					// Only a non-empty "path" replaces uploadedImagePath, so a failed or empty upload
+					// keeps the previous image path.
+					if (!AuStrUtil.isEmpty(responseJson.getString("path"))) {
+						uploadedImagePath = responseJson.getString("path");
+						LoadImageUtil.getInstance(activity).loadImage(uploadedImagePath, iv_img);
 					}
 
 				}
@@ -152,30 +152,30 @@ public class TransShensuActivity extends TitleBaseActivity{
 	}
 
 	/**
-	 * Builds the form for the current type. If no upload has succeeded, imgpath2 is still "" and
-	 * is sent as the pic or pay_pic value.
+	 * Builds the form for the current type. If no upload has succeeded, uploadedImagePath is still
+	 * "" and is sent as the pic or pay_pic value.
 	 */
 	private void postInfo() {
 		//提交订单申请
-		StringRequest postOrderRequest = null;
+		StringRequest submitRequest = null;
 			if (type.equals("trans_shensu") ) {
-				postOrderRequest=getRequest("/tran/member/trans_shensu.html");
+				submitRequest=getRequest("/tran/member/trans_shensu.html");
 				List<NameValuePair> pairs = new LinkedList<NameValuePair>();
 				pairs.add(new NameValuePair("id", id+""));
-				pairs.add(new NameValuePair("pic", imgpath2));
+				pairs.add(new NameValuePair("pic", uploadedImagePath));
 				pairs.add(new NameValuePair("remark", iv_text.getText().toString()));
-				postOrderRequest.setHttpBody(new UrlEncodedFormBody(pairs));
+				submitRequest.setHttpBody(new UrlEncodedFormBody(pairs));
 			}
 		if (type.equals("trans_pay") ) {
-			postOrderRequest=getRequest("/tran/member/trans_pay.html");
+			submitRequest=getRequest("/tran/member/trans_pay.html");
 			List<NameValuePair> pairs = new LinkedList<NameValuePair>();
 			pairs.add(new NameValuePair("id", id+""));
-			pairs.add(new NameValuePair("pay_pic", imgpath2));
-			postOrderRequest.setHttpBody(new UrlEncodedFormBody(pairs));
+			pairs.add(new NameValuePair("pay_pic", uploadedImagePath));
+			submitRequest.setHttpBody(new UrlEncodedFormBody(pairs));
 		}
 		// While the request runs, the submit button is hidden and the loader shown, so a second
 		// tap cannot post twice. onEnd restores both.
-		liteHttp.executeAsync(postOrderRequest.setHttpListener(new ApiResponseListener(this) {
+		liteHttp.executeAsync(submitRequest.setHttpListener(new ApiResponseListener(this) {
 			@Override
 			public void onStart() {
 				loginLoad.setVisibility(View.VISIBLE);

@@ -63,19 +63,19 @@ public class EditCardActivity extends TitleBaseActivity implements View.OnClickL
 
         // Cached values are written only when non-empty, so empty fields keep the layout's own
         // content.
-        String nameaa = (String) CacheUtils.getUserInfo(this, "bankcard.name", "");
-        if (!AuStrUtil.isEmpty(nameaa)) {
-            name.setText(nameaa);
+        String cachedName = (String) CacheUtils.getUserInfo(this, "bankcard.name", "");
+        if (!AuStrUtil.isEmpty(cachedName)) {
+            name.setText(cachedName);
         }
 
-        String kaihuhangaaa = (String) CacheUtils.getUserInfo(this, "bankcard.kaihuhang", "");
-        if (!AuStrUtil.isEmpty(kaihuhangaaa)) {
-            kaihuhang.setText(kaihuhangaaa);
+        String cachedKaihuhang = (String) CacheUtils.getUserInfo(this, "bankcard.kaihuhang", "");
+        if (!AuStrUtil.isEmpty(cachedKaihuhang)) {
+            kaihuhang.setText(cachedKaihuhang);
         }
 
-        String cardaaa = (String) CacheUtils.getUserInfo(this, "bankcard.card", "");
-        if (!AuStrUtil.isEmpty(cardaaa)) {
-            card.setText(cardaaa);
+        String cachedCard = (String) CacheUtils.getUserInfo(this, "bankcard.card", "");
+        if (!AuStrUtil.isEmpty(cachedCard)) {
+            card.setText(cachedCard);
         }
 
     }

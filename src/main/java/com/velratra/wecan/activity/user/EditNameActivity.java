@@ -67,24 +67,24 @@ public class EditNameActivity extends TitleBaseActivity implements View.OnClickL
 
         // Prefilled from the cache keys name, truename, mobile and sfz, and only when they are
         // non-empty.
-        String nameaa = (String) CacheUtils.getUserInfo(this, "name", "");
-        if (!AuStrUtil.isEmpty(nameaa)) {
-            name1.setText(nameaa);
+        String cachedName = (String) CacheUtils.getUserInfo(this, "name", "");
+        if (!AuStrUtil.isEmpty(cachedName)) {
+            name1.setText(cachedName);
         }
 
-        String trueaa = (String) CacheUtils.getUserInfo(this, "truename", "");
-        if (!AuStrUtil.isEmpty(trueaa)) {
-            truename.setText(trueaa);
+        String cachedTruename = (String) CacheUtils.getUserInfo(this, "truename", "");
+        if (!AuStrUtil.isEmpty(cachedTruename)) {
+            truename.setText(cachedTruename);
         }
 
-        String mobileaa = (String) CacheUtils.getUserInfo(this, "mobile", "");
-        if (!AuStrUtil.isEmpty(mobileaa)) {
-            mobile.setText(mobileaa);
+        String cachedMobile = (String) CacheUtils.getUserInfo(this, "mobile", "");
+        if (!AuStrUtil.isEmpty(cachedMobile)) {
+            mobile.setText(cachedMobile);
         }
 
-        String sfzaa = (String) CacheUtils.getUserInfo(this, "sfz", "");
-        if (!AuStrUtil.isEmpty(sfzaa)) {
-            sfz.setText(sfzaa);
+        String cachedSfz = (String) CacheUtils.getUserInfo(this, "sfz", "");
+        if (!AuStrUtil.isEmpty(cachedSfz)) {
+            sfz.setText(cachedSfz);
         }
         // A shiming value of "1" only relabels the button. The listener stays attached, so tapping
         // still submits the form.

@@ -93,7 +93,7 @@ public class Robot1Fragment extends Fragment implements View.OnClickListener, XL
     private List<TransModel> transModels;
     private TextView gotoLvTitle;
     private XListView listView;
-    private TransAdapter adapter1;
+    private TransAdapter tradeAdapter;
 
     //公告
     private LinearLayout notice_num;
@@ -172,8 +172,8 @@ public class Robot1Fragment extends Fragment implements View.OnClickListener, XL
         listView.setPullRefreshEnable(true);
         listView.setXListViewListener(this);
         // transModels may still be null here; the rows arrive later through setModels.
-        adapter1 = new TransAdapter(activity, fm, transModels);
-        listView.setAdapter(adapter1);
+        tradeAdapter = new TransAdapter(activity, fm, transModels);
+        listView.setAdapter(tradeAdapter);
 
         try {
             // The cached profile JSON fills the header and list before the network reply. A
@@ -183,9 +183,9 @@ public class Robot1Fragment extends Fragment implements View.OnClickListener, XL
                 JSONObject result = new JSONObject(userInfo);
                 this.setMemberProfileData(result);
                 Gson gson = new Gson();
-                BaseListModel model3 = gson.fromJson(userInfo, BaseListModel.class);
-                if (model3 != null && model3.getTransList() != null) {
-                    adapter1.setModels(model3.getTransList());
+                BaseListModel cachedProfile = gson.fromJson(userInfo, BaseListModel.class);
+                if (cachedProfile != null && cachedProfile.getTransList() != null) {
+                    tradeAdapter.setModels(cachedProfile.getTransList());
                 }
             }
         } catch (Exception ex) {
@@ -313,24 +313,24 @@ public class Robot1Fragment extends Fragment implements View.OnClickListener, XL
                     layoutError.setVisibility(View.GONE);
                 }
                 Gson gson = new Gson();
-                BaseListModel model1 = gson.fromJson(result, BaseListModel.class);
-                if (model1 != null) {
-                    if (model1.getMsg() != null && model1.getMsg().length() > 0) {
-                        AuToastUtil.showToast(activity, model1.getMsg());
+                BaseListModel response = gson.fromJson(result, BaseListModel.class);
+                if (response != null) {
+                    if (response.getMsg() != null && response.getMsg().length() > 0) {
+                        AuToastUtil.showToast(activity, response.getMsg());
                     }
 
                     // The server's page number decides between append and replace. Page 1 always
                     // replaces, so a repeated page-1 reply does not duplicate rows.
-                    page = model1.getPage();
+                    page = response.getPage();
                     if (transModels != null && page != 1) {
-                        transModels.addAll(model1.getTransList());
+                        transModels.addAll(response.getTransList());
                     } else {
-                        transModels = model1.getTransList();
+                        transModels = response.getTransList();
                     }
-                    adapter1.setModels(transModels);
+                    tradeAdapter.setModels(transModels);
                     // Load-more stays enabled until the reported page equals totalPages. Page 2 of
                     // 5 keeps it on; page 5 of 5 turns it off.
-                    if (model1.getPage() == model1.getTotalPages()) {//分页结束
+                    if (response.getPage() == response.getTotalPages()) {//分页结束
                         listView.setPullLoadEnable(false);
                     } else {
                         listView.setPullLoadEnable(true);
@@ -420,16 +420,16 @@ public class Robot1Fragment extends Fragment implements View.OnClickListener, XL
     public void onClick(final View v) {
         switch (v.getId()) {
             case R.id.gotoLvTitle:
-                Intent intent1 = new Intent(activity, WebViewActivity.class);
-                intent1.putExtra("url", activity.getBaseUrl() + "/index/app/article_detail.html?id=155");
-                startActivity(intent1);
+                Intent intent = new Intent(activity, WebViewActivity.class);
+                intent.putExtra("url", activity.getBaseUrl() + "/index/app/article_detail.html?id=155");
+                startActivity(intent);
                 break;
             case R.id.btnOrderby:
                 // Each position in this array maps to an orderby case below, so reordering the
                 // array changes the sort that is sent.
-                String[] str = {"时间从高到低", "时间从低到高", "热度从高到低", "热度从低到高"};
+                String[] sortOptions = {"时间从高到低", "时间从低到高", "热度从高到低", "热度从低到高"};
                 new XPopup.Builder(activity)
-                        .asBottomList("请选择排序方式", str,
+                        .asBottomList("请选择排序方式", sortOptions,
                                 new OnSelectListener() {
                                     @Override
                                     public void onSelect(int position, String text) {

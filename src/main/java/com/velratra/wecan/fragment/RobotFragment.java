@@ -46,8 +46,8 @@ public class RobotFragment extends Fragment implements View.OnClickListener, XLi
 
     private TextView btnRefresh;  //刷新
     private XListView listView;
-    private RobotOrderAdapter adapter1;
-    private List<RobotOrderModel> model1;
+    private RobotOrderAdapter robotOrderAdapter;
+    private List<RobotOrderModel> robotOrders;
     private TextView shouyi1;
     private TextView shouyi2;
 
@@ -98,7 +98,7 @@ public class RobotFragment extends Fragment implements View.OnClickListener, XLi
         AuLogUtil.d("state--->", "RobotFragment onResume");
         super.onResume();
         // Every resume discards the list and reloads from page 1.
-        model1 = null;
+        robotOrders = null;
         page = 1;
         loadPageData();
     }
@@ -109,7 +109,7 @@ public class RobotFragment extends Fragment implements View.OnClickListener, XLi
         // This can fire alongside onResume. Two page-1 requests then go out, and each reply
         // replaces the list rather than appending.
         if (isVisibleToUser) {
-            model1 = null;
+            robotOrders = null;
             loadPageData();
         }
     }
@@ -121,7 +121,7 @@ public class RobotFragment extends Fragment implements View.OnClickListener, XLi
         StringRequest request = activity.getRequestGet("/index/robot/robot.html");
         // A null list asks for page 1, otherwise page + 1. For example, after page 2 has loaded,
         // the next request asks for p=3.
-        if (model1 == null) {
+        if (robotOrders == null) {
             request.addUrlParam("p", String.valueOf(1));
         } else {
             request.addUrlParam("p", String.valueOf(page + 1));
@@ -142,29 +142,29 @@ public class RobotFragment extends Fragment implements View.OnClickListener, XLi
                     layoutError.setVisibility(View.GONE);
                 }
                 Gson gson = new Gson();
-                BaseListModel model3 = gson.fromJson(result, BaseListModel.class);
-                if (model3 != null) {
-                    shouyi1.setText(model3.getStr1());
-                    shouyi2.setText(model3.getStr2());
+                BaseListModel response = gson.fromJson(result, BaseListModel.class);
+                if (response != null) {
+                    shouyi1.setText(response.getStr1());
+                    shouyi2.setText(response.getStr2());
                     // Page 1 always replaces, so overlapping page-1 replies do not duplicate rows.
-                    if (model1 != null && model3.getPage() != 1) {
-                        model1.addAll(model3.getRobotOrderList());
+                    if (robotOrders != null && response.getPage() != 1) {
+                        robotOrders.addAll(response.getRobotOrderList());
                     } else {
-                        model1 = model3.getRobotOrderList();
+                        robotOrders = response.getRobotOrderList();
                     }
 
-                    page = model3.getPage();
+                    page = response.getPage();
                     // The adapter is created on the first successful load and only updated after
                     // that.
-                    if (adapter1 == null) {
-                        adapter1 = new RobotOrderAdapter(activity, model1);
-                        listView.setAdapter(adapter1);
+                    if (robotOrderAdapter == null) {
+                        robotOrderAdapter = new RobotOrderAdapter(activity, robotOrders);
+                        listView.setAdapter(robotOrderAdapter);
                     } else {
-                        adapter1.setModels(model1);
-                        adapter1.notifyDataSetChanged();
+                        robotOrderAdapter.setModels(robotOrders);
+                        robotOrderAdapter.notifyDataSetChanged();
                     }
                     // Load-more stays enabled until the reported page equals totalPages.
-                    if (model3.getPage() == model3.getTotalPages()) {//分页结束
+                    if (response.getPage() == response.getTotalPages()) {//分页结束
                         listView.setPullLoadEnable(false);
                     } else {
                         listView.setPullLoadEnable(true);
@@ -213,8 +213,8 @@ public class RobotFragment extends Fragment implements View.OnClickListener, XLi
     @Override
     public void onClick(final View v) {
         switch (v.getId()) {
-            // Retry keeps model1 and page, so it asks for the same page that the failed request
-            // did.
+            // Retry keeps robotOrders and page, so it asks for the same page that the failed
+            // request did.
             case R.id.btnRefresh:
                 loadPageData();
                 break;
@@ -223,7 +223,7 @@ public class RobotFragment extends Fragment implements View.OnClickListener, XLi
 
     @Override
     public void onRefresh() {
-        model1 = null;
+        robotOrders = null;
         page = 1;
         loadPageData();
     }

@@ -84,7 +84,7 @@ public class Shop1Fragment extends Fragment implements View.OnClickListener, XLi
 
     private BaseListModel model;
     private List<TransModel> transModels;
-    private TransAdapter2 adapter1;
+    private TransAdapter2 postedTradeAdapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -161,8 +161,8 @@ public class Shop1Fragment extends Fragment implements View.OnClickListener, XLi
 
         // The adapter is given this fragment along with the list it shows.
         transModels = new ArrayList<TransModel>();
-        adapter1 = new TransAdapter2(activity, fm, transModels);
-        listView.setAdapter(adapter1);
+        postedTradeAdapter = new TransAdapter2(activity, fm, transModels);
+        listView.setAdapter(postedTradeAdapter);
 
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(false);
@@ -192,11 +192,11 @@ public class Shop1Fragment extends Fragment implements View.OnClickListener, XLi
         total.setText("0");
         try {
             if (price.getText().toString().length() > 0 && num.getText().toString().length() > 0) {
-                int num1 = Integer.valueOf(num.getText().toString());
-                double price1 = Double.valueOf(price.getText().toString());
-                double total1 = num1 * price1;
+                int quantity = Integer.valueOf(num.getText().toString());
+                double unitPrice = Double.valueOf(price.getText().toString());
+                double totalPrice = quantity * unitPrice;
                 try {
-                    total.setText(String.format("%.2f", total1));
+                    total.setText(String.format("%.2f", totalPrice));
                 } catch (Exception e) {
 
                 }
@@ -212,7 +212,7 @@ public class Shop1Fragment extends Fragment implements View.OnClickListener, XLi
      */
     private void setView() {
         if (model != null) {
-            adapter1.setModels(model.getTransList());
+            postedTradeAdapter.setModels(model.getTransList());
             setType(1);
         }
     }
@@ -275,7 +275,7 @@ public class Shop1Fragment extends Fragment implements View.OnClickListener, XLi
      * price go as raw text with no parsing or range check here, and each pay type goes as "1" or
      * "0".
      */
-    private void submit1() {
+    private void submitTrade() {
         StringRequest request = activity.getRequest("/tran/member/add.html");
         LinkedList<NameValuePair> params = new LinkedList<NameValuePair>();
 
@@ -326,7 +326,7 @@ public class Shop1Fragment extends Fragment implements View.OnClickListener, XLi
     }
 
     /**
-     * Reads the page with GET from the same path that submit1 posts to.
+     * Reads the page with GET from the same path that submitTrade posts to.
      */
     private void loadData() {
 
@@ -407,8 +407,8 @@ public class Shop1Fragment extends Fragment implements View.OnClickListener, XLi
                 break;
             case R.id.notice1:
 
-                XPopup.Builder con = new XPopup.Builder(activity);
-                con.asConfirm("转让限制说明", "精灵转让过程中会产生一定的手续费，根据会员等级进行计算", new OnConfirmListener() {
+                XPopup.Builder builder = new XPopup.Builder(activity);
+                builder.asConfirm("转让限制说明", "精灵转让过程中会产生一定的手续费，根据会员等级进行计算", new OnConfirmListener() {
                     @Override
                     public void onConfirm() {
                     }
@@ -470,7 +470,7 @@ public class Shop1Fragment extends Fragment implements View.OnClickListener, XLi
                 break;
 
             case R.id.btnSubmit:
-                submit1();
+                submitTrade();
                 break;
             case R.id.type1:
                 setType(1);

@@ -108,7 +108,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, XLis
 
     private TextView status1, status2, status3, status4;
     private XListView listView;
-    private TransMyAdapter adapter1;
+    private TransMyAdapter myTradeAdapter;
     private List<TransModel> transModels;
     private RelativeLayout gotoPwd, gotoAli, gotoCard, gotoTrans;
     private RelativeLayout gotoAccount, gotoAbout, gotoFeedback, gotoOrder, gotoRefund;
@@ -233,8 +233,8 @@ public class UserFragment extends Fragment implements View.OnClickListener, XLis
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(true);
         listView.setXListViewListener(this);
-        adapter1 = new TransMyAdapter(activity, fm, transModels);
-        listView.setAdapter(adapter1);
+        myTradeAdapter = new TransMyAdapter(activity, fm, transModels);
+        listView.setAdapter(myTradeAdapter);
 
         // Shows the last profile saved by loadMemberProfile right away, before the network reply.
         // A malformed cache is only logged and leaves the fields as they are.
@@ -373,9 +373,9 @@ public class UserFragment extends Fragment implements View.OnClickListener, XLis
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    private void setStatus(int _status) {
+    private void setStatus(int newStatus) {
         // Tapping the tab that is already selected does nothing and does not reload.
-        if (status != _status) {
+        if (status != newStatus) {
             // The old tab must be reset before status is overwritten. Otherwise its highlight
             // would be left on.
             switch (status) {
@@ -397,7 +397,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, XLis
                     break;
             }
             // A value outside 1 to 4 would still be stored here, but no tab would be highlighted.
-            status = _status;
+            status = newStatus;
             switch (status) {
                 case 1:
                     status1.setTextColor(activity.getResources().getColor(R.color.c_456bfc));
@@ -477,12 +477,12 @@ public class UserFragment extends Fragment implements View.OnClickListener, XLis
                 AuLogUtil.e("modelJson", modelJson);
                 if (modelJson != null) {
                     AuToastUtil.showToast(activity, getString(R.string.editSuc_text));
-                    JSONObject obj = new JSONObject(modelJson);
+                    JSONObject uploadJson = new JSONObject(modelJson);
                     // getString throws JSONException if "path" is absent. An empty path keeps the
                     // current avatar.
-                    if (!AuStrUtil.isEmpty(obj.getString("path"))) {
+                    if (!AuStrUtil.isEmpty(uploadJson.getString("path"))) {
                         loginDefaultHead.setVisibility(View.GONE);
-                        LoadImageUtil.getInstance(activity).loadImage(obj.getString("path"), pic);
+                        LoadImageUtil.getInstance(activity).loadImage(uploadJson.getString("path"), pic);
                     }
                 }
             }
@@ -578,8 +578,8 @@ public class UserFragment extends Fragment implements View.OnClickListener, XLis
                     // The raw reply is cached before parsing, so initView can show it on the next
                     // start even if parsing below fails.
                     CacheUtils.put(activity, "user_info", modelJson);
-                    JSONObject obj = new JSONObject(modelJson);
-                    setMemberProfileData(obj);
+                    JSONObject profileJson = new JSONObject(modelJson);
+                    setMemberProfileData(profileJson);
                 }
                 isLoad = true;
             }
@@ -630,42 +630,42 @@ public class UserFragment extends Fragment implements View.OnClickListener, XLis
         }));
     }
 
-    private void setMemberProfileData(JSONObject mpm) {
+    private void setMemberProfileData(JSONObject profile) {
         // A null profile is a no-op, not a reset.
-        if (mpm != null) {
+        if (profile != null) {
             // Fields are filled in order, and a missing key or wrong type stops at that point.
             // Fields already set keep their new values, the rest keep their old ones, and the
             // exception is only logged.
             try {
-                name.setText(mpm.getString("name"));
+                name.setText(profile.getString("name"));
                 //大小头像
-                if (1 == mpm.getInt("is_special")) {
+                if (1 == profile.getInt("is_special")) {
                     pic2.setVisibility(View.VISIBLE);
                     pic.setVisibility(View.GONE);
-                    if (!AuStrUtil.isEmpty(mpm.getJSONObject("teamlevelItem").getString("pic"))) {
-                        LoadImageUtil.getInstance(activity).loadImage(mpm.getJSONObject("teamlevelItem").getString("pic"), pic2);
+                    if (!AuStrUtil.isEmpty(profile.getJSONObject("teamlevelItem").getString("pic"))) {
+                        LoadImageUtil.getInstance(activity).loadImage(profile.getJSONObject("teamlevelItem").getString("pic"), pic2);
                     }
                 } else {
                     pic.setVisibility(View.VISIBLE);
                     pic2.setVisibility(View.GONE);
-                    if (!AuStrUtil.isEmpty(mpm.getJSONObject("teamlevelItem").getString("pic"))) {
-                        LoadImageUtil.getInstance(activity).loadImage(mpm.getJSONObject("teamlevelItem").getString("pic"), pic);
+                    if (!AuStrUtil.isEmpty(profile.getJSONObject("teamlevelItem").getString("pic"))) {
+                        LoadImageUtil.getInstance(activity).loadImage(profile.getJSONObject("teamlevelItem").getString("pic"), pic);
                     }
                 }
                 //等级
-                if (!AuStrUtil.isEmpty(mpm.getJSONObject("levelItem").getString("pic"))) {
-                    LoadImageUtil.getInstance(activity).loadImage(mpm.getJSONObject("levelItem").getString("pic"), levelPic);
+                if (!AuStrUtil.isEmpty(profile.getJSONObject("levelItem").getString("pic"))) {
+                    LoadImageUtil.getInstance(activity).loadImage(profile.getJSONObject("levelItem").getString("pic"), levelPic);
                 }
                 // 实名认证
-                if (!AuStrUtil.isEmpty(mpm.getString("shiming")) && "1".equals(mpm.getString("shiming"))) {
+                if (!AuStrUtil.isEmpty(profile.getString("shiming")) && "1".equals(profile.getString("shiming"))) {
                     shimingPic.setImageResource(R.drawable.shiming1);
                 }
 
-                xyf.setText(mpm.getString("xinyongfen"));
-                xyf2.setText(mpm.getString("xinyongfen"));
-                cx.setText(mpm.getJSONObject("xylevelItem").getString("name"));
-                jf.setText(mpm.getString("money"));
-                lock.setText(mpm.getString("dongjie"));
+                xyf.setText(profile.getString("xinyongfen"));
+                xyf2.setText(profile.getString("xinyongfen"));
+                cx.setText(profile.getJSONObject("xylevelItem").getString("name"));
+                jf.setText(profile.getString("money"));
+                lock.setText(profile.getString("dongjie"));
             } catch (Exception e) {
                 AuLogUtil.e("setMemberProfileData", e);
             }
@@ -704,7 +704,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, XLis
                         transModels.addAll(baseListModel.getTransList());
                     }
                     page = baseListModel.getPage();
-                    adapter1.setModels(transModels);
+                    myTradeAdapter.setModels(transModels);
                     listView.setPullLoadEnable(baseListModel.getPage() != baseListModel.getTotalPages());
                 }
             }

@@ -101,15 +101,15 @@ public class TransIDetailActivity extends TitleBaseActivity implements View.OnCl
 
     private TransModel trans;
     private TransBankModel bank;
-    private JSONObject json;
+    private JSONObject userInfo;
 
     /**
      * Both tables are indexed directly by status, so valid statuses are 1 to 10, and index 0 is
      * blank. A status outside 0..10 throws inside initView's try, and every view set after that
      * point keeps its previous content.
      */
-    private String st[] = new String[]{"", "已发布", "已撤销", "待感谢", "已付款", "已完成", "申诉中", "申诉中", "客服介入", "已完成", "无效"};
-    private String btnSt[] = new String[]{"", "已发布", "已撤销", "去支付", "确认已沟通", "已完成", "转让者申诉中", "发布者申诉中", "客服介入", "已完成", "无效"};
+    private String statusLabels[] = new String[]{"", "已发布", "已撤销", "待感谢", "已付款", "已完成", "申诉中", "申诉中", "客服介入", "已完成", "无效"};
+    private String buttonLabels[] = new String[]{"", "已发布", "已撤销", "去支付", "确认已沟通", "已完成", "转让者申诉中", "发布者申诉中", "客服介入", "已完成", "无效"};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,12 +120,12 @@ public class TransIDetailActivity extends TitleBaseActivity implements View.OnCl
         // before the first request.
         trans = (TransModel) getIntent().getExtras().getSerializable("data");
         try {
-            // The cached user record is read once here. When it is absent, json stays null and
-            // every json.getInt call in initView and onClick throws into their catch blocks.
-            // Titles, status-dependent views and the submit action are then skipped.
+            // The cached user record is read once here. When it is absent, userInfo stays null
+            // and every userInfo.getInt call in initView and onClick throws into their catch
+            // blocks. Titles, status-dependent views and the submit action are then skipped.
             String userJson = (String) CacheUtils.get(activity, "user_info", "");
             if (!AuStrUtil.isEmpty(userJson))
-                json = new JSONObject(userJson);
+                userInfo = new JSONObject(userJson);
         } catch (Exception e) {
             AuLogUtil.e("", e);
         }
@@ -189,22 +189,22 @@ public class TransIDetailActivity extends TitleBaseActivity implements View.OnCl
                 // 需求单 title and the tid side the 赠予单 title; in any other category it is the
                 // reverse. A user matching neither keeps the default title.
                 if (trans.getCategory().equals("1")) {
-                    if (trans.getUid() == json.getInt("id")) {
+                    if (trans.getUid() == userInfo.getInt("id")) {
                         setTitle("需求单详情");
                     }
-                    if (trans.getTid() == json.getInt("id")) {
+                    if (trans.getTid() == userInfo.getInt("id")) {
                         setTitle("赠予单详情");
                     }
                 } else {
-                    if (trans.getUid() == json.getInt("id")) {
+                    if (trans.getUid() == userInfo.getInt("id")) {
                         setTitle("赠予单详情");
                     }
-                    if (trans.getTid() == json.getInt("id")) {
+                    if (trans.getTid() == userInfo.getInt("id")) {
                         setTitle("需求单详情");
                     }
                 }
 
-                status.setText(st[trans.getStatus()]);
+                status.setText(statusLabels[trans.getStatus()]);
                 // Payment details are shown only while the order awaits payment (status 3). Both
                 // category branches below do the same thing. Bank rows appear only when paytype2
                 // is 1 and the server returned a bank record.
@@ -281,15 +281,15 @@ public class TransIDetailActivity extends TitleBaseActivity implements View.OnCl
                 // shown as "11.50". A fee that does not parse as a number throws, and everything
                 // after this line is skipped. String.format uses the default locale, so the
                 // decimal separator can be a comma.
-                double d_total = Double.valueOf(trans.getFee()) + trans.getNum();
-                total2.setText(String.format("%.2f", d_total));
+                double totalWithFee = Double.valueOf(trans.getFee()) + trans.getNum();
+                total2.setText(String.format("%.2f", totalWithFee));
                 if (trans.getCategory().equals("1")) {
                     phone2.setText(trans.getPhone2());
                 } else {
                     phone2.setText(trans.getPhone());
                 }
                 fee.setText(trans.getFee());
-                btnSubmit.setText(btnSt[trans.getStatus()]);
+                btnSubmit.setText(buttonLabels[trans.getStatus()]);
                 btnSubmit.setVisibility(View.VISIBLE);
 
                 // Only the party who must act keeps the button. At status 3 that is the payer (uid
@@ -297,20 +297,20 @@ public class TransIDetailActivity extends TitleBaseActivity implements View.OnCl
                 // must stay in step with the btnSubmit case in onClick.
                 if (trans.getCategory().equals("1")) {
                     if (trans.getStatus() == 3) {//去支付
-                        if (trans.getUid() != json.getInt("id"))
+                        if (trans.getUid() != userInfo.getInt("id"))
                             btnSubmit.setVisibility(View.GONE);
                     }
                     if (trans.getStatus() == 4) {//已付款------》确认已沟通
-                        if (trans.getTid() != json.getInt("id"))
+                        if (trans.getTid() != userInfo.getInt("id"))
                             btnSubmit.setVisibility(View.GONE);
                     }
                 } else {
                     if (trans.getStatus() == 3) {//去支付
-                        if (trans.getTid() != json.getInt("id"))
+                        if (trans.getTid() != userInfo.getInt("id"))
                             btnSubmit.setVisibility(View.GONE);
                     }
                     if (trans.getStatus() == 4) {//已付款------》确认已沟通
-                        if (trans.getUid() != json.getInt("id"))
+                        if (trans.getUid() != userInfo.getInt("id"))
                             btnSubmit.setVisibility(View.GONE);
                     }
                 }
@@ -338,7 +338,7 @@ public class TransIDetailActivity extends TitleBaseActivity implements View.OnCl
      * Confirms the status 4 step with the user's trade password. Only a response carrying "info"
      * closes the screen; any other reply leaves it open.
      */
-    private void submit1(String pwd) {
+    private void confirmCommunicated(String pwd) {
         StringRequest request = getRequest("/tran/member/trans_pay2.html");
         List<NameValuePair> nvps = new LinkedList<NameValuePair>();
         nvps.add(new NameValuePair("id", trans.getId() + ""));
@@ -410,10 +410,11 @@ public class TransIDetailActivity extends TitleBaseActivity implements View.OnCl
                 try {
                     if (trans.getCategory().equals("1")) {
                         // Status 3 hands payment to TransShensuActivity with type "trans_pay".
-                        // Status 4 asks for the trade password and posts it through submit1. The
-                        // uid/tid checks mirror the button visibility set in initView.
+                        // Status 4 asks for the trade password and posts it through
+                        // confirmCommunicated. The uid/tid checks mirror the button visibility set
+                        // in initView.
                         if (trans.getStatus() == 3) {//去支付
-                            if (trans.getUid() == json.getInt("id")) {
+                            if (trans.getUid() == userInfo.getInt("id")) {
                                 Bundle data = new Bundle();
                                 data.putInt("id", trans.getId());
                                 data.putString("type", "trans_pay");
@@ -423,19 +424,19 @@ public class TransIDetailActivity extends TitleBaseActivity implements View.OnCl
                         }
 
                         if (trans.getStatus() == 4) {//已付款------》确认已沟通
-                            if (trans.getTid() == json.getInt("id")) {
+                            if (trans.getTid() == userInfo.getInt("id")) {
                                 new XPopup.Builder(activity)
                                         .asInputConfirm("交易密码", "您确认已沟通了吗？", "请输入交易密码", new OnInputConfirmListener() {
                                             @Override
                                             public void onConfirm(String text) {
-                                                submit1(text);
+                                                confirmCommunicated(text);
                                             }
                                         }).show();
                             }
                         }
                     } else {
                         if (trans.getStatus() == 3) {//去支付
-                            if (trans.getTid() == json.getInt("id")) {
+                            if (trans.getTid() == userInfo.getInt("id")) {
                                 Bundle data = new Bundle();
                                 data.putInt("id", trans.getId());
                                 data.putString("type", "trans_pay");
@@ -445,12 +446,12 @@ public class TransIDetailActivity extends TitleBaseActivity implements View.OnCl
                         }
 
                         if (trans.getStatus() == 4) {//已付款------》确认已沟通
-                            if (trans.getUid() == json.getInt("id")) {
+                            if (trans.getUid() == userInfo.getInt("id")) {
                                 new XPopup.Builder(activity)
                                         .asInputConfirm("交易密码", "您确认已沟通了吗？", "请输入交易密码", new OnInputConfirmListener() {
                                             @Override
                                             public void onConfirm(String text) {
-                                                submit1(text);
+                                                confirmCommunicated(text);
                                             }
                                         }).show();
                             }

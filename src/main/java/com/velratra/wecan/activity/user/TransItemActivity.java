@@ -117,7 +117,7 @@ public class TransItemActivity extends TitleBaseActivity implements View.OnClick
      * Posts the listing id and pwd to start the transfer. Only a reply with "info" shows that
      * message and closes the screen.
      */
-    private void submit1(String pwd) {
+    private void submitTransfer(String pwd) {
         StringRequest request = getRequest("/tran/member/tranfer.html");
         List<NameValuePair> nvps = new LinkedList<NameValuePair>();
         nvps.add(new NameValuePair("id", trans.getId() + ""));
@@ -159,7 +159,7 @@ public class TransItemActivity extends TitleBaseActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.btnSubmit:
                 // The transfer starts directly on tap, with no confirmation step and an empty pwd.
-                submit1("");
+                submitTransfer("");
                 break;
             case R.id.notice1:
                 // Explanatory popup only; confirming just dismisses it.

@@ -233,22 +233,22 @@ public class PhotosActivity extends TitleBaseActivity {
                     case PHOTO_MANY:
                         // Multi mode skips cropping and returns the current selection plus the new
                         // camera photo.
-                        ArrayList<PhotoBean> beansTemp = new ArrayList();
+                        ArrayList<PhotoBean> selectedPhotos = new ArrayList();
                         for(PhotoBean bean : localPics){
                             if(bean.getFlag() == 1){
-                                beansTemp.add(bean);
+                                selectedPhotos.add(bean);
                             }
                         }
                         String path = mCurrentPhotoFile.getPath();
-                        Intent intent2 = new Intent();
+                        Intent resultIntent = new Intent();
                         PhotoBean bean = new PhotoBean();
                         bean.setUrlOr(1);
                         bean.setPath(path);
                         bean.setFlag(1);
-                        beansTemp.add(bean);
-                        intent2.putExtra(LIST_PHOTO_DATA,beansTemp);
-                        intent2.putExtra(PHOTO_TYPE,photoType);
-                        setResult(RESULT_CODE,intent2);
+                        selectedPhotos.add(bean);
+                        resultIntent.putExtra(LIST_PHOTO_DATA,selectedPhotos);
+                        resultIntent.putExtra(PHOTO_TYPE,photoType);
+                        setResult(RESULT_CODE,resultIntent);
                         finish();
                         break;
                 }
@@ -256,33 +256,33 @@ public class PhotosActivity extends TitleBaseActivity {
             case CAMERA_CROP_DATA://裁剪图片后返回
                 // This is the cropped file's path, as put by CropImageActivity under CROP_PATH.
                 String path = data.getStringExtra(CROP_PATH);
-                Intent intent2 = new Intent();
-                PhotoBean bean2 = new PhotoBean();
-                bean2.setUrlOr(1);
-                bean2.setPath(path);
-                bean2.setFlag(1);
-                intent2.putExtra(PHOTO_TYPE,photoType);
+                Intent resultIntent = new Intent();
+                PhotoBean croppedPhoto = new PhotoBean();
+                croppedPhoto.setUrlOr(1);
+                croppedPhoto.setPath(path);
+                croppedPhoto.setFlag(1);
+                resultIntent.putExtra(PHOTO_TYPE,photoType);
                 switch (photoType){
                     case PHOTO_ONE:
-                        intent2.putExtra(PHOTO_DATA,bean2);
+                        resultIntent.putExtra(PHOTO_DATA,croppedPhoto);
                         break;
                     case PHOTO_MANY:
-                        ArrayList<PhotoBean> beansTemp = new ArrayList();
+                        ArrayList<PhotoBean> selectedPhotos = new ArrayList();
                         for(PhotoBean bean : localPics){
                             if(bean.getFlag() == 1){
-                                beansTemp.add(bean);
+                                selectedPhotos.add(bean);
                             }
                         }
                         // Only when more than MAX_SIZE (5) images are selected is the first
                         // selected one in list order dropped before the cropped image is appended.
-                        if(beansTemp.size()>MAX_SIZE){
-                            beansTemp.remove(0);
+                        if(selectedPhotos.size()>MAX_SIZE){
+                            selectedPhotos.remove(0);
                         }
-                        beansTemp.add(bean2);
-                        intent2.putExtra(LIST_PHOTO_DATA,beansTemp);
+                        selectedPhotos.add(croppedPhoto);
+                        resultIntent.putExtra(LIST_PHOTO_DATA,selectedPhotos);
                         break;
                 }
-                setResult(RESULT_CODE,intent2);
+                setResult(RESULT_CODE,resultIntent);
                 finish();
                 break;
         }

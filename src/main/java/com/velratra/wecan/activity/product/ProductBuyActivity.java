@@ -446,10 +446,10 @@ public class ProductBuyActivity extends TitleBaseActivity implements View.OnClic
 				index++;
 			}
 		}
-		int souponId = 0;
-		while(souponIds!=null&&souponId<souponIds.size()){
-			request.addUrlParam("selectedCouponLineIds"+"["+souponId+"]", souponIds.get(souponId));
-			souponId++;
+		int couponIndex = 0;
+		while(souponIds!=null&&couponIndex<souponIds.size()){
+			request.addUrlParam("selectedCouponLineIds"+"["+couponIndex+"]", souponIds.get(couponIndex));
+			couponIndex++;
 		}
 		// integralCount is sent only when deduction is requested. The flag itself is always sent,
 		// as "true" or "false".
@@ -466,9 +466,9 @@ public class ProductBuyActivity extends TitleBaseActivity implements View.OnClic
 				// The coupon dialog is closed only after a successful recalculation.
 				AuDialogUtil.removeDialog(ProductBuyActivity.this);
 				Gson gson = new Gson();
-				BuyModel bData= gson.fromJson(result, BuyModel.class);
-				ProductBuyActivity.this.setUpdateData(bData);
-				AuLogUtil.d("result", bData.toString());
+				BuyModel recalculated= gson.fromJson(result, BuyModel.class);
+				ProductBuyActivity.this.setUpdateData(recalculated);
+				AuLogUtil.d("result", recalculated.toString());
 			}
 
 			@Override
@@ -546,10 +546,10 @@ public class ProductBuyActivity extends TitleBaseActivity implements View.OnClic
 				Gson gson = new Gson();
 				// A null parse result means the order could not be prepared, so the pay step is
 				// skipped.
-				OrderSubmitModel oModel = gson.fromJson(result, OrderSubmitModel.class);
-				if(oModel!=null){
-					loadPay(oModel);
-					AuLogUtil.d("result", oModel.toString());
+				OrderSubmitModel submittedOrder = gson.fromJson(result, OrderSubmitModel.class);
+				if(submittedOrder!=null){
+					loadPay(submittedOrder);
+					AuLogUtil.d("result", submittedOrder.toString());
 				}else{
 					AuToastUtil.showToast(ProductBuyActivity.this, R.string.prepare_fail_text);
 				}

@@ -79,9 +79,9 @@ public class BalanceHistoryActivity extends TitleBaseActivity implements View.On
 
 	private void initView() {
 		// Cached values are shown only when non-empty; otherwise the layout's own text stays.
-		String  userInfo  = (String) CacheUtils.getUserInfo(this,"money", "");
-		if(!AuStrUtil.isEmpty(userInfo)){
-			money.setText(""+userInfo);
+		String  cachedMoney  = (String) CacheUtils.getUserInfo(this,"money", "");
+		if(!AuStrUtil.isEmpty(cachedMoney)){
+			money.setText(""+cachedMoney);
 		}
 		
 		String  shouyi1  = (String) CacheUtils.getUserInfo(this,"shouyi1", "");
@@ -136,26 +136,26 @@ public class BalanceHistoryActivity extends TitleBaseActivity implements View.On
 				if (null != layoutError) {
 					layoutError.setVisibility(View.GONE);
 				}
-					AwardListModel tempDatas = new Gson().fromJson(result,AwardListModel.class);
-					if(null != tempDatas){
+					AwardListModel awardPage = new Gson().fromJson(result,AwardListModel.class);
+					if(null != awardPage){
 						if (null == dataMs) {
-							dataMs = tempDatas.getList();
+							dataMs = awardPage.getList();
 						} else {
-							dataMs.addAll(tempDatas.getList());
+							dataMs.addAll(awardPage.getList());
 						}
 						// page follows the page the server reports, so the next load-more counts
 						// on from there.
-						page = tempDatas.getPage();
+						page = awardPage.getPage();
 			 		adapter.setModels(dataMs);
 						// Load-more is turned off once the reported page equals totalPages, e.g.
 						// page 4 of 4.
-						if (tempDatas.getPage() == tempDatas.getTotalPages()) { 
+						if (awardPage.getPage() == awardPage.getTotalPages()) { 
 							listView.setPullLoadEnable(false); 
 						}else{
 							listView.setPullLoadEnable(true);
 						}
-						AuLogUtil.d("result",  tempDatas.toString());
-						AuLogUtil.d("result->page", tempDatas.getPage()+"-->"+tempDatas.getTotalPages());
+						AuLogUtil.d("result",  awardPage.toString());
+						AuLogUtil.d("result->page", awardPage.getPage()+"-->"+awardPage.getTotalPages());
 					}
 					isLoad = true;
 			}

@@ -83,25 +83,25 @@ public class CarShopAdapter extends BaseAdapter {
                 } else {
                     hideLayout.setVisibility(View.VISIBLE);
                     line.setVisibility(View.VISIBLE);
-                    String conS = "";
-                    String conG = "";
+                    String deductText = "";
+                    String fullGiveText = "";
                     if (carShopModel.isDeductFlag()) {
                         // A null deduct amount is shown as 0.00 rather than left blank.
                         if (carShopModel.getDeducteAmount() != null) {
-                            conS = activity.getString(R.string.favorable_text) + activity.getString(R.string.price_text, carShopModel.getDeducteAmount().doubleValue());
+                            deductText = activity.getString(R.string.favorable_text) + activity.getString(R.string.price_text, carShopModel.getDeducteAmount().doubleValue());
                         } else {
-                            conS = activity.getString(R.string.favorable_text) + activity.getString(R.string.price_text, 0.00);
+                            deductText = activity.getString(R.string.favorable_text) + activity.getString(R.string.price_text, 0.00);
                         }
-                        content.setText(conS);
+                        content.setText(deductText);
                     }
                     // With both flags set, the full-give text first overwrites the deduct text.
                     // The check below then joins them as "<deduct>,<full-give>".
                     if (carShopModel.isFullGiveFlag()) {
-                        conG = carShopModel.getFullGiveContent();
-                        content.setText(conG);
+                        fullGiveText = carShopModel.getFullGiveContent();
+                        content.setText(fullGiveText);
                     }
                     if (carShopModel.isDeductFlag() && carShopModel.isFullGiveFlag()) {
-                        content.setText(conS + "," + conG);
+                        content.setText(deductText + "," + fullGiveText);
                     }
                 }
             }

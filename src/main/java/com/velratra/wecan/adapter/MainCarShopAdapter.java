@@ -86,25 +86,25 @@ public class MainCarShopAdapter extends BaseAdapter {
                 if (carShopModel.isDeductFlag() || carShopModel.isFullGiveFlag()) {
                     hideLayout.setVisibility(View.VISIBLE);
                     line.setVisibility(View.VISIBLE);
-                    String cont1 = "";
-                    String cont2 = "";
+                    String deductText = "";
+                    String fullGiveText = "";
                     if (carShopModel.isDeductFlag()) {
                         if (carShopModel.getDeducteAmount() != null) {
                             // A missing deducted amount is shown as a price of 0.
-                            cont1 = (fragment.getString(R.string.favorable_text) + fragment.getString(R.string.price_text, Double.valueOf(carShopModel.getDeducteAmount().doubleValue())));
+                            deductText = (fragment.getString(R.string.favorable_text) + fragment.getString(R.string.price_text, Double.valueOf(carShopModel.getDeducteAmount().doubleValue())));
                         } else {
-                            cont1 = (fragment.getString(R.string.favorable_text) + fragment.getString(R.string.price_text, Double.valueOf(0)));
+                            deductText = (fragment.getString(R.string.favorable_text) + fragment.getString(R.string.price_text, Double.valueOf(0)));
                         }
 
-                        content.setText(cont1);
+                        content.setText(deductText);
                     }
                     if (carShopModel.isFullGiveFlag()) {//是否满赠
-                        cont2 = carShopModel.getFullGiveContent();
-                        content.setText(cont2);
+                        fullGiveText = carShopModel.getFullGiveContent();
+                        content.setText(fullGiveText);
                     }
 
                     if (carShopModel.isDeductFlag() && carShopModel.isFullGiveFlag()) {
-                        content.setText(cont1 + "," + cont2);
+                        content.setText(deductText + "," + fullGiveText);
                     }
                 } else {
                     hideLayout.setVisibility(View.GONE);

@@ -92,15 +92,15 @@ public class RobotProductAdapter extends BaseAdapter {
 			nl.setText(model.getNl());
 			// Total is shouyi × yxzq as exact decimals. Both values must parse as numbers, or the
 			// BigDecimal constructor throws NumberFormatException.
-			BigDecimal b1 = new BigDecimal(model.getShouyi());
-			BigDecimal b = new BigDecimal(model.getYxzq());
+			BigDecimal shouyiValue = new BigDecimal(model.getShouyi());
+			BigDecimal yxzqValue = new BigDecimal(model.getYxzq());
 
 			// The product's scale is the sum of both scales. 1.50 × 30 gives 45.00, shown as 45,
 			// while 1.5 × 30 gives 45.0, which is shown as is.
-			String str = b1.multiply(b).toString();
-			if (str.endsWith(".00"))
-				str = str.replace(".00", "");
-			total1.setText(str);
+			String totalText = shouyiValue.multiply(yxzqValue).toString();
+			if (totalText.endsWith(".00"))
+				totalText = totalText.replace(".00", "");
+			total1.setText(totalText);
 
 			// Listeners are set on every bind, so a recycled row buys the product it now shows.
 			btnSubmit.setOnClickListener(new OnClickListener() {

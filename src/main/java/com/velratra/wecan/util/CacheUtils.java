@@ -48,29 +48,30 @@ public class CacheUtils {
      * 存储
      *
      * @param context 上下文
-     * @param u       要存储的key
-     * @param o       要存储的value
+     * @param key     要存储的key
+     * @param value   要存储的value
      */
-    public static void put(Context context, String u, Object o) {
+    public static void put(Context context, String key, Object value) {
         //存储路径
         SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         //打开编辑器,传入要存储的内容
         SharedPreferences.Editor editor = sp.edit();
 
-        // The runtime type of o picks the setter. Any other type is stored as o.toString(), so
-        // reading it back needs a String default. A null o throws at toString().
-        if (o instanceof String) {
-            editor.putString(u, (String) o);
-        } else if (o instanceof Integer) {
-            editor.putInt(u, (Integer) o);
-        } else if (o instanceof Boolean) {
-            editor.putBoolean(u, (Boolean) o);
-        } else if (o instanceof Float) {
-            editor.putFloat(u, (Float) o);
-        } else if (o instanceof Long) {
-            editor.putLong(u, (Long) o);
+        // The runtime type of value picks the setter. Any other type is stored as
+        // value.toString(), so reading it back needs a String default. A null value throws at
+        // toString().
+        if (value instanceof String) {
+            editor.putString(key, (String) value);
+        } else if (value instanceof Integer) {
+            editor.putInt(key, (Integer) value);
+        } else if (value instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) value);
+        } else if (value instanceof Float) {
+            editor.putFloat(key, (Float) value);
+        } else if (value instanceof Long) {
+            editor.putLong(key, (Long) value);
         } else {
-            editor.putString(u, o.toString());
+            editor.putString(key, value.toString());
         }
 
         //SharedPreferencesCompat是一个帮助类，直接调用即可，
@@ -126,36 +127,37 @@ public class CacheUtils {
      * 获取
      *
      * @param context
-     * @param u       要得到的key
-     * @param o       要读取的类型
+     * @param key          要得到的key
+     * @param defaultValue 要读取的类型
      * @return
      */
-    public static Object get(Context context, String u, Object o) {
-        // o is both the default and the type selector. An unsupported or null o returns null.
+    public static Object get(Context context, String key, Object defaultValue) {
+        // defaultValue is both the default and the type selector. An unsupported or null
+        // defaultValue returns null.
         // Reading a key stored as a different type throws ClassCastException.
         SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-        // 判断用户所要取出的u值，u是什么类型，defaultobject的类型就是什么类型，这样从文件中读取对应类型的内容
-        if (o instanceof String) {
-            return sp.getString(u, (String) o);
-        } else if (o instanceof Integer) {
-            return sp.getInt(u, (Integer) o);
-        } else if (o instanceof Boolean) {
-            return sp.getBoolean(u, (Boolean) o);
-        } else if (o instanceof Float) {
-            return sp.getFloat(u, (Float) o);
-        } else if (o instanceof Long) {
-            return sp.getLong(u, (Long) o);
+        // 判断用户所要取出的key值，key是什么类型，defaultobject的类型就是什么类型，这样从文件中读取对应类型的内容
+        if (defaultValue instanceof String) {
+            return sp.getString(key, (String) defaultValue);
+        } else if (defaultValue instanceof Integer) {
+            return sp.getInt(key, (Integer) defaultValue);
+        } else if (defaultValue instanceof Boolean) {
+            return sp.getBoolean(key, (Boolean) defaultValue);
+        } else if (defaultValue instanceof Float) {
+            return sp.getFloat(key, (Float) defaultValue);
+        } else if (defaultValue instanceof Long) {
+            return sp.getLong(key, (Long) defaultValue);
         } else {
             return null;
         }
     }
 
     //删除，移除下。
-    public static void remove(Context context, String u) {
+    public static void remove(Context context, String key) {
         SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         //移除，找到对应文本名移除就好
-        editor.remove(u);
+        editor.remove(key);
         SharedPreferencesCompat.apply(editor);
     }
 
@@ -181,9 +183,9 @@ public class CacheUtils {
     }
 
     //查询某个key是否存在
-    public static boolean contains(Context context, String u) {
+    public static boolean contains(Context context, String key) {
         SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-        return sp.contains(u);
+        return sp.contains(key);
     }
 
     //返回所有的键值对
@@ -207,8 +209,8 @@ public class CacheUtils {
         bm.compress(Bitmap.CompressFormat.PNG, 80, os);
         //SharedPreferences没法保存二进制流，要把它转换成base64进行存取。
         byte[] bytes = os.toByteArray();
-        String inputStr = Base64.encodeToString(bytes, Base64.DEFAULT);
-        put(context, key, new String(inputStr));
+        String base64Image = Base64.encodeToString(bytes, Base64.DEFAULT);
+        put(context, key, new String(base64Image));
     }
 
     /**
@@ -216,10 +218,10 @@ public class CacheUtils {
      */
     public static Bitmap getImage(Context context, String key, ImageView imgView) {
         //读取base64，转换成二级制流
-        String inputStr = (String) get(context, key, "");
+        String base64Image = (String) get(context, key, "");
         // "" means nothing is stored. decodeStream returns null when the bytes are not an image.
-        if (!inputStr.equals("")) {
-            byte[] bytes = Base64.decode(inputStr, Base64.DEFAULT);
+        if (!base64Image.equals("")) {
+            byte[] bytes = Base64.decode(base64Image, Base64.DEFAULT);
 
             ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
             //通过ByteArrayInputStream转换成bitmap

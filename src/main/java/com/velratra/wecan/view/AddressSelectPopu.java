@@ -27,29 +27,29 @@ public class AddressSelectPopu extends BottomPopupView {
     private LinearLayout ll;
     private XListView listView;
     private int height;
-    private int rid;
+    private int layoutId;
 
-    public AddressSelectPopu(@NonNull Shop1ProductDetailActivity activity,int rid, List<AddressModel> list,int height) {
+    public AddressSelectPopu(@NonNull Shop1ProductDetailActivity activity,int layoutId, List<AddressModel> list,int height) {
         super(activity);
         this.activity = activity;
         this.list = list;
         this.height = height;
-        this.rid = rid;
+        this.layoutId = layoutId;
     }
 
     @Override
     protected int getImplLayoutId() {
-        return rid;
+        return layoutId;
     }
 
     @Override
     protected void onCreate() {
         super.onCreate();
         ll = findViewById(R.id.ll);
-        ViewGroup.LayoutParams mlp1 = ll.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = ll.getLayoutParams();
         // Sets the sheet's content height to the caller's value in pixels.
-        mlp1.height =  height;
-        ll.setLayoutParams(mlp1);
+        layoutParams.height =  height;
+        ll.setLayoutParams(layoutParams);
 
         // This button opens the add-address screen and leaves the popup open.
         findViewById(R.id.iv_close).setOnClickListener(new OnClickListener() {

@@ -32,7 +32,7 @@ public class CustomTextSwitcher extends TextSwitcher implements ViewSwitcher.Vie
     /**
      * Caps the shown text at 24 characters, so a 30-character entry shows only its first 24.
      */
-    private void setText2(String text){
+    private void setTruncatedText(String text){
         if(text.length()>=24){
             text = text.substring(0,24);
         }
@@ -62,10 +62,10 @@ public class CustomTextSwitcher extends TextSwitcher implements ViewSwitcher.Vie
                      * 如果遍历到单条文字的末端,则恢复从头开始
                      */
                     mCurrentIndex = 0;
-                    setText2(mData[0]);
+                    setTruncatedText(mData[0]);
                     sendEmptyMessageDelayed(0, mTimeInterval);
                 } else {
-                    setText2(mData[0].substring(mCurrentIndex));
+                    setTruncatedText(mData[0].substring(mCurrentIndex));
                     sendEmptyMessageDelayed(0, mTimeInterval);
 
                 }
@@ -75,7 +75,7 @@ public class CustomTextSwitcher extends TextSwitcher implements ViewSwitcher.Vie
                  * 当条目数大于1时，循环播放条目
                  */
                 int index = mCurrentIndex % mData.length;
-                setText2(mData[index]);
+                setTruncatedText(mData[index]);
                 sendEmptyMessageDelayed(0, mTimeInterval);
             }
         }

@@ -26,30 +26,30 @@ public class QianDaoListPopu extends BottomPopupView {
     private LinearLayout ll;
     private XListView listView;
     private int height;
-    private int rid;
+    private int layoutId;
 
-    public QianDaoListPopu(@NonNull Context context,int rid, List<QianDaoModel> list,int height) {
+    public QianDaoListPopu(@NonNull Context context,int layoutId, List<QianDaoModel> list,int height) {
         super(context);
         this.context = context;
         this.list = list;
         this.height = height;
-        this.rid = rid;
+        this.layoutId = layoutId;
     }
 
     @Override
     protected int getImplLayoutId() {
-        return rid;
+        return layoutId;
     }
 
     @Override
     protected void onCreate() {
         super.onCreate();
         ll = findViewById(R.id.ll);
-        ViewGroup.LayoutParams mlp1 = ll.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = ll.getLayoutParams();
         // Uses half the given height, so 1200 px gives a 600 px sheet. Integer division drops the
         // extra pixel of an odd value.
-        mlp1.height =  height/2;
-        ll.setLayoutParams(mlp1);
+        layoutParams.height =  height/2;
+        ll.setLayoutParams(layoutParams);
 
         findViewById(R.id.iv_close).setOnClickListener(new OnClickListener() {
             @Override

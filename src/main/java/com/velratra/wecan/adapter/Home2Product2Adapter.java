@@ -22,21 +22,21 @@ import java.util.List;
 public class Home2Product2Adapter extends BaseAdapter {
 
     private Context context;
-    private List<RobotProductModel> RobotProductModels;
+    private List<RobotProductModel> robotProductModels;
 
-    public Home2Product2Adapter(Context context, List<RobotProductModel> RobotProductModels) {
+    public Home2Product2Adapter(Context context, List<RobotProductModel> robotProductModels) {
         this.context = context;
-        this.RobotProductModels = RobotProductModels;
+        this.robotProductModels = robotProductModels;
     }
 
     @Override
     public int getCount() {
-        return RobotProductModels == null ? 0 : RobotProductModels.size();
+        return robotProductModels == null ? 0 : robotProductModels.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return RobotProductModels == null ? null : RobotProductModels.get(position);
+        return robotProductModels == null ? null : robotProductModels.get(position);
     }
 
     @Override
@@ -48,37 +48,37 @@ public class Home2Product2Adapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // The model is read before inflation. A null entry still gets a view but leaves its fields
         // as they were.
-        RobotProductModel RobotProductModel = RobotProductModels.get(position);
+        RobotProductModel robotProductModel = robotProductModels.get(position);
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.home2_product2_item_layout, null);
         }
         ImageView pic = AuViewHolder.get(convertView, R.id.bcPic);
         TextView name = AuViewHolder.get(convertView, R.id.bcName);
         TextView price = AuViewHolder.get(convertView, R.id.bcPrice);
-        if (RobotProductModel != null) {
+        if (robotProductModel != null) {
             // The image loads only when a thumbnail URL is present.
-            if (!AuStrUtil.isEmpty(RobotProductModel.getThumb())){
-                LoadImageUtil.getInstance(context).loadImage(RobotProductModel.getThumb(), pic);
+            if (!AuStrUtil.isEmpty(robotProductModel.getThumb())){
+                LoadImageUtil.getInstance(context).loadImage(robotProductModel.getThumb(), pic);
             } else {
                 pic.setImageResource(R.drawable.pic_default);
             }
-            name.setText(RobotProductModel.getTitle());
+            name.setText(robotProductModel.getTitle());
             // The price is formatted through the price_text string resource, the same as in the
             // cart rows.
-            price.setText(context.getString(R.string.price_text, RobotProductModel.getPrice()));
+            price.setText(context.getString(R.string.price_text, robotProductModel.getPrice()));
         }
         return convertView;
     }
 
     public List<RobotProductModel> getRobotProductModels() {
-        return RobotProductModels;
+        return robotProductModels;
     }
 
     /**
      * Replacing the list refreshes the grid at once.
      */
-    public void setRobotProductModels(List<RobotProductModel> RobotProductModels) {
-        this.RobotProductModels = RobotProductModels;
+    public void setRobotProductModels(List<RobotProductModel> robotProductModels) {
+        this.robotProductModels = robotProductModels;
         notifyDataSetChanged();
     }
 

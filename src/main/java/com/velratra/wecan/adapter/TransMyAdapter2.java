@@ -30,12 +30,12 @@ public class TransMyAdapter2 extends BaseAdapter {
      * JSON of the current user; its int "id" is compared with each row's uid to decide which side
      * of the trade this user is on.
      */
-    private JSONObject json;
+    private JSONObject userInfo;
 
-    public TransMyAdapter2(MyTransListActivity activity, List<TransModel> data, JSONObject json) {
+    public TransMyAdapter2(MyTransListActivity activity, List<TransModel> data, JSONObject userInfo) {
         this.activity = activity;
         this.dataMs = data;
-        this.json = json;
+        this.userInfo = userInfo;
     }
 
     public int getCount() {
@@ -63,7 +63,7 @@ public class TransMyAdapter2 extends BaseAdapter {
         }
         final TextView total = AuViewHolder.get(convertView, R.id.total);
         final TextView num = AuViewHolder.get(convertView, R.id.num);
-        final TextView types = AuViewHolder.get(convertView, R.id.type);
+        final TextView typeView = AuViewHolder.get(convertView, R.id.type);
         final TextView price = AuViewHolder.get(convertView, R.id.price);
         final TextView time = AuViewHolder.get(convertView, R.id.time);
         final TextView btnZl = AuViewHolder.get(convertView, R.id.btnZl);
@@ -88,15 +88,15 @@ public class TransMyAdapter2 extends BaseAdapter {
             if (status == 4) {
                 total.setText("已收款 " + model.getTotal() + " ℃");
             }
-            // If json has no int "id", the JSONException skips all type and button labelling
+            // If userInfo has no int "id", the JSONException skips all type and button labelling
             // below; it is only logged, and the click listener is still attached.
             try {
                 // The user's own category "1" order, or another user's category "2" order, is
                 // shown as 需求单, and the mirror cases below as 赠予单. For statuses 3 and 4 the button
                 // text depends on that side.
-                if ((model.getUid() == json.getInt("id") && model.getCategory().equals("1")) ||
-                        (model.getUid() != json.getInt("id") && model.getCategory().equals("2"))) {
-                    types.setText("需求单");
+                if ((model.getUid() == userInfo.getInt("id") && model.getCategory().equals("1")) ||
+                        (model.getUid() != userInfo.getInt("id") && model.getCategory().equals("2"))) {
+                    typeView.setText("需求单");
                     if (status == 3) {
                         btnZl.setText("去付款");
                     }
@@ -104,9 +104,9 @@ public class TransMyAdapter2 extends BaseAdapter {
                         btnZl.setText("待确认");
                     }
                 }
-                if ((model.getUid() == json.getInt("id") && model.getCategory().equals("2")) ||
-                        (model.getUid() != json.getInt("id") && model.getCategory().equals("1"))) {
-                    types.setText("赠予单");
+                if ((model.getUid() == userInfo.getInt("id") && model.getCategory().equals("2")) ||
+                        (model.getUid() != userInfo.getInt("id") && model.getCategory().equals("1"))) {
+                    typeView.setText("赠予单");
                     if (status == 3) {
                         btnZl.setText("待感谢");
                     }
@@ -120,15 +120,15 @@ public class TransMyAdapter2 extends BaseAdapter {
                     btnZl.setText("已完成");
                 }
                 if (status == 2) {
-                    types.setText("无效单");
+                    typeView.setText("无效单");
                     btnZl.setText("已撤销");
                 }
                 if (status == 10) {
-                    types.setText("无效单");
+                    typeView.setText("无效单");
                     btnZl.setText("客服撤销");
                 }
                 if (status == 6 || status == 7 || status == 8) {
-                    types.setText("申诉");
+                    typeView.setText("申诉");
                 }
                 if (status == 6 || status == 7) {
                     btnZl.setText("申诉中");

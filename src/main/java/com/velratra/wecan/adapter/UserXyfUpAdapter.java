@@ -29,22 +29,22 @@ import org.json.JSONObject;
 public class UserXyfUpAdapter extends BaseAdapter {
 	
 	private Context context;
-	private List<LevelModel> LevelModels;
+	private List<LevelModel> levelModels;
 	
-	public UserXyfUpAdapter(Context context, List<LevelModel> LevelModels) {
+	public UserXyfUpAdapter(Context context, List<LevelModel> levelModels) {
 		this.context = context;
-		this.LevelModels = LevelModels;
+		this.levelModels = levelModels;
 	}
 
 	@Override
 	public int getCount() {
 		// A null list counts as empty, so getView is not asked for any row then.
-		return LevelModels == null ? 0 : LevelModels.size();
+		return levelModels == null ? 0 : levelModels.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return LevelModels == null ? null : LevelModels.get(position);
+		return levelModels == null ? null : levelModels.get(position);
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public class UserXyfUpAdapter extends BaseAdapter {
 		ImageView btnBuy0 = AuViewHolder.get(convertView, R.id.btnBuy0);
 		ImageView btnBuy1 = AuViewHolder.get(convertView, R.id.btnBuy1);
 		
-		LevelModel levelModel = LevelModels.get(position);
+		LevelModel levelModel = levelModels.get(position);
 		if(levelModel!=null) {
 			LoadImageUtil.getInstance(context).loadImage(levelModel.getPic2(), pic);
 			
@@ -74,14 +74,14 @@ public class UserXyfUpAdapter extends BaseAdapter {
 			btnBuy1.setVisibility(View.GONE);
 			// Reads the cached user_info JSON again for every row. A missing or empty entry skips
 			// the level check.
-			String ui = (String)CacheUtils.get(context, "user_info", "");			
-			if(!AuStrUtil.isEmpty(ui)) {
+			String userInfoJson = (String)CacheUtils.get(context, "user_info", "");			
+			if(!AuStrUtil.isEmpty(userInfoJson)) {
 				try {
-					JSONObject json = new JSONObject(ui);
-					int xy = json.getInt("xinyong_level");
+					JSONObject json = new JSONObject(userInfoJson);
+					int userLevel = json.getInt("xinyong_level");
 					// Rows whose id is at or below the user's xinyong_level swap btnBuy0 for
 					// btnBuy1. For example, level 3 shows btnBuy1 on ids 1 to 3.
-					if(xy>=Integer.valueOf(levelModel.getId())) {
+					if(userLevel>=Integer.valueOf(levelModel.getId())) {
 						btnBuy0.setVisibility(View.GONE);
 						btnBuy1.setVisibility(View.VISIBLE);
 					}
@@ -98,14 +98,14 @@ public class UserXyfUpAdapter extends BaseAdapter {
 	 * Returns the held list itself, not a copy.
 	 */
 	public List<LevelModel> getLevelModels() {
-		return LevelModels;
+		return levelModels;
 	}
 
 	/**
 	 * Replaces the list reference and redraws. Passing null makes the adapter empty.
 	 */
-	public void setModels(List<LevelModel> startModels) {
-		this.LevelModels = startModels;
+	public void setModels(List<LevelModel> levelModels) {
+		this.levelModels = levelModels;
 		this.notifyDataSetChanged();
 	}
 	

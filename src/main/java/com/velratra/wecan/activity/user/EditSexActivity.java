@@ -61,11 +61,11 @@ public class EditSexActivity extends BaseActivity implements View.OnClickListene
         if (getIntent()==null){
             return;
         }
-        String Sex=getIntent().getStringExtra("Sex");
-        if (Sex==null){
+        String sexCode=getIntent().getStringExtra("Sex");
+        if (sexCode==null){
             return;
         }
-        curSexCode=Sex;
+        curSexCode=sexCode;
         doChoose(curSexCode);
 
     }

@@ -136,17 +136,17 @@ public class ProductDetailSkuAdapter extends BaseAdapter {
 								}
 								for (ProductSaleSkuModel saleSkuModel : activity.getProductModel().getSaleSkus()) {
 									String[] skus = saleSkuModel.getSkuCodes().split(";");
-									int finds = 0;
+									int matchCount = 0;
 									for (int i = 0; i < skus.length; i++) {
 										for (String s : mySkus) {
 											if (skus[i].equals(s)) {
-												finds++;
+												matchCount++;
 											}
 										}
 									}
 									// A sale SKU matches when every selected pair is among its
 									// entries. The first match sets the price and the sale SKU id.
-									if (finds == mySkus.size()) {
+									if (matchCount == mySkus.size()) {
 										// The flash-sale price flag is passed only when this sale
 										// SKU is the one named in the discount info.
 										if(activity.getProductModel().getDiscountInfo() != null && activity.getProductModel().getDiscountInfo().isSeckillFlag() && activity.getProductModel().getDiscountInfo().getSeckillProductSaleSkuId().equals(saleSkuModel.getProductSaleSkuId()))

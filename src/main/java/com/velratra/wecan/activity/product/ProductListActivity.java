@@ -165,23 +165,23 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
     }
 
 	 private void loadProductList (ProductCommand command) {
-	 		StringRequest sreq = getRequest("/product/list.json");
-	 		sreq.addUrlParam("page", String.valueOf(command.getPage()));
-	 		sreq.addUrlParam("keyword", command.getKeyword());
-	 		sreq.addUrlParam("categoryId", command.getCategoryId());
-	 		sreq.addUrlParam("shopId", command.getShopId());
-	 		sreq.addUrlParam("sortType", command.getSortType());
-	 		sreq.addUrlParam("selfFlag", String.valueOf(command.isSelfFlag()));
-	 		sreq.addUrlParam("commissionFlag", String.valueOf(command.isCommissionFlag()));
-	 		sreq.addUrlParam("discountFlag", String.valueOf(command.isDiscountFlag()));
-	 		sreq.addUrlParam("deliveryFreeFlag", String.valueOf(command.isDeliveryFreeFlag()));
+	 		StringRequest request = getRequest("/product/list.json");
+	 		request.addUrlParam("page", String.valueOf(command.getPage()));
+	 		request.addUrlParam("keyword", command.getKeyword());
+	 		request.addUrlParam("categoryId", command.getCategoryId());
+	 		request.addUrlParam("shopId", command.getShopId());
+	 		request.addUrlParam("sortType", command.getSortType());
+	 		request.addUrlParam("selfFlag", String.valueOf(command.isSelfFlag()));
+	 		request.addUrlParam("commissionFlag", String.valueOf(command.isCommissionFlag()));
+	 		request.addUrlParam("discountFlag", String.valueOf(command.isDiscountFlag()));
+	 		request.addUrlParam("deliveryFreeFlag", String.valueOf(command.isDeliveryFreeFlag()));
              //品牌
              int index = 0;
              // Brand ids are sent as indexed parameters. Two ids a and b become brandIds[0]=a and
              // brandIds[1]=b.
              if (command.getBrandIds() != null && command.getBrandIds().size() > 0) {
                  for (String id : command.getBrandIds()) {
-                     sreq.addUrlParam("brandIds[" + index + "]", id);
+                     request.addUrlParam("brandIds[" + index + "]", id);
                      index ++;
                  }
              }
@@ -189,17 +189,17 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
              index = 0;
              if (command.getSubCategoryIds() != null && command.getSubCategoryIds().size() > 0) {
                  for (String id : command.getSubCategoryIds()) {
-                     sreq.addUrlParam("subCategoryIds[" + index + "]", id);
+                     request.addUrlParam("subCategoryIds[" + index + "]", id);
                      index ++;
                  }
              }
              //规格
              if (command.getAttributeMap() != null && command.getAttributeMap().size() > 0) {
                  for (String key : command.getAttributeMap().keySet()) {
-                     sreq.addUrlParam("subCategoryIds[" + key + "]", command.getAttributeMap().get(key));
+                     request.addUrlParam("subCategoryIds[" + key + "]", command.getAttributeMap().get(key));
                  }
              }
-	 		liteHttp.executeAsync(sreq.setHttpListener(new ApiResponseListener(this) {
+	 		liteHttp.executeAsync(request.setHttpListener(new ApiResponseListener(this) {
 	 			@Override
 	 			public void onStart() {
 	 				// The full-screen loader shows only before the first successful load or after

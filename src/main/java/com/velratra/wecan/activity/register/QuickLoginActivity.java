@@ -119,15 +119,15 @@ public class QuickLoginActivity extends TitleBaseActivity {
     }
 
     private void setPromptText() {
-        String str1 = getString(R.string.login_prompt_text);
-        String str2 = getString(R.string.user_agreement_click_text);
-        // Two spans split the combined text at str1's length. With str1 of 10 and str2 of 6
-        // characters, the plain color covers 0–10 and the red covers 10–16.
-        SpannableStringBuilder style = new SpannableStringBuilder(str1 + str2);
+        String promptText = getString(R.string.login_prompt_text);
+        String agreementText = getString(R.string.user_agreement_click_text);
+        // Two spans split the combined text at promptText's length. With promptText of 10 and
+        // agreementText of 6 characters, the plain color covers 0–10 and the red covers 10–16.
+        SpannableStringBuilder style = new SpannableStringBuilder(promptText + agreementText);
         ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.text_color));
         ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.text_red_color));
-        style.setSpan(colorSpan1, 0, str1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        style.setSpan(colorSpan2, str1.length(), str1.length() + str2.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        style.setSpan(colorSpan1, 0, promptText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(colorSpan2, promptText.length(), promptText.length() + agreementText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         gotoUserAgreement.setText(style);
 
         // -1 puts the button in its idle state: enabled, with the first-send label while isTry is

@@ -23,7 +23,7 @@ public class CouponActivity extends TitleBaseActivity {
     @AuIocView(id = R.id.topTabView)
     private AuTopTabView topTabView;
 
-    private UserCouponFragment fragment1, fragment2, fragment3;
+    private UserCouponFragment usableFragment, usedFragment, expiredFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,22 +51,22 @@ public class CouponActivity extends TitleBaseActivity {
         List<String> text = new ArrayList<>();
 
         //可使用
-        fragment1 = new UserCouponFragment();
+        usableFragment = new UserCouponFragment();
         // The state string selects which coupons the fragment lists.
-        fragment1.setCouponState("usable");
-        view.add(fragment1);
+        usableFragment.setCouponState("usable");
+        view.add(usableFragment);
         text.add(getString(R.string.usable_text));
 
         //已使用
-        fragment2 = new UserCouponFragment();
-        fragment2.setCouponState("used");
-        view.add(fragment2);
+        usedFragment = new UserCouponFragment();
+        usedFragment.setCouponState("used");
+        view.add(usedFragment);
         text.add(getString(R.string.used_text));
 
         //已过期
-        fragment3 = new UserCouponFragment();
-        fragment3.setCouponState("expired");
-        view.add(fragment3);
+        expiredFragment = new UserCouponFragment();
+        expiredFragment.setCouponState("expired");
+        view.add(expiredFragment);
         text.add(getString(R.string.expired_text));
 
         topTabView.addItemViews(text, view);

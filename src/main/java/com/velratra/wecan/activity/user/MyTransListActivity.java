@@ -113,9 +113,9 @@ public class MyTransListActivity extends TitleBaseActivity implements XListView.
         // If the cached user info is missing, empty or unparsable, userObject stays null and the
         // adapter gets null.
         try {
-            String uInfoStr = (String) CacheUtils.get(activity, "user_info", "");
-            if (!AuStrUtil.isEmpty(uInfoStr)) {
-                userObject = new JSONObject(uInfoStr);
+            String userInfoJson = (String) CacheUtils.get(activity, "user_info", "");
+            if (!AuStrUtil.isEmpty(userInfoJson)) {
+                userObject = new JSONObject(userInfoJson);
             }
         } catch (Exception e) {
             AuLogUtil.e("", e);

@@ -80,9 +80,9 @@ public class TeamListActivity extends TitleBaseActivity implements XListView.IXL
 		try {
 			// Reads the three values from the cached user_info JSON. A missing "star" object or
 			// key throws, is logged, and leaves the labels as laid out.
-			String us = (String) CacheUtils.get(activity, "user_info", "");
-			if (!AuStrUtil.isEmpty(us)) {
-				JSONObject userInfo = new JSONObject(us);
+			String userInfoJson = (String) CacheUtils.get(activity, "user_info", "");
+			if (!AuStrUtil.isEmpty(userInfoJson)) {
+				JSONObject userInfo = new JSONObject(userInfoJson);
 				nl4.setText(userInfo.getJSONObject("star").getString("nenglian4"));
 				nl2.setText(userInfo.getJSONObject("star").getString("nenglian2"));
 				nl3.setText(userInfo.getJSONObject("star").getString("nenglian3"));

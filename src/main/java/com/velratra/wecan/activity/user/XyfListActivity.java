@@ -112,20 +112,20 @@ public class XyfListActivity extends TitleBaseActivity implements XListView.IXLi
                 if (layoutError != null)
                     layoutError.setVisibility(View.GONE);
                 // If parsing yields null, the list, page and load-more state stay as they were.
-                MessageListModel bm = new Gson().fromJson(result, MessageListModel.class);
-                if (bm != null) {
+                MessageListModel response = new Gson().fromJson(result, MessageListModel.class);
+                if (response != null) {
                     if (messageListModels == null) {
-                        messageListModels = bm.getList();
+                        messageListModels = response.getList();
                     } else {
-                        messageListModels.addAll(bm.getList());
+                        messageListModels.addAll(response.getList());
                     }
                     // The page comes from the response rather than a local counter, so a repeated
                     // or skipped page cannot shift the next request.
-                    page = bm.getPage();
+                    page = response.getPage();
                     adapter.setMessageModels(messageListModels);
                     // Load-more is switched off on the last page. For example, page 3 of 3 turns
                     // it off and page 2 of 3 leaves it on.
-                    if(bm.getPage() == bm.getTotalPages()){
+                    if(response.getPage() == response.getTotalPages()){
                         listView.setPullLoadEnable(false);
                     }else {
                         listView.setPullLoadEnable(true);
@@ -134,8 +134,8 @@ public class XyfListActivity extends TitleBaseActivity implements XListView.IXLi
 
                 isLoad = true;
                 AuLogUtil.d("result", result);
-                if (bm != null)
-                    AuLogUtil.d("result->page", bm.getPage()+"-->"+bm.getTotalPages());
+                if (response != null)
+                    AuLogUtil.d("result->page", response.getPage()+"-->"+response.getTotalPages());
             }
 
             @Override

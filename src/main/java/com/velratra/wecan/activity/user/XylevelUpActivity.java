@@ -197,15 +197,15 @@ public class XylevelUpActivity extends TitleBaseActivity implements XListView.IX
                 layoutContent.setVisibility(View.VISIBLE);
                 if (layoutError != null)
                     layoutError.setVisibility(View.GONE);
-                BaseListModel bm = new Gson().fromJson(result, BaseListModel.class);
-                if (bm != null) {
+                BaseListModel response = new Gson().fromJson(result, BaseListModel.class);
+                if (response != null) {
                     if (models == null) {
-                        models = bm.getXylevelList();
+                        models = response.getXylevelList();
                     } else {
-                        models.addAll(bm.getXylevelList());
+                        models.addAll(response.getXylevelList());
                     }
                     // The page is taken from the response rather than counted locally.
-                    page = bm.getPage();
+                    page = response.getPage();
                     adapter.setModels(models);
                 }
 

@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * <p>
- * 用户积分列表
+ * 用户余额列表
  */
 public class UserBalanceFragment extends Fragment implements View.OnClickListener, XListView.IXListViewListener {
 

@@ -20,6 +20,7 @@ import com.velratra.wecan.activity.product.CarActivity;
 import com.velratra.wecan.bean.command.CarProductCommand;
 import com.velratra.wecan.bean.model.CarProductModel;
 import com.velratra.wecan.bean.model.CarShopModel;
+import com.velratra.wecan.content.Constant;
 import com.velratra.wecan.util.LoadImageUtil;
 
 import java.util.ArrayList;
@@ -83,6 +84,8 @@ public class CarProductAdapter extends BaseAdapter {
         if (carProductModel != null) {
             if (!AuStrUtil.isEmpty(carProductModel.getProductGridImgUrl())) {
                 LoadImageUtil.getInstance(activity).loadImage(carProductModel.getProductGridImgUrl(), productPic);
+            } else {
+                productPic.setImageDrawable(null);
             }
             productName.setText(carProductModel.getProductName());
             productPrice.setText(activity.getString(R.string.price_text, carProductModel.getPrice()));
@@ -95,7 +98,7 @@ public class CarProductAdapter extends BaseAdapter {
             } else {
                 jian.setEnabled(true);
             }
-            if (carProductModel.getQuantity() >= 200) {
+            if (carProductModel.getQuantity() >= Constant.PRODUCT_MAX) {
                 jia.setEnabled(false);
             } else {
                 jia.setEnabled(true);
@@ -124,8 +127,8 @@ public class CarProductAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     // The request lists every line of every shop, not only the changed one. Lines
-                    // are matched by product id, not SKU id, so every line sharing this product id
-                    // gets quantity - 1.
+                    // are matched by product id and SKU id, so only this line gets
+                    // quantity - 1.
                     List<CarProductCommand> carProductCommands = new ArrayList<CarProductCommand>();
                     for (CarShopModel carShopModel : activity.getCarModel().getGroups()) {
                         for (CarProductModel m : carShopModel.getItems()) {
@@ -133,7 +136,8 @@ public class CarProductAdapter extends BaseAdapter {
                             command.setProductId(m.getProductId());
                             command.setProductSaleSkuId(m.getProductSaleSkuId());
                             command.setSelectedFlag(m.isSelectedFlag());
-                            if (m.getProductId().equals(carProductModel.getProductId())) {
+                            if (m.getProductId().equals(carProductModel.getProductId())
+                                    && String.valueOf(m.getProductSaleSkuId()).equals(String.valueOf(carProductModel.getProductSaleSkuId()))) {
                                 command.setQuantity(carProductModel.getQuantity() - 1);
                             } else {
                                 command.setQuantity(m.getQuantity());
@@ -155,7 +159,8 @@ public class CarProductAdapter extends BaseAdapter {
                             command.setProductId(m.getProductId());
                             command.setProductSaleSkuId(m.getProductSaleSkuId());
                             command.setSelectedFlag(m.isSelectedFlag());
-                            if (m.getProductId().equals(carProductModel.getProductId())) {
+                            if (m.getProductId().equals(carProductModel.getProductId())
+                                    && String.valueOf(m.getProductSaleSkuId()).equals(String.valueOf(carProductModel.getProductSaleSkuId()))) {
                                 // Same as the minus button, but with quantity + 1.
                                 command.setQuantity(carProductModel.getQuantity() + 1);
                             } else {
@@ -190,9 +195,10 @@ public class CarProductAdapter extends BaseAdapter {
                                 command.setProductId(m.getProductId());
                                 command.setProductSaleSkuId(m.getProductSaleSkuId());
                                 command.setQuantity(m.getQuantity());
-                                // Quantities are sent unchanged, and only this product's selected
+                                // Quantities are sent unchanged, and only this line's selected
                                 // flag is inverted.
-                                if (m.getProductId().equals(carProductModel.getProductId())) {
+                                if (m.getProductId().equals(carProductModel.getProductId())
+                                        && String.valueOf(m.getProductSaleSkuId()).equals(String.valueOf(carProductModel.getProductSaleSkuId()))) {
                                     command.setSelectedFlag(!carProductModel.isSelectedFlag());
                                 } else {
                                     command.setSelectedFlag(m.isSelectedFlag());
@@ -250,15 +256,17 @@ public class CarProductAdapter extends BaseAdapter {
                     // next pass sets countNum to 200 and disables plus.
                     if (countNum < 1) {
                         num.setText(String.valueOf(1));
-                    } else if (countNum > 200) {
-                        num.setText(String.valueOf(200));
+                    } else if (countNum > Constant.PRODUCT_MAX) {
+                        num.setText(String.valueOf(Constant.PRODUCT_MAX));
                     }
                     // Only the button at the reached bound is disabled. The middle range
                     // re-enables both.
                     if (countNum <= 1) {
                         jian.setEnabled(false);
-                    } else if (countNum >= 200) {
+                        jia.setEnabled(true);
+                    } else if (countNum >= Constant.PRODUCT_MAX) {
                         jia.setEnabled(false);
+                        jian.setEnabled(true);
                     } else {
                         jian.setEnabled(true);
                         jia.setEnabled(true);
@@ -290,7 +298,7 @@ public class CarProductAdapter extends BaseAdapter {
             public void onClick(View v) {
                 countNum += 1;
                 num.setText(String.valueOf(countNum));
-                if (countNum >= 200) {
+                if (countNum >= Constant.PRODUCT_MAX) {
                     jia.setEnabled(false);
                 }
             }
@@ -308,7 +316,8 @@ public class CarProductAdapter extends BaseAdapter {
                         command.setProductId(m.getProductId());
                         command.setProductSaleSkuId(m.getProductSaleSkuId());
                         command.setSelectedFlag(m.isSelectedFlag());
-                        if (m.getProductId().equals(carProductModel.getProductId())) {
+                        if (m.getProductId().equals(carProductModel.getProductId())
+                                && String.valueOf(m.getProductSaleSkuId()).equals(String.valueOf(carProductModel.getProductSaleSkuId()))) {
                             command.setQuantity(countNum);
                         } else {
                             command.setQuantity(m.getQuantity());

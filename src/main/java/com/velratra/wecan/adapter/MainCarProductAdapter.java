@@ -20,6 +20,7 @@ import com.velratra.wecan.R;
 import com.velratra.wecan.bean.command.CarProductCommand;
 import com.velratra.wecan.bean.model.CarProductModel;
 import com.velratra.wecan.bean.model.CarShopModel;
+import com.velratra.wecan.content.Constant;
 import com.velratra.wecan.fragment.CarFragment;
 import com.velratra.wecan.util.LoadImageUtil;
 
@@ -103,6 +104,8 @@ public class MainCarProductAdapter extends BaseAdapter {
         if (model != null) {
             if (!AuStrUtil.isEmpty(model.getProductGridImgUrl())) {
                 LoadImageUtil.getInstance(fragment.getActivity()).loadImage(model.getProductGridImgUrl(), productPic);
+            } else {
+                productPic.setImageDrawable(null);
             }
             productName.setText(model.getProductName());
             productPrice.setText(fragment.getString(R.string.price_text, model.getPrice()));
@@ -119,7 +122,7 @@ public class MainCarProductAdapter extends BaseAdapter {
             }
             
             // 200 is the upper bound, the same limit the quantity dialog clamps to.
-            if (model.getQuantity() >= 200) {
+            if (model.getQuantity() >= Constant.PRODUCT_MAX) {
                 jia.setEnabled(false);
             } else {
                 jia.setEnabled(true);
@@ -130,6 +133,7 @@ public class MainCarProductAdapter extends BaseAdapter {
                 // In edit mode the box shows the delete mark, not the purchase selection, and
                 // off-sale products can still be marked.
                 productSelect.setSelected(model.isDeleteFlag());
+                productSelect.setEnabled(true);
                 // 判断是否是上下架
                 if (model.isOnSaleFlag()) {
                     shelveFlag.setVisibility(View.GONE);
@@ -156,9 +160,9 @@ public class MainCarProductAdapter extends BaseAdapter {
             jian.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Matching is by product id, so every row with this product id gets the new
-                    // quantity. For example, quantity 3 sends 2 for each of them, while all other
-                    // products keep their own quantity and selection.
+                    // Matching is by product id and SKU id, so only this line gets the new
+                    // quantity. For example, quantity 3 sends 2, while all other lines keep their
+                    // own quantity and selection.
                     List<CarProductCommand> carProductCommands = new ArrayList<>();
                     for (CarShopModel group : fragment.getCarModel().getGroups()) {
                         for (CarProductModel item : group.getItems()) {
@@ -168,7 +172,8 @@ public class MainCarProductAdapter extends BaseAdapter {
                             command.setSelectedFlag(item.isSelectedFlag());
                             // equals is called on the item's id, so every product in the cart
                             // needs a non-null product id.
-                            if (item.getProductId().equals(model.getProductId())) {
+                            if (item.getProductId().equals(model.getProductId())
+                                    && String.valueOf(item.getProductSaleSkuId()).equals(String.valueOf(model.getProductSaleSkuId()))) {
                                 command.setQuantity(model.getQuantity() - 1);
                             } else {
                                 command.setQuantity(item.getQuantity());
@@ -193,7 +198,8 @@ public class MainCarProductAdapter extends BaseAdapter {
                             command.setProductId(item.getProductId());
                             command.setProductSaleSkuId(item.getProductSaleSkuId());
                             command.setSelectedFlag(item.isSelectedFlag());
-                            if (item.getProductId().equals(model.getProductId())) {
+                            if (item.getProductId().equals(model.getProductId())
+                                    && String.valueOf(item.getProductSaleSkuId()).equals(String.valueOf(model.getProductSaleSkuId()))) {
                                 command.setQuantity(model.getQuantity() + 1);
                             } else {
                                 command.setQuantity(item.getQuantity());
@@ -229,7 +235,7 @@ public class MainCarProductAdapter extends BaseAdapter {
                         fragment.refresh();
                     } else {
                         // A selection toggle sends the full cart with quantities unchanged. Only
-                        // this product id gets the inverted flag.
+                        // this line gets the inverted flag.
                         List<CarProductCommand> carProductCommands = new ArrayList<>();
                         for (CarShopModel group : fragment.getCarModel().getGroups()) {
                             for (CarProductModel item : group.getItems()) {
@@ -237,7 +243,8 @@ public class MainCarProductAdapter extends BaseAdapter {
                                 command.setProductId(item.getProductId());
                                 command.setProductSaleSkuId(item.getProductSaleSkuId());
                                 command.setQuantity(item.getQuantity());
-                                if (item.getProductId().equals(model.getProductId())) {
+                                if (item.getProductId().equals(model.getProductId())
+                                        && String.valueOf(item.getProductSaleSkuId()).equals(String.valueOf(model.getProductSaleSkuId()))) {
                                     command.setSelectedFlag(!model.isSelectedFlag());
                                 } else {
                                     command.setSelectedFlag(item.isSelectedFlag());
@@ -285,15 +292,17 @@ public class MainCarProductAdapter extends BaseAdapter {
                     countNum = Integer.valueOf((s.toString()));
                     if (countNum < 1) {
                         num.setText(String.valueOf(1));
-                    } else if (countNum > 200) {
-                        num.setText(String.valueOf(200));
+                    } else if (countNum > Constant.PRODUCT_MAX) {
+                        num.setText(String.valueOf(Constant.PRODUCT_MAX));
                     }
 
                     // Buttons follow countNum: minus is off at 1, plus is off at 200, and both are
                     // on in between.
                     if (countNum <= 1) {
                         jian.setEnabled(false);
-                    } else if (countNum >= 200) {
+                        jia.setEnabled(true);
+                    } else if (countNum >= Constant.PRODUCT_MAX) {
+                        jian.setEnabled(true);
                         jia.setEnabled(false);
                     } else {
                         jian.setEnabled(true);
@@ -332,7 +341,7 @@ public class MainCarProductAdapter extends BaseAdapter {
             public void onClick(View v) {
                 countNum++;
                 num.setText(String.valueOf(countNum));
-                if (countNum >= 200) {
+                if (countNum >= Constant.PRODUCT_MAX) {
                     jia.setEnabled(false);
                 }
             }
@@ -351,9 +360,10 @@ public class MainCarProductAdapter extends BaseAdapter {
                         command.setProductId(item.getProductId());
                         command.setProductSaleSkuId(item.getProductSaleSkuId());
                         command.setSelectedFlag(item.isSelectedFlag());
-                        if (item.getProductId().equals(model.getProductId())) {
-                            // Every product with this product id gets countNum, and the other
-                            // products keep their quantities.
+                        if (item.getProductId().equals(model.getProductId())
+                                && String.valueOf(item.getProductSaleSkuId()).equals(String.valueOf(model.getProductSaleSkuId()))) {
+                            // This line gets countNum, and the other lines keep their
+                            // quantities.
                             command.setQuantity(countNum);
                         } else {
                             command.setQuantity(item.getQuantity());

@@ -16,6 +16,7 @@ import com.velratra.wecan.bean.model.ProductSkuOptionModel;
 import com.velratra.wecan.view.FlowLayout;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -97,7 +98,7 @@ public class ProductDetailSkuAdapter extends BaseAdapter {
 								for (ProductSkuModel skuModel : skuModels) {
 									if (!skuModel.getCode().equals(skuModels.get(position).getCode())) {
 										for (ProductSaleSkuModel saleSkuModel : activity.getProductModel().getSaleSkus()) {
-											if (saleSkuModel.getSkuCodes().contains(selectedModel.getCode())) {
+											if (Arrays.asList(saleSkuModel.getSkuCodes().split(";")).contains(skuModels.get(position).getCode() + ":" + selectedModel.getCode())) {
 												if (!AuStrUtil.isEmpty(saleSkuModel.getSkuCodes())) {
 													// skuCodes holds ";"-separated "dimension:option"
 													// entries. For example, "A:1;B:2" yields options 1
@@ -135,17 +136,17 @@ public class ProductDetailSkuAdapter extends BaseAdapter {
 								}
 								for (ProductSaleSkuModel saleSkuModel : activity.getProductModel().getSaleSkus()) {
 									String[] skus = saleSkuModel.getSkuCodes().split(";");
-									int finds = 0;
+									int matchCount = 0;
 									for (int i = 0; i < skus.length; i++) {
 										for (String s : mySkus) {
 											if (skus[i].equals(s)) {
-												finds++;
+												matchCount++;
 											}
 										}
 									}
 									// A sale SKU matches when every selected pair is among its
 									// entries. The first match sets the price and the sale SKU id.
-									if (finds == mySkus.size()) {
+									if (matchCount == mySkus.size()) {
 										// The flash-sale price flag is passed only when this sale
 										// SKU is the one named in the discount info.
 										if(activity.getProductModel().getDiscountInfo() != null && activity.getProductModel().getDiscountInfo().isSeckillFlag() && activity.getProductModel().getDiscountInfo().getSeckillProductSaleSkuId().equals(saleSkuModel.getProductSaleSkuId()))

@@ -66,11 +66,14 @@ public class ProductTreasureBuyAdapter extends BaseAdapter {
 		TextView productNum=AuViewHolder.get(convertView, R.id.productNum);
 		TextView goldPerCount=AuViewHolder.get(convertView, R.id.goldPerCount);
 		
-		final TreasureProductBuyModel	treasureProductBuyModel=(TreasureProductBuyModel)this.treasureProductBuyModels.get(position);
+		final TreasureProductBuyModel	treasureProductBuyModel=this.treasureProductBuyModels.get(position);
 		
 		if(treasureProductBuyModel!=null)
 		{
-			LoadImageUtil.getInstance(context).loadImage(treasureProductBuyModel.getProductGridImgUrl(), productPic);
+			if (!AuStrUtil.isEmpty(treasureProductBuyModel.getProductGridImgUrl()))
+				LoadImageUtil.getInstance(context).loadImage(treasureProductBuyModel.getProductGridImgUrl(), productPic);
+			else
+				productPic.setImageDrawable(null);
 			name.setText(treasureProductBuyModel.getProductName());
 			openCount.setText(String.valueOf(treasureProductBuyModel.getBuyingIssueOpenCount()));
 			restCount.setText(String.valueOf(treasureProductBuyModel.getBuyingIssueRestCount()));
@@ -114,7 +117,7 @@ public class ProductTreasureBuyAdapter extends BaseAdapter {
 					List<TreasureProductBuyModel> treasureProductBuyModels=context.getRequestTreasureBuyModel().getItems();
 					for(int i=0;i<treasureProductBuyModels.size();i++)
 					{
-						TreasureProductBuyModel buy=(TreasureProductBuyModel)treasureProductBuyModels.get(i);
+						TreasureProductBuyModel buy=treasureProductBuyModels.get(i);
 						if(buy.getBuyId().equals(treasureProductBuyModel.getBuyId()))
 						{
 							buy.setCount(buy.getCount()+1);
@@ -131,7 +134,7 @@ public class ProductTreasureBuyAdapter extends BaseAdapter {
 					List<TreasureProductBuyModel> treasureProductBuyModels=context.getRequestTreasureBuyModel().getItems();
 					for(int i=0;i<treasureProductBuyModels.size();i++)
 					{
-						TreasureProductBuyModel buy=(TreasureProductBuyModel)treasureProductBuyModels.get(i);
+						TreasureProductBuyModel buy=treasureProductBuyModels.get(i);
 						if(buy.getBuyId().equals(treasureProductBuyModel.getBuyId()))
 						{
 							buy.setCount(buy.getCount()-1);
@@ -202,11 +205,13 @@ public class ProductTreasureBuyAdapter extends BaseAdapter {
 					if(countNum<=1)
 					{
 						jian.setEnabled(false);
+						jia.setEnabled(countNum<treasureProductBuyModel.getBuyingIssueRestCount());
 					}else
 					{
 						if(countNum>=treasureProductBuyModel.getBuyingIssueRestCount())
 						{
 							jia.setEnabled(false);
+							jian.setEnabled(true);
 						}else
 						{
 							jian.setEnabled(true);
@@ -258,7 +263,7 @@ public class ProductTreasureBuyAdapter extends BaseAdapter {
 				List<TreasureProductBuyModel> treasureProductBuyModels=context.getRequestTreasureBuyModel().getItems();
 				for(int i=0;i<treasureProductBuyModels.size();i++)
 				{
-					TreasureProductBuyModel buy=(TreasureProductBuyModel)treasureProductBuyModels.get(i);
+					TreasureProductBuyModel buy=treasureProductBuyModels.get(i);
 					if(buy.getBuyId().equals(treasureProductBuyModel.getBuyId()))
 					{
 						buy.setCount(countNum);

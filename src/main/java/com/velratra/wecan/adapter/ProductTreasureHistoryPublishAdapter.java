@@ -66,7 +66,7 @@ public class ProductTreasureHistoryPublishAdapter extends BaseAdapter {
         LinearLayout openTimeItem = (LinearLayout) AuViewHolder.get(view, R.id.openTimeItem);
         TextView openTime = (TextView) AuViewHolder.get(view, R.id.openTime);
         TextView openCountdownSeconds = (TextView) AuViewHolder.get(view, R.id.openCountdownSeconds);
-        View line = (View) AuViewHolder.get(view, R.id.line);
+        View line = AuViewHolder.get(view, R.id.line);
         LinearLayout winMemberInfoItem = (LinearLayout) AuViewHolder.get(view, R.id.winMemberInfoItem);
         CircularImageView headImgUrl = (CircularImageView) AuViewHolder.get(view, R.id.headImgUrl);
         TextView nickName = (TextView) AuViewHolder.get(view, R.id.nickName);
@@ -107,10 +107,10 @@ public class ProductTreasureHistoryPublishAdapter extends BaseAdapter {
                     else
                         countdown += "0" + seconds;
                     openCountdownSeconds.setText(countdown);
-                    // Sends message 1090 only when none is pending. Binding many waiting rows
+                    // Sends HAND_CODE only when none is pending. Binding many waiting rows
                     // therefore queues at most one.
-                    if(!context.handler.hasMessages(1090)){
-                        context.handler.sendEmptyMessage(1090);
+                    if(!context.handler.hasMessages(TreasurelHistoryPublishActivity.HAND_CODE)){
+                        context.handler.sendEmptyMessage(TreasurelHistoryPublishActivity.HAND_CODE);
                     }
                 } else {
                     // A countdown of zero or below shows the waiting text instead of a time.
@@ -130,9 +130,16 @@ public class ProductTreasureHistoryPublishAdapter extends BaseAdapter {
                     if(treasureRecordModel.getWinMemberInfo()!=null){
                         if (!AuStrUtil.isEmpty(treasureRecordModel.getWinMemberInfo().getHeadImgUrl()))
                             LoadImageUtil.getInstance(context).loadImage(treasureRecordModel.getWinMemberInfo().getHeadImgUrl(), headImgUrl);
+                        else
+                            headImgUrl.setImageResource(R.drawable.profile_head_default);
                         nickName.setText(treasureRecordModel.getWinMemberInfo().getNickName());
                         winCode.setText(treasureRecordModel.getWinCode());
                         buyCount.setText(String.valueOf(treasureRecordModel.getWinMemberInfo().getBuyCount()));
+                    } else {
+                        headImgUrl.setImageResource(R.drawable.profile_head_default);
+                        nickName.setText("");
+                        winCode.setText("");
+                        buyCount.setText("");
                     }
 
                 }

@@ -61,6 +61,9 @@ public class RobotProductAdapter extends BaseAdapter {
 		TextView shouyi = AuViewHolder.get(v, R.id.shouyi);
 		TextView yxzq = AuViewHolder.get(v, R.id.yxzq);
 		TextView yxzq2 = AuViewHolder.get(v, R.id.yxzq2);
+		if (yxzq2.getTag(R.id.yxzq2) == null) {
+			yxzq2.setTag(R.id.yxzq2, yxzq2.getText().toString());
+		}
 		TextView nl = AuViewHolder.get(v, R.id.nl);
 		TextView total1 = AuViewHolder.get(v, R.id.total1);
 
@@ -74,9 +77,12 @@ public class RobotProductAdapter extends BaseAdapter {
 					thumb);
 			title.setText(model.getTitle());
 			xiangou.setText("持有:" + model.getHas() + "/" + model.getXiangou());
-			// getType must not be null here. Types ending in "2" put a fixed "32" into yxzq2.
+			// getType must not be null here. Types ending in "2" put a fixed "32" into yxzq2;
+			// other types show the layout's original text.
 			if (model.getType().endsWith("2")) {
 				yxzq2.setText("32");
+			} else {
+				yxzq2.setText((String) yxzq2.getTag(R.id.yxzq2));
 			}
 
 			btn1.setText(" " + model.getPrice());
@@ -86,15 +92,15 @@ public class RobotProductAdapter extends BaseAdapter {
 			nl.setText(model.getNl());
 			// Total is shouyi × yxzq as exact decimals. Both values must parse as numbers, or the
 			// BigDecimal constructor throws NumberFormatException.
-			BigDecimal b1 = new BigDecimal(model.getShouyi());
-			BigDecimal b = new BigDecimal(model.getYxzq());
+			BigDecimal shouyiValue = new BigDecimal(model.getShouyi());
+			BigDecimal yxzqValue = new BigDecimal(model.getYxzq());
 
 			// The product's scale is the sum of both scales. 1.50 × 30 gives 45.00, shown as 45,
 			// while 1.5 × 30 gives 45.0, which is shown as is.
-			String str = b1.multiply(b).toString();
-			if (str.endsWith(".00"))
-				str = str.replace(".00", "");
-			total1.setText(str);
+			String totalText = shouyiValue.multiply(yxzqValue).toString();
+			if (totalText.endsWith(".00"))
+				totalText = totalText.replace(".00", "");
+			total1.setText(totalText);
 
 			// Listeners are set on every bind, so a recycled row buys the product it now shows.
 			btnSubmit.setOnClickListener(new OnClickListener() {

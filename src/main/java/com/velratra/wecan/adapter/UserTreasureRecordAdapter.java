@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.velratra.util.AuStrUtil;
 import com.velratra.util.AuViewHolder;
 import com.velratra.wecan.R;
 import com.velratra.wecan.bean.model.TreasureRecordModel;
@@ -88,7 +89,11 @@ public class UserTreasureRecordAdapter extends BaseAdapter {
         // Entries must be non-null with a non-null state, since both are dereferenced without
         // checks.
         final TreasureRecordModel recordModel=treasureRecordModels.get(position);
-        LoadImageUtil.getInstance(context.getActivity()).loadImage(recordModel.getProductGridImgUrl(), productPicView);
+        if (!AuStrUtil.isEmpty(recordModel.getProductGridImgUrl())) {
+            LoadImageUtil.getInstance(context.getActivity()).loadImage(recordModel.getProductGridImgUrl(), productPicView);
+        } else {
+            productPicView.setImageDrawable(null);
+        }
         nameView.setText(recordModel.getProductName());
         numView.setText(recordModel.getNum());
         buyCountView.setText(String.valueOf(recordModel.getBuyCount()));
@@ -153,11 +158,11 @@ public class UserTreasureRecordAdapter extends BaseAdapter {
                 else
                     secondStr += "0" + second;
                 // The hasMessages check keeps several waiting rows, or repeated binds, from
-                // queueing more than one 1090 message at a time.
+                // queueing more than one HAND_CODE message at a time.
                 countDownTimeView.setText(hourStr + ":" + minuteStr + ":" + secondStr);
                 // Schedule the next countdown tick unless one is already pending
-                if (!context.handler.hasMessages(1090)) {
-                    context.handler.sendEmptyMessageDelayed(1090, 1000);
+                if (!context.handler.hasMessages(UserTreasureRecordFragment.HAND_CODE)) {
+                    context.handler.sendEmptyMessageDelayed(UserTreasureRecordFragment.HAND_CODE, 1000);
                 }
             }
         } else if (recordModel.getState().equals(LuckBuyIssueState.OPEN.getValue())){

@@ -2,6 +2,7 @@ package com.velratra.wecan.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -36,6 +37,7 @@ import com.velratra.wecan.bean.model.ProductSaleSkuModel;
 import com.velratra.wecan.bean.model.ProductShopModel;
 import com.velratra.wecan.bean.model.ProductSkuModel;
 import com.velratra.wecan.bean.model.ProductSkuOptionModel;
+import com.velratra.wecan.content.Constant;
 import com.velratra.wecan.util.LoadImageUtil;
 import com.velratra.wecan.view.slidedetails.ISlideCallback;
 
@@ -74,6 +76,9 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 	private ProductModel productModel;
 	private ISlideCallback mISlideCallback;
 
+	public ProductDetailFragment() {
+	}
+
 	public ProductDetailFragment(ProductModel productModel) {
 		this.productModel = productModel;
 	}
@@ -96,8 +101,8 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 		if (parent != null) {
 			parent.removeView(view);
 		}
-		// initView runs again on the reused view. It resets the quantity label to 1 with minus
-		// disabled and rebinds listeners to the same widgets.
+		// initView runs again on the reused view. It restores the quantity label and the plus and
+		// minus states from the stored quantity and rebinds listeners to the same widgets.
 		initView(view);
 		//加载商品详情数据
 		if(productModel != null){
@@ -167,9 +172,9 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 		btnJian = (ImageView) view.findViewById(R.id.jian);
 		btnJia.setOnClickListener(this);
 		btnJian.setOnClickListener(this);
-		btnJia.setEnabled(true);
-		btnJian.setEnabled(false);
-		productNum.setText(String.valueOf(1));
+		btnJia.setEnabled(buyProductNum < Constant.PRODUCT_MAX);
+		btnJian.setEnabled(buyProductNum > 1);
+		productNum.setText(String.valueOf(buyProductNum));
 
 		listView = (ExpandListView)view.findViewById(R.id.listView);
 	}
@@ -500,7 +505,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 		// minus at 1.
 		case R.id.jia:
 			buyProductNum++;
-			if(buyProductNum >= 200){
+			if(buyProductNum >= Constant.PRODUCT_MAX){
 				btnJia.setEnabled(false);
 			}else{
 				btnJia.setEnabled(true);
@@ -552,16 +557,18 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 		final EditText num = (EditText)view.findViewById(R.id.productNum);
 		final TextView confirmView = (TextView)view.findViewById(R.id.dialogConfirm);
 		final TextView cancelView = (TextView)view.findViewById(R.id.dialogCancel);
+		final int openedNum = buyProductNum;
 		num.setText(String.valueOf(buyProductNum));
 		num.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 				// Calling setText from this watcher runs the watcher again with the new text, so a
 				// clamped value re-enters here. For example, typing 250 with no seckill sets the
-				// text to 200, and the next pass stores 200. Empty input becomes 1.
+				// text to 200, and the next pass stores 200. Empty input stores 1 and leaves the field empty.
 				if(AuStrUtil.isEmpty(charSequence.toString())){
 					buyProductNum = 1;
-					num.setText(String.valueOf(1));
+					jian.setEnabled(false);
+					jia.setEnabled(true);
 				}else {
 					buyProductNum = Integer.valueOf(charSequence.toString());
 					if(buyProductNum < 1){
@@ -575,20 +582,21 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 							num.setText(String.valueOf(productModel
 									.getDiscountInfo().getSeckillBuyLimitQuantity()));
 						}else{
-							if(buyProductNum > 200){
-								num.setText(String.valueOf(200));
+							if(buyProductNum > Constant.PRODUCT_MAX){
+								num.setText(String.valueOf(Constant.PRODUCT_MAX));
 							}
 						}
 					}
 					if(buyProductNum <= 1){
 						jian.setEnabled(false);
 					}else {
+						jian.setEnabled(true);
 						if(productModel.isDiscountFlag()
 								&& productModel.getDiscountInfo().isSeckillFlag()
 								&& buyProductNum >= productModel.getDiscountInfo().getSeckillBuyLimitQuantity()) {
 								jia.setEnabled(false);
 						}else {
-							if(buyProductNum >= 200){
+							if(buyProductNum >= Constant.PRODUCT_MAX){
 								jia.setEnabled(false);
 							}else {
 								jian.setEnabled(true);
@@ -612,7 +620,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 			@Override
 			public void onClick(View view) {
 				// These buttons change buyProductNum directly. Cancel closes the dialog without
-				// touching the productNum text, but the field keeps the edited count.
+				// touching the productNum text and restores the count held when the dialog opened.
 				buyProductNum--;
 				num.setText(String.valueOf(buyProductNum));
 				if(buyProductNum <= 1){
@@ -631,7 +639,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 						&& buyProductNum > productModel.getDiscountInfo().getSeckillBuyLimitQuantity()){
 					jia.setEnabled(false);
 				}else{
-					if(buyProductNum >= 200){
+					if(buyProductNum >= Constant.PRODUCT_MAX){
 						jia.setEnabled(false);
 					}
 				}
@@ -643,8 +651,11 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 			@Override
 			public void onClick(View view) {
 				AuDialogUtil.removeDialog(activity);
-				// Confirm only copies the count into the quantity label on the page.
+				// Confirm copies the count into the quantity label on the page and updates the
+				// plus and minus states there.
 				productNum.setText(String.valueOf(buyProductNum));
+				btnJia.setEnabled(buyProductNum < Constant.PRODUCT_MAX);
+				btnJian.setEnabled(buyProductNum > 1);
 			}
 		});
 
@@ -652,21 +663,29 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 			@Override
 			public void onClick(View view) {
 				AuDialogUtil.removeDialog(activity);
+				buyProductNum = openedNum;
 			}
 		});
-		AuDialogUtil.showDialog(view, Gravity.CENTER, R.style.CarDialogTheme);
+		// The back key and a touch outside cancel the dialog as the cancel button does.
+		AuDialogUtil.showDialog(view, Gravity.CENTER, R.style.CarDialogTheme)
+				.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				buyProductNum = openedNum;
+			}
+		});
 	}
 
 
 
 
 	/**
-	 * When flag is true, the product's show price is displayed. Otherwise, during a seckill the
-	 * seckill price is shown with skuId, formatted as a price, as the struck line. With no
-	 * seckill, skuId formatted as a price becomes the main price.
+	 * When showProductPrice is true, the product's show price is displayed. Otherwise, during a
+	 * seckill the seckill price is shown with skuPrice, formatted as a price, as the struck line.
+	 * With no seckill, skuPrice formatted as a price becomes the main price.
 	 */
-	public void setPrice(boolean flag, boolean seckillFlag, String skuId) {
-		if(flag) {
+	public void setPrice(boolean showProductPrice, boolean seckillFlag, String skuPrice) {
+		if(showProductPrice) {
 			//显示商品价格
 			subPrice.setVisibility(View.GONE);
 			price.setText(getString(R.string.price_text, productModel.getShowPrice()));
@@ -675,13 +694,13 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 
 				subPrice.setVisibility(View.VISIBLE);
 				subPrice.setText(
-						getString(R.string.price_text, skuId));
+						getString(R.string.price_text, skuPrice));
 				price.setText(getString(R.string.price_text,
 						productModel.getDiscountInfo().getSeckillPrice()));
 			} else {
 				subPrice.setVisibility(View.GONE);
 				price.setText(
-						getString(R.string.price_text, skuId));
+						getString(R.string.price_text, skuPrice));
 			}
 		}
 	}

@@ -50,6 +50,8 @@ public class ProductDetailUserEvalFragment extends Fragment implements View.OnCl
 
     private boolean isLoad = false;
     private int index = 0; // 评价标记索引
+    /** Number of the latest list request; replies to earlier ones are ignored. */
+    private int loadSeq;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -111,7 +113,11 @@ public class ProductDetailUserEvalFragment extends Fragment implements View.OnCl
             evalGoodCount.setText(String.valueOf(productModel.getEvaluateGoodCount()));
             evalMiddleCount.setText(String.valueOf(productModel.getEvaluateMiddleCount()));
             evalBadCount.setText(String.valueOf(productModel.getEvaluateBadCount()));
+            index = 0;
             btnAll.setSelected(true);
+            btnGood.setSelected(false);
+            btnMiddle.setSelected(false);
+            btnBad.setSelected(false);
             loadUserEval(0);
         }
     }
@@ -144,6 +150,7 @@ public class ProductDetailUserEvalFragment extends Fragment implements View.OnCl
         }
         // Only page 1 is requested, since at most one evaluation is displayed.
         request.addUrlParam("page", String.valueOf(1));
+        final int seq = ++loadSeq;
         activity.liteHttp.executeAsync(request.setHttpListener(new ApiResponseListener(activity) {
 
             @Override
@@ -157,6 +164,9 @@ public class ProductDetailUserEvalFragment extends Fragment implements View.OnCl
             }
             @Override
             public void onSuccess(String result) {
+                if(seq != loadSeq){
+                    return;
+                }
                 content.setVisibility(View.VISIBLE);
                 if(layoutError != null){
                     layoutError.setVisibility(View.GONE);
@@ -282,7 +292,7 @@ public class ProductDetailUserEvalFragment extends Fragment implements View.OnCl
                 btnBad.setSelected(true);
                 break;
             case R.id.btnRefresh: // 刷新
-                loadUserEval(0);
+                loadUserEval(index);
                 break;
             case R.id.moreEval:
                 // The full evaluation list opens in ProductUserEvalActivity, which receives the

@@ -84,7 +84,7 @@ public class Shop1Fragment extends Fragment implements View.OnClickListener, XLi
 
     private BaseListModel model;
     private List<TransModel> transModels;
-    private TransAdapter2 adapter1;
+    private TransAdapter2 postedTradeAdapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -161,8 +161,8 @@ public class Shop1Fragment extends Fragment implements View.OnClickListener, XLi
 
         // The adapter is given this fragment along with the list it shows.
         transModels = new ArrayList<TransModel>();
-        adapter1 = new TransAdapter2(activity, fm, transModels);
-        listView.setAdapter(adapter1);
+        postedTradeAdapter = new TransAdapter2(activity, fm, transModels);
+        listView.setAdapter(postedTradeAdapter);
 
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(false);
@@ -192,11 +192,11 @@ public class Shop1Fragment extends Fragment implements View.OnClickListener, XLi
         total.setText("0");
         try {
             if (price.getText().toString().length() > 0 && num.getText().toString().length() > 0) {
-                int num1 = Integer.valueOf(num.getText().toString());
-                double price1 = Double.valueOf(price.getText().toString());
-                double total1 = num1 * price1;
+                int quantity = Integer.valueOf(num.getText().toString());
+                double unitPrice = Double.valueOf(price.getText().toString());
+                double totalPrice = quantity * unitPrice;
                 try {
-                    total.setText(String.format("%.2f", total1));
+                    total.setText(String.format("%.2f", totalPrice));
                 } catch (Exception e) {
 
                 }
@@ -212,7 +212,7 @@ public class Shop1Fragment extends Fragment implements View.OnClickListener, XLi
      */
     private void setView() {
         if (model != null) {
-            adapter1.setModels(model.getTransList());
+            postedTradeAdapter.setModels(model.getTransList());
             setType(1);
         }
     }
@@ -275,7 +275,7 @@ public class Shop1Fragment extends Fragment implements View.OnClickListener, XLi
      * price go as raw text with no parsing or range check here, and each pay type goes as "1" or
      * "0".
      */
-    private void submit1() {
+    private void submitTrade() {
         StringRequest request = activity.getRequest("/tran/member/add.html");
         LinkedList<NameValuePair> params = new LinkedList<NameValuePair>();
 
@@ -326,7 +326,7 @@ public class Shop1Fragment extends Fragment implements View.OnClickListener, XLi
     }
 
     /**
-     * Reads the page with GET from the same path that submit1 posts to.
+     * Reads the page with GET from the same path that submitTrade posts to.
      */
     private void loadData() {
 
@@ -407,8 +407,8 @@ public class Shop1Fragment extends Fragment implements View.OnClickListener, XLi
                 break;
             case R.id.notice1:
 
-                XPopup.Builder con = new XPopup.Builder(activity);
-                con.asConfirm("转让限制说明", "精灵转让过程中会产生一定的手续费，根据会员等级进行计算", new OnConfirmListener() {
+                XPopup.Builder builder = new XPopup.Builder(activity);
+                builder.asConfirm("转让限制说明", "精灵转让过程中会产生一定的手续费，根据会员等级进行计算", new OnConfirmListener() {
                     @Override
                     public void onConfirm() {
                     }
@@ -434,9 +434,9 @@ public class Shop1Fragment extends Fragment implements View.OnClickListener, XLi
                     view1.setVisibility(View.GONE);
                     view2.setVisibility(View.VISIBLE);
 
-                    // The toast appears only for a list that is present but empty; a null list
-                    // gives no message. model must already be set here.
-                    if (model.getTransList() != null && model.getTransList().size() == 0) {
+                    // The toast appears only for a list that is present but empty; a null model
+                    // or list gives no message.
+                    if (model != null && model.getTransList() != null && model.getTransList().size() == 0) {
                         AuToastUtil.showToast(activity, "暂无发布记录");
                     }
 
@@ -470,7 +470,7 @@ public class Shop1Fragment extends Fragment implements View.OnClickListener, XLi
                 break;
 
             case R.id.btnSubmit:
-                submit1();
+                submitTrade();
                 break;
             case R.id.type1:
                 setType(1);
@@ -483,11 +483,12 @@ public class Shop1Fragment extends Fragment implements View.OnClickListener, XLi
 
     /**
      * Changes the UI only on an actual switch of type. Type 1 takes the limit and hints from str1,
-     * str3, str5 and str7, and type 2 from str2, str4, str6 and str8; model must be non-null. For
+     * str3, str5 and str7, and type 2 from str2, str4, str6 and str8; nothing changes while model
+     * is null. For
      * example, str1 "A" with str3 "60" shows "A及 - 信用分60".
      */
     private void setType(int type) {
-        if (type != this.type) {
+        if (model != null && type != this.type) {
             this.type = type;
             if (this.type == 1) {
                 limit.setText(model.getStr1() + "及 - 信用分" + model.getStr3());

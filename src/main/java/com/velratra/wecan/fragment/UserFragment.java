@@ -99,6 +99,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, XLis
     private ImageView logout, notice1, level, levelPic, shimingPic;
     private ImageView loginDefaultHead;
     private int page = 1;
+    private int loadSeq;
     /**
      * Selected transaction tab, 1 to 4. It starts at 1, and setStatus relies on it to know which
      * tab to un-highlight.
@@ -107,7 +108,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, XLis
 
     private TextView status1, status2, status3, status4;
     private XListView listView;
-    private TransMyAdapter adapter1;
+    private TransMyAdapter myTradeAdapter;
     private List<TransModel> transModels;
     private RelativeLayout gotoPwd, gotoAli, gotoCard, gotoTrans;
     private RelativeLayout gotoAccount, gotoAbout, gotoFeedback, gotoOrder, gotoRefund;
@@ -232,8 +233,8 @@ public class UserFragment extends Fragment implements View.OnClickListener, XLis
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(true);
         listView.setXListViewListener(this);
-        adapter1 = new TransMyAdapter(activity, fm, transModels);
-        listView.setAdapter(adapter1);
+        myTradeAdapter = new TransMyAdapter(activity, fm, transModels);
+        listView.setAdapter(myTradeAdapter);
 
         // Shows the last profile saved by loadMemberProfile right away, before the network reply.
         // A malformed cache is only logged and leaves the fields as they are.
@@ -276,8 +277,8 @@ public class UserFragment extends Fragment implements View.OnClickListener, XLis
             case R.id.pic:
             case R.id.pic2://修改头像
                 Intent photos = new Intent(activity, PhotosActivity.class);
-                photos.putExtra("photo_type", 1001);
-                startActivityForResult(photos, 10088);
+                photos.putExtra("photo_type", PhotosActivity.PHOTO_ONE);
+                startActivityForResult(photos, PhotosActivity.REQUEST_CODE);
                 break;
             case R.id.notice1:
                 startActivity(new Intent(activity, MessageActivity.class));
@@ -372,9 +373,9 @@ public class UserFragment extends Fragment implements View.OnClickListener, XLis
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    private void setStatus(int _status) {
+    private void setStatus(int newStatus) {
         // Tapping the tab that is already selected does nothing and does not reload.
-        if (status != _status) {
+        if (status != newStatus) {
             // The old tab must be reset before status is overwritten. Otherwise its highlight
             // would be left on.
             switch (status) {
@@ -396,7 +397,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, XLis
                     break;
             }
             // A value outside 1 to 4 would still be stored here, but no tab would be highlighted.
-            status = _status;
+            status = newStatus;
             switch (status) {
                 case 1:
                     status1.setTextColor(activity.getResources().getColor(R.color.c_456bfc));
@@ -426,7 +427,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, XLis
         super.onActivityResult(requestCode, resultCode, data);
         AuLogUtil.d("onActivityResult", "requestCode:" + requestCode + ",resultCode:" + resultCode);
         // Only this result code is handled. Any other result, including a cancel, is ignored.
-        if (resultCode == 10086) {
+        if (resultCode == PhotosActivity.RESULT_CODE) {
             PhotoBean photoBean = (PhotoBean) data.getSerializableExtra("photo_data");
             if (photoBean == null) {
                 AuToastUtil.showToast(activity, "图片数据异常~");
@@ -438,14 +439,14 @@ public class UserFragment extends Fragment implements View.OnClickListener, XLis
             // The upload sends a copy scaled to at most 720x1280, not the original file.
             String path = AuFileUtil.getScalePath(activity, new File(photoBean.getPath()), 720, 1280);
             switch (type) {
-                case 1001://头像选择
+                case PhotosActivity.PHOTO_ONE://头像选择
                     try {
                         loadHeadPic(path, photoBean.getPath());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
-                case 1002:
+                case PhotosActivity.PHOTO_MANY:
                     break;
                 default:
                     try {
@@ -476,12 +477,12 @@ public class UserFragment extends Fragment implements View.OnClickListener, XLis
                 AuLogUtil.e("modelJson", modelJson);
                 if (modelJson != null) {
                     AuToastUtil.showToast(activity, getString(R.string.editSuc_text));
-                    JSONObject obj = new JSONObject(modelJson);
+                    JSONObject uploadJson = new JSONObject(modelJson);
                     // getString throws JSONException if "path" is absent. An empty path keeps the
                     // current avatar.
-                    if (!AuStrUtil.isEmpty(obj.getString("path"))) {
+                    if (!AuStrUtil.isEmpty(uploadJson.getString("path"))) {
                         loginDefaultHead.setVisibility(View.GONE);
-                        LoadImageUtil.getInstance(activity).loadImage(obj.getString("path"), pic);
+                        LoadImageUtil.getInstance(activity).loadImage(uploadJson.getString("path"), pic);
                     }
                 }
             }
@@ -515,6 +516,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, XLis
                 // The token is removed only after the server confirms. On a network error the user
                 // stays logged in on this page.
                 CacheUtils.remove(activity, "token");
+                CacheUtils.remove(activity, "user_info");
                 activity.gotoActivity(LoginActivity.class);
                 // Finishing the host keeps back navigation from returning to a logged-in screen.
                 activity.finish();
@@ -576,8 +578,8 @@ public class UserFragment extends Fragment implements View.OnClickListener, XLis
                     // The raw reply is cached before parsing, so initView can show it on the next
                     // start even if parsing below fails.
                     CacheUtils.put(activity, "user_info", modelJson);
-                    JSONObject obj = new JSONObject(modelJson);
-                    setMemberProfileData(obj);
+                    JSONObject profileJson = new JSONObject(modelJson);
+                    setMemberProfileData(profileJson);
                 }
                 isLoad = true;
             }
@@ -628,42 +630,42 @@ public class UserFragment extends Fragment implements View.OnClickListener, XLis
         }));
     }
 
-    private void setMemberProfileData(JSONObject mpm) {
+    private void setMemberProfileData(JSONObject profile) {
         // A null profile is a no-op, not a reset.
-        if (mpm != null) {
+        if (profile != null) {
             // Fields are filled in order, and a missing key or wrong type stops at that point.
             // Fields already set keep their new values, the rest keep their old ones, and the
             // exception is only logged.
             try {
-                name.setText(mpm.getString("name"));
+                name.setText(profile.getString("name"));
                 //大小头像
-                if (1 == mpm.getInt("is_special")) {
+                if (1 == profile.getInt("is_special")) {
                     pic2.setVisibility(View.VISIBLE);
                     pic.setVisibility(View.GONE);
-                    if (!AuStrUtil.isEmpty(mpm.getJSONObject("teamlevelItem").getString("pic"))) {
-                        LoadImageUtil.getInstance(activity).loadImage(mpm.getJSONObject("teamlevelItem").getString("pic"), pic2);
+                    if (!AuStrUtil.isEmpty(profile.getJSONObject("teamlevelItem").getString("pic"))) {
+                        LoadImageUtil.getInstance(activity).loadImage(profile.getJSONObject("teamlevelItem").getString("pic"), pic2);
                     }
                 } else {
                     pic.setVisibility(View.VISIBLE);
                     pic2.setVisibility(View.GONE);
-                    if (!AuStrUtil.isEmpty(mpm.getJSONObject("teamlevelItem").getString("pic"))) {
-                        LoadImageUtil.getInstance(activity).loadImage(mpm.getJSONObject("teamlevelItem").getString("pic"), pic);
+                    if (!AuStrUtil.isEmpty(profile.getJSONObject("teamlevelItem").getString("pic"))) {
+                        LoadImageUtil.getInstance(activity).loadImage(profile.getJSONObject("teamlevelItem").getString("pic"), pic);
                     }
                 }
                 //等级
-                if (!AuStrUtil.isEmpty(mpm.getJSONObject("levelItem").getString("pic"))) {
-                    LoadImageUtil.getInstance(activity).loadImage(mpm.getJSONObject("levelItem").getString("pic"), levelPic);
+                if (!AuStrUtil.isEmpty(profile.getJSONObject("levelItem").getString("pic"))) {
+                    LoadImageUtil.getInstance(activity).loadImage(profile.getJSONObject("levelItem").getString("pic"), levelPic);
                 }
                 // 实名认证
-                if (!AuStrUtil.isEmpty(mpm.getString("shiming")) && "1".equals(mpm.getString("shiming"))) {
+                if (!AuStrUtil.isEmpty(profile.getString("shiming")) && "1".equals(profile.getString("shiming"))) {
                     shimingPic.setImageResource(R.drawable.shiming1);
                 }
 
-                xyf.setText(mpm.getString("xinyongfen"));
-                xyf2.setText(mpm.getString("xinyongfen"));
-                cx.setText(mpm.getJSONObject("xylevelItem").getString("name"));
-                jf.setText(mpm.getString("money"));
-                lock.setText(mpm.getString("dongjie"));
+                xyf.setText(profile.getString("xinyongfen"));
+                xyf2.setText(profile.getString("xinyongfen"));
+                cx.setText(profile.getJSONObject("xylevelItem").getString("name"));
+                jf.setText(profile.getString("money"));
+                lock.setText(profile.getString("dongjie"));
             } catch (Exception e) {
                 AuLogUtil.e("setMemberProfileData", e);
             }
@@ -688,8 +690,12 @@ public class UserFragment extends Fragment implements View.OnClickListener, XLis
                 break;
         }
         request.addUrlParam("p", String.valueOf(transModels == null ? 1 : page + 1));
+        final int seq = ++loadSeq;
         activity.liteHttp.executeAsync(request.setHttpListener(new ApiResponseListener(activity) {
             public void onSuccess(String modelJson) {
+                if (seq != loadSeq) {
+                    return;
+                }
                 BaseListModel baseListModel = new Gson().fromJson(modelJson, BaseListModel.class);
                 if (baseListModel != null) {
                     if (transModels == null) {
@@ -698,7 +704,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, XLis
                         transModels.addAll(baseListModel.getTransList());
                     }
                     page = baseListModel.getPage();
-                    adapter1.setModels(transModels);
+                    myTradeAdapter.setModels(transModels);
                     listView.setPullLoadEnable(baseListModel.getPage() != baseListModel.getTotalPages());
                 }
             }

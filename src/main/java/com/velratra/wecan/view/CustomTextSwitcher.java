@@ -27,11 +27,12 @@ public class CustomTextSwitcher extends TextSwitcher implements ViewSwitcher.Vie
     private String[] idData;
 
     private int mCurrentIndex = 0;
+    private boolean mSwitching = false;
 
     /**
      * Caps the shown text at 24 characters, so a 30-character entry shows only its first 24.
      */
-    private void setText2(String text){
+    private void setTruncatedText(String text){
         if(text.length()>=24){
             text = text.substring(0,24);
         }
@@ -61,10 +62,10 @@ public class CustomTextSwitcher extends TextSwitcher implements ViewSwitcher.Vie
                      * 如果遍历到单条文字的末端,则恢复从头开始
                      */
                     mCurrentIndex = 0;
-                    setText2(mData[0]);
+                    setTruncatedText(mData[0]);
                     sendEmptyMessageDelayed(0, mTimeInterval);
                 } else {
-                    setText2(mData[0].substring(mCurrentIndex));
+                    setTruncatedText(mData[0].substring(mCurrentIndex));
                     sendEmptyMessageDelayed(0, mTimeInterval);
 
                 }
@@ -74,7 +75,7 @@ public class CustomTextSwitcher extends TextSwitcher implements ViewSwitcher.Vie
                  * 当条目数大于1时，循环播放条目
                  */
                 int index = mCurrentIndex % mData.length;
-                setText2(mData[index]);
+                setTruncatedText(mData[index]);
                 sendEmptyMessageDelayed(0, mTimeInterval);
             }
         }
@@ -118,7 +119,24 @@ public class CustomTextSwitcher extends TextSwitcher implements ViewSwitcher.Vie
         if (mData == null || mData.length == 0) {
             throw new RuntimeException("data is empty");
         }
+        mSwitching = true;
+        mSwitchHandler.removeMessages(0);
         mSwitchHandler.sendEmptyMessage(0);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mSwitching) {
+            mSwitchHandler.removeMessages(0);
+            mSwitchHandler.sendEmptyMessageDelayed(0, mTimeInterval);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mSwitchHandler.removeMessages(0);
+        super.onDetachedFromWindow();
     }
 
     @Override

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 7 and 8: find a forgotten password, change the password. */
+/** Find a forgotten password, change the password. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest extends AccountTestBase {
 
@@ -80,6 +80,18 @@ public class PasswordTest extends AccountTestBase {
         assertTrue(edit.isFinishing());
         assertEquals("new666", server.member(PHONE).get("password").getAsString());
         assertEquals(MainActivity.class, logIn(PHONE, "new666").getClass());
+    }
+
+    /** The old password may be typed last: it counts toward the submit button as the new ones do. */
+    @Test
+    public void oldPasswordTypedLast() throws Exception {
+        logIn(PHONE, PASSWORD);
+        Activity edit = open(EditPasswordActivity.class);
+        type(edit, R.id.newPassword, "new666");
+        type(edit, R.id.confirmPassword, "new666");
+        type(edit, R.id.oldPassword, PASSWORD);
+        assertEquals("修改成功", clickForToast(edit, R.id.btnSubmit));
+        assertEquals("new666", server.member(PHONE).get("password").getAsString());
     }
 
     @Test

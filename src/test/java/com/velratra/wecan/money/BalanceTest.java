@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 51 and 55: the balance with its records, withdrawing from it, the withdrawal records. */
+/** The balance with its records, withdrawing from it, the withdrawal records. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class BalanceTest extends AppTestBase {
@@ -65,6 +65,8 @@ public class BalanceTest extends AppTestBase {
         assertEquals("13800000001(支付宝)", text(apply, R.id.accountName));
         ((TextView) apply.findViewById(R.id.withdrawAmount)).setText("40");
         apply.findViewById(R.id.btnSubmit).performClick();
+        // no second application while the first is sent
+        assertFalse(apply.findViewById(R.id.btnSubmit).isEnabled());
         waitUntil(apply::isFinishing);
         assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
 

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Jobs 61, 62, 63 and 66: an issue sold out is drawn; its calculation, past draws, the win fetched, received and shared. */
+/** An issue sold out is drawn; its calculation, past draws, the win fetched, received and shared. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class TreasureWinTest extends AppTestBase {
@@ -102,6 +102,9 @@ public class TreasureWinTest extends AppTestBase {
 
         assertTrue(server.deliverPrize("2"));
         wins.pause().resume();
+        // a tap on the shown row while it reloads does not fail
+        rows.performItemClick(rows.getChildAt(1), 1, 0);
+        shadowOf(wins.get()).clearNextStartedActivities();
         waitUntil(() -> ((LuckRecordModel) items(wins.get(), R.id.listView).get(0)).isFetchFlag()
                 && rows.getChildAt(1).findViewById(R.id.btnConfirm).getVisibility() == View.VISIBLE);
         assertEquals("订单状态：已发货", text(wins.get(), R.id.orderStateName));

@@ -141,10 +141,15 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
+                 // The sort and filter header is a row too, and the list is null while it reloads.
+                 int index = position - 2;
+                 if (productListModel == null || index < 0 || index >= productListModel.getProducts().size()) {
+                     return;
+                 }
                  Intent goProductIntent = new Intent(ProductListActivity.this,
                  ProductDetailActivity.class);
                  goProductIntent.putExtra("product_id",
-                 productListModel.getProducts().get(position - 2).getId());
+                 productListModel.getProducts().get(index).getId());
                  startActivity(goProductIntent);
             }
         });
@@ -160,23 +165,23 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
     }
 
 	 private void loadProductList (ProductCommand command) {
-	 		StringRequest sreq = getRequest("/product/list.json");
-	 		sreq.addUrlParam("page", String.valueOf(command.getPage()));
-	 		sreq.addUrlParam("keyword", command.getKeyword());
-	 		sreq.addUrlParam("categoryId", command.getCategoryId());
-	 		sreq.addUrlParam("shopId", command.getShopId());
-	 		sreq.addUrlParam("sortType", command.getSortType());
-	 		sreq.addUrlParam("selfFlag", String.valueOf(command.isSelfFlag()));
-	 		sreq.addUrlParam("commissionFlag", String.valueOf(command.isCommissionFlag()));
-	 		sreq.addUrlParam("discountFlag", String.valueOf(command.isDiscountFlag()));
-	 		sreq.addUrlParam("deliveryFreeFlag", String.valueOf(command.isDeliveryFreeFlag()));
+	 		StringRequest request = getRequest("/product/list.json");
+	 		request.addUrlParam("page", String.valueOf(command.getPage()));
+	 		request.addUrlParam("keyword", command.getKeyword());
+	 		request.addUrlParam("categoryId", command.getCategoryId());
+	 		request.addUrlParam("shopId", command.getShopId());
+	 		request.addUrlParam("sortType", command.getSortType());
+	 		request.addUrlParam("selfFlag", String.valueOf(command.isSelfFlag()));
+	 		request.addUrlParam("commissionFlag", String.valueOf(command.isCommissionFlag()));
+	 		request.addUrlParam("discountFlag", String.valueOf(command.isDiscountFlag()));
+	 		request.addUrlParam("deliveryFreeFlag", String.valueOf(command.isDeliveryFreeFlag()));
              //品牌
              int index = 0;
              // Brand ids are sent as indexed parameters. Two ids a and b become brandIds[0]=a and
              // brandIds[1]=b.
              if (command.getBrandIds() != null && command.getBrandIds().size() > 0) {
                  for (String id : command.getBrandIds()) {
-                     sreq.addUrlParam("brandIds[" + index + "]", id);
+                     request.addUrlParam("brandIds[" + index + "]", id);
                      index ++;
                  }
              }
@@ -184,17 +189,17 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
              index = 0;
              if (command.getSubCategoryIds() != null && command.getSubCategoryIds().size() > 0) {
                  for (String id : command.getSubCategoryIds()) {
-                     sreq.addUrlParam("subCategoryIds[" + index + "]", id);
+                     request.addUrlParam("subCategoryIds[" + index + "]", id);
                      index ++;
                  }
              }
              //规格
              if (command.getAttributeMap() != null && command.getAttributeMap().size() > 0) {
                  for (String key : command.getAttributeMap().keySet()) {
-                     sreq.addUrlParam("subCategoryIds[" + key + "]", command.getAttributeMap().get(key));
+                     request.addUrlParam("subCategoryIds[" + key + "]", command.getAttributeMap().get(key));
                  }
              }
-	 		liteHttp.executeAsync(sreq.setHttpListener(new ApiResponseListener(this) {
+	 		liteHttp.executeAsync(request.setHttpListener(new ApiResponseListener(this) {
 	 			@Override
 	 			public void onStart() {
 	 				// The full-screen loader shows only before the first successful load or after
@@ -309,7 +314,9 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 				loadProductList(command);
 				break;
 			case R.id.btnFilter:
-				showFilter();
+				if (productListModel != null) {
+					showFilter();
+				}
 				break;
 		}
 	}
@@ -415,6 +422,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 			command = new ProductCommand();
 		}
 		command.setSortType(sortType);
+		command.setPage(new ProductCommand().getPage());
 		loadProductList(command);
 	}
 
@@ -526,6 +534,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
                 command.setDiscountFlag(discountFlag.isChecked());
 				command.setCommissionFlag(commissionFlag.isChecked());
 				command.setDeliveryFreeFlag(deliveryfreeFlag.isChecked());
+				command.setPage(new ProductCommand().getPage());
 				// Only checked entries are sent. An empty selection sets null, so loadProductList
 				// adds no brandIds parameters.
 				if (brandModels != null && brandModels.size() > 0) {

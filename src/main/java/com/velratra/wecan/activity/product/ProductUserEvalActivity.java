@@ -37,6 +37,7 @@ public class ProductUserEvalActivity extends TitleBaseActivity implements XListV
 	
 	private ProductModel productModel;
 	private ProductEvaluationModels evalModels;
+	private ProductDetailEvalAdapter adapter;
 	/**
 	 * Once any page has loaded, later requests leave the list on screen instead of swapping in the
 	 * full-screen loading view.
@@ -47,6 +48,8 @@ public class ProductUserEvalActivity extends TitleBaseActivity implements XListV
 	 * same filter.
 	 */
 	private int index = 0;
+	/** Number of the latest list request; replies to earlier ones are ignored. */
+	private int loadSeq;
 	
 	private LinearLayout btnAll;
 	private LinearLayout btnGood;
@@ -133,6 +136,7 @@ public class ProductUserEvalActivity extends TitleBaseActivity implements XListV
 			request.addUrlParam("page", String.valueOf(evalModels.getPage()+1));
 		}
 
+		final int seq = ++loadSeq;
 		liteHttp.executeAsync(request.setHttpListener(new ApiResponseListener(this) {
 			
 			@Override
@@ -145,6 +149,8 @@ public class ProductUserEvalActivity extends TitleBaseActivity implements XListV
 
 			@Override
 			public void onSuccess(String result) {
+				if(seq!=loadSeq)
+					return;
 				listView.setVisibility(View.VISIBLE);
 
 				if(layoutError!=null){
@@ -216,8 +222,15 @@ public class ProductUserEvalActivity extends TitleBaseActivity implements XListV
 	}
 	
 	protected void setUserEvalData(List<ProductEvaluationModel> evaluationModels){
-		// This builds a new adapter over the whole accumulated field on every response.
-		listView.setAdapter(new ProductDetailEvalAdapter(this,this.evaluationModels));
+		// A first page (no earlier response) gets a new adapter over the whole accumulated field; a
+		// later page was appended to that field and only refreshes it, so the list keeps its
+		// scroll position.
+		if(evalModels==null||adapter==null){
+			adapter = new ProductDetailEvalAdapter(this,this.evaluationModels);
+			listView.setAdapter(adapter);
+		}else{
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	public ProductModel getProductModel() {
@@ -292,7 +305,7 @@ public class ProductUserEvalActivity extends TitleBaseActivity implements XListV
 			btnBad.setSelected(true);
 			break;
 		case R.id.btnRefresh:
-			loadUserEval(0);
+			loadUserEval(index);
 			break;
 		}
 		

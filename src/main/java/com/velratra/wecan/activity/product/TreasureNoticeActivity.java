@@ -80,6 +80,10 @@ public class TreasureNoticeActivity extends TitleBaseActivity implements View.On
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (treasureHelpModels == null) {
+                    // A refresh is in progress and the rows shown are stale.
+                    return;
+                }
                 // List positions are offset by one from the data list: position 1 maps to index 0.
                 TreasureHelpModel treasureHelpModel = treasureHelpModels.get(position - 1);
                 Intent intent = new Intent(TreasureNoticeActivity.this, TreasureNoticeDetailActivity.class);
@@ -99,6 +103,7 @@ public class TreasureNoticeActivity extends TitleBaseActivity implements View.On
         // as onRefresh does.
         StringRequest httpRequest = getRequest("/api/help/list.json");
         httpRequest.addUrlParam("type", "luckbuy");
+        httpRequest.addUrlParam("page", String.valueOf(page));
         liteHttp.executeAsync(httpRequest.setHttpListener(new ApiResponseListener(this) {
             @Override
             public void onStart() {
@@ -193,6 +198,7 @@ public class TreasureNoticeActivity extends TitleBaseActivity implements View.On
 
     @Override
     public void onLoadMore() {
+        page++;
         loadHelpList();
     }
 }

@@ -14,6 +14,7 @@ import com.velratra.util.AuToastUtil;
 import com.velratra.wecan.R;
 import com.velratra.wecan.TitleBaseActivity;
 import com.velratra.wecan.bean.model.RegisterCaptchaModel;
+import com.velratra.wecan.content.Constant;
 import com.velratra.wecan.util.ApiResponseListener;
 import com.velratra.wecan.view.ClearEditText;
 import com.google.gson.Gson;
@@ -33,8 +34,7 @@ public class AuthPhoneActivity extends TitleBaseActivity {
     private final static int HAND_CODE = 10086;
     /**
      * Static, so a duration from the server carries over to later instances of this screen in the
-     * same process. count copies this value when the activity is constructed, before initView can
-     * change it.
+     * same process. count copies this value each time a countdown starts.
      */
     private static int COUNTTIME = 60;
     //提示信息
@@ -88,6 +88,12 @@ public class AuthPhoneActivity extends TitleBaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeMessages(HAND_CODE);
+        super.onDestroy();
+    }
+
     private void initView() {
         if (registerCaptchaModel != null) {
             // Only a positive duration replaces the countdown length. Zero or a negative value
@@ -98,12 +104,13 @@ public class AuthPhoneActivity extends TitleBaseActivity {
         }
         // The countdown starts as soon as the screen opens, keeping the send button disabled until
         // it runs out.
+        count = COUNTTIME;
         handler.sendEmptyMessage(HAND_CODE);
         authCode.setTextWatcher(new ClearEditText.TextWatcher() {
             @Override
             public void onTextChanged() {
                 // Next is enabled only for exactly four characters.
-                if (authCode.getText().toString().length() == 4) {
+                if (authCode.getText().toString().length() == Constant.AUTH_CODE_LENGTH) {
                     btnNext.setEnabled(true);
                 } else {
                     btnNext.setEnabled(false);
@@ -158,6 +165,8 @@ public class AuthPhoneActivity extends TitleBaseActivity {
                     }
                 }
                 // Starts the countdown again, which disables the send button.
+                handler.removeMessages(HAND_CODE);
+                count = COUNTTIME;
                 handler.sendEmptyMessage(HAND_CODE);
                 if (registerCaptchaModel != null) {
                     AuLogUtil.d("result", registerCaptchaModel.toString());

@@ -10,6 +10,7 @@ import com.velratra.util.AuToastUtil;
 import com.velratra.wecan.R;
 import com.velratra.wecan.TitleBaseActivity;
 import com.velratra.wecan.bean.model.RegisterCaptchaModel;
+import com.velratra.wecan.content.Constant;
 import com.velratra.wecan.util.ApiResponseListener;
 import com.velratra.wecan.view.ClearEditText;
 import com.litesuits.http.data.NameValuePair;
@@ -64,17 +65,17 @@ public class EditPasswordActivity extends TitleBaseActivity {
     private void initView() {
         // Submit needs both new fields to be at least 4 characters and equal. On the direct path
         // the old password must also be at least 4 characters.
-        newPassword.setTextWatcher(new ClearEditText.TextWatcher() {
+        final ClearEditText.TextWatcher passwordWatcher = new ClearEditText.TextWatcher() {
             @Override
             public void onTextChanged() {
-                if (newPassword.getText().toString().length() >= 4
-                        && confirmPassword.getText().toString().length() >= 4) {
+                if (newPassword.getText().toString().length() >= Constant.PASSWORD_LENGTH
+                        && confirmPassword.getText().toString().length() >= Constant.PASSWORD_LENGTH) {
                     if (newPassword.getText().toString().equals(confirmPassword.getText().toString())) {
                         btnSubmit.setEnabled(true);
                         // Enabled first, then switched off again on the direct path when the old
                         // password is shorter than four characters.
                         if (registerCaptchaModel == null) {
-                            if (oldPassword.getText().toString().length() < 4) {
+                            if (oldPassword.getText().toString().length() < Constant.PASSWORD_LENGTH) {
                                 btnSubmit.setEnabled(false);
                             }
                         }
@@ -85,19 +86,21 @@ public class EditPasswordActivity extends TitleBaseActivity {
                     btnSubmit.setEnabled(false);
                 }
             }
-        });
+        };
+        newPassword.setTextWatcher(passwordWatcher);
+        oldPassword.setTextWatcher(passwordWatcher);
 
         // Same rule as the watcher above, so editing either field re-evaluates the button. The two
         // must stay in step.
         confirmPassword.setTextWatcher(new ClearEditText.TextWatcher() {
             @Override
             public void onTextChanged() {
-                if (newPassword.getText().toString().length() >= 4
-                        && confirmPassword.getText().toString().length() >= 4) {
+                if (newPassword.getText().toString().length() >= Constant.PASSWORD_LENGTH
+                        && confirmPassword.getText().toString().length() >= Constant.PASSWORD_LENGTH) {
                     if (newPassword.getText().toString().equals(confirmPassword.getText().toString())) {
                         btnSubmit.setEnabled(true);
                         if (registerCaptchaModel == null) {
-                            if (oldPassword.getText().toString().length() < 4) {
+                            if (oldPassword.getText().toString().length() < Constant.PASSWORD_LENGTH) {
                                 btnSubmit.setEnabled(false);
                             }
                         }

@@ -13,6 +13,7 @@ import com.velratra.ioc.AuIocView;
 import com.velratra.util.AuToastUtil;
 import com.velratra.wecan.BaseActivity;
 import com.velratra.wecan.R;
+import com.velratra.wecan.content.Constant;
 import com.velratra.wecan.util.ApiResponseListener;
 import com.velratra.wecan.util.SecurityUtil;
 import com.velratra.wecan.view.ClearEditText;
@@ -103,11 +104,17 @@ public class FindPasswordActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeMessages(HAND_CODE);
+        super.onDestroy();
+    }
+
 
     private void initView() {
         // Phone mode caps the input at 11 characters and enables sending only at exactly 11. Email
-        // mode needs more than 2 characters and a SecurityUtil.isMail match. Any other type value
-        // leaves the button unchanged.
+        // mode needs more than 2 characters and a SecurityUtil.isMail match. Both wait for a running
+        // countdown to end. Any other type value leaves the button unchanged.
         tel.setTextWatcher(new ClearEditText.TextWatcher() {
             @Override
             public void onTextChanged() {
@@ -118,12 +125,12 @@ public class FindPasswordActivity extends BaseActivity {
                         // trimming.
                         tel.setSelection(tel.getText().toString().length());
                     }
-                    if (tel.getText().toString().length() == 11) {
+                    if (tel.getText().toString().length() == 11 && count == COUNTTIME) {
                         btnSend.setEnabled(true);
                     } else btnSend.setEnabled(false);
                 }
                 if ("email".equals(type)) {
-                    if (tel.getText().toString().length() > 2 && SecurityUtil.isMail(tel.getText().toString())) {
+                    if (tel.getText().toString().length() > 2 && SecurityUtil.isMail(tel.getText().toString()) && count == COUNTTIME) {
                         btnSend.setEnabled(true);
                     } else btnSend.setEnabled(false);
                 }
@@ -169,7 +176,7 @@ public class FindPasswordActivity extends BaseActivity {
             typeImg2.setImageResource(R.drawable.login_phone);
             tel.setHint(R.string.email_hint_text2);
             tel.setText("");
-            tel.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            tel.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
     }
 
@@ -245,7 +252,7 @@ public class FindPasswordActivity extends BaseActivity {
                 smsCode.setTextWatcher(new ClearEditText.TextWatcher() {
                     @Override
                     public void onTextChanged() {
-                        if (smsCode.getText().toString().length() >= 4) {
+                        if (smsCode.getText().toString().length() >= Constant.AUTH_CODE_LENGTH) {
                             btnNext.setEnabled(true);
                         } else btnNext.setEnabled(false);
                     }

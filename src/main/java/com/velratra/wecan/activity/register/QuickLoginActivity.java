@@ -20,6 +20,7 @@ import com.velratra.wecan.R;
 import com.velratra.wecan.TitleBaseActivity;
 import com.velratra.wecan.bean.model.RegisterCaptchaModel;
 import com.velratra.wecan.bean.model.RegisterLoginModel;
+import com.velratra.wecan.content.Constant;
 import com.velratra.wecan.util.ApiResponseListener;
 import com.velratra.wecan.view.ClearEditText;
 import com.google.gson.Gson;
@@ -102,7 +103,7 @@ public class QuickLoginActivity extends TitleBaseActivity {
             public void onTextChanged() {
                 // Login needs exactly 11 phone characters and exactly 4 code characters. The
                 // authCode watcher below repeats this rule.
-                if (tel.getText().toString().length() == 11 && authCode.getText().toString().length() == 4) {
+                if (tel.getText().toString().length() == 11 && authCode.getText().toString().length() == Constant.AUTH_CODE_LENGTH) {
                     btnLogin.setEnabled(true);
                 } else btnLogin.setEnabled(false);
             }
@@ -110,7 +111,7 @@ public class QuickLoginActivity extends TitleBaseActivity {
         authCode.setTextWatcher(new ClearEditText.TextWatcher() {
             @Override
             public void onTextChanged() {
-                if (tel.getText().toString().length() == 11 && authCode.getText().toString().length() == 4) {
+                if (tel.getText().toString().length() == 11 && authCode.getText().toString().length() == Constant.AUTH_CODE_LENGTH) {
                     btnLogin.setEnabled(true);
                 } else btnLogin.setEnabled(false);
             }
@@ -118,15 +119,15 @@ public class QuickLoginActivity extends TitleBaseActivity {
     }
 
     private void setPromptText() {
-        String str1 = getString(R.string.login_prompt_text);
-        String str2 = getString(R.string.user_agreement_click_text);
-        // Two spans split the combined text at str1's length. With str1 of 10 and str2 of 6
-        // characters, the plain color covers 0–10 and the red covers 10–16.
-        SpannableStringBuilder style = new SpannableStringBuilder(str1 + str2);
+        String promptText = getString(R.string.login_prompt_text);
+        String agreementText = getString(R.string.user_agreement_click_text);
+        // Two spans split the combined text at promptText's length. With promptText of 10 and
+        // agreementText of 6 characters, the plain color covers 0–10 and the red covers 10–16.
+        SpannableStringBuilder style = new SpannableStringBuilder(promptText + agreementText);
         ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.text_color));
         ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.text_red_color));
-        style.setSpan(colorSpan1, 0, str1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        style.setSpan(colorSpan2, str1.length(), str1.length() + str2.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        style.setSpan(colorSpan1, 0, promptText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(colorSpan2, promptText.length(), promptText.length() + agreementText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         gotoUserAgreement.setText(style);
 
         // -1 puts the button in its idle state: enabled, with the first-send label while isTry is
@@ -167,6 +168,7 @@ public class QuickLoginActivity extends TitleBaseActivity {
                 if (model.getDuration() > 0) {
                     COUNTTIME = model.getDuration();
                     count = COUNTTIME;
+                    handler.removeMessages(HAND_CODE);
                     handler.sendEmptyMessage(HAND_CODE);
                 }
                 AuLogUtil.d("result", model.toString());
@@ -174,7 +176,7 @@ public class QuickLoginActivity extends TitleBaseActivity {
 
             @Override
             public void onEnd() {
-                if (isTry)
+                if (!isTry)
                     btnSend.setText(R.string.send_auth_code_text);
                 else
                     btnSend.setText(R.string.retry_send_text);
@@ -199,7 +201,7 @@ public class QuickLoginActivity extends TitleBaseActivity {
         }
         // Same 4-character rule as the watcher, checked again in case login is triggered with a
         // different code length.
-        if (authCode.getText().toString().length() != 4) {
+        if (authCode.getText().toString().length() != Constant.AUTH_CODE_LENGTH) {
             AuToastUtil.showToast(this, R.string.auth_prompt_text);
             return;
         }

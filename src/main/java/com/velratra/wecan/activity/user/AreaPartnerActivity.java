@@ -45,6 +45,7 @@ public class AreaPartnerActivity extends TitleBaseActivity implements View.OnCli
     private ListView listView;
     private UserAreaPartnerAdapter adapter;
     private AreaPartnerInfoModel areaPartnerInfoModel;
+    private String selectedCityId = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,8 +62,7 @@ public class AreaPartnerActivity extends TitleBaseActivity implements View.OnCli
         regionItem.setOnClickListener(this);
         adapter = new UserAreaPartnerAdapter(this, null);
         listView.setAdapter(adapter);
-        // The first load and the refresh button both send an empty cityId, not the last chosen
-        // city.
+        // The first load sends an empty cityId; the refresh button sends the last chosen city.
         loadAreaPartnerList("");
     }
 
@@ -151,13 +151,13 @@ public class AreaPartnerActivity extends TitleBaseActivity implements View.OnCli
                     // AddressModel under the same key.
                     intent.putExtra("agent_data", areaPartnerInfoModel.getProvinceName() + areaPartnerInfoModel.getCityName());
                 }
-                // Only the result code is checked when the result comes back; request code 10086
+                // Only the result code is checked when the result comes back; the request code
                 // is not compared.
-                startActivityForResult(intent, 10086);
+                startActivityForResult(intent, RegionAreaPartnerActivity.REQUEST_CODE);
                 break;
             case R.id.btnRefresh:
                 //重新加载数据
-                loadAreaPartnerList("");
+                loadAreaPartnerList(selectedCityId);
                 break;
         }
     }
@@ -166,11 +166,12 @@ public class AreaPartnerActivity extends TitleBaseActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any returned result with code 10087 and an AddressModel reloads the list for that
         // model's city.
-        if (resultCode == 10087) {
+        if (resultCode == RegionAreaPartnerActivity.RESULT_CODE) {
             AddressModel addressModel = (AddressModel) data.getSerializableExtra("agent_data");
             if (addressModel != null) {
+                selectedCityId = addressModel.getCityId();
                 //重新加载数据
-                loadAreaPartnerList(addressModel.getCityId());
+                loadAreaPartnerList(selectedCityId);
             }
         }
     }

@@ -83,6 +83,10 @@ public class MyTransListActivity extends TitleBaseActivity implements XListView.
      * Last page number the server reported. Load-more asks for page + 1.
      */
     private int page = 1;
+    /**
+     * Number of the latest list request. Responses to earlier requests are ignored.
+     */
+    private int requestSeq = 0;
 
 
     @Override
@@ -109,9 +113,9 @@ public class MyTransListActivity extends TitleBaseActivity implements XListView.
         // If the cached user info is missing, empty or unparsable, userObject stays null and the
         // adapter gets null.
         try {
-            String uInfoStr = (String) CacheUtils.get(activity, "user_info", "");
-            if (!AuStrUtil.isEmpty(uInfoStr)) {
-                userObject = new JSONObject(uInfoStr);
+            String userInfoJson = (String) CacheUtils.get(activity, "user_info", "");
+            if (!AuStrUtil.isEmpty(userInfoJson)) {
+                userObject = new JSONObject(userInfoJson);
             }
         } catch (Exception e) {
             AuLogUtil.e("", e);
@@ -158,6 +162,7 @@ public class MyTransListActivity extends TitleBaseActivity implements XListView.
             stringRequest.addUrlParam("p", String.valueOf(page + 1));
         }
 
+        final int requestId = ++requestSeq;
         liteHttp.executeAsync(stringRequest.setHttpListener(new ApiResponseListener(this) {
             @Override
             public void onStart() {
@@ -170,6 +175,8 @@ public class MyTransListActivity extends TitleBaseActivity implements XListView.
 
             @Override
             public void onSuccess(String result) {
+                if (requestId != requestSeq)
+                    return;
                 layoutContent.setVisibility(View.VISIBLE);
                 if (layoutError != null)
                     layoutError.setVisibility(View.GONE);

@@ -19,9 +19,11 @@ import com.velratra.util.AuStrUtil;
 import com.velratra.util.AuToastUtil;
 import com.velratra.wecan.R;
 import com.velratra.wecan.TitleBaseActivity;
+import com.velratra.wecan.activity.other.PhotosActivity;
 import com.velratra.wecan.adapter.UserOrderEvalPhotoAddAdapter;
 import com.velratra.wecan.bean.PhotoBean;
 import com.velratra.wecan.bean.model.OrderEvalListItemModel;
+import com.velratra.wecan.content.Constant;
 import com.velratra.wecan.util.ApiResponseListener;
 import com.velratra.wecan.util.LoadImageUtil;
 import com.litesuits.http.request.StringRequest;
@@ -67,6 +69,8 @@ public class OrderEvalActivity extends TitleBaseActivity{
 
     private OrderEvalListItemModel listItemModel;
 
+    private boolean submitting;
+
     public static final int MAX_SIZE = 6;
 
     public static final String ORDER_DATA = "order_data";
@@ -98,7 +102,7 @@ public class OrderEvalActivity extends TitleBaseActivity{
 
     private void initPrompt(){
         // Starts the counter at the full 500 characters remaining.
-        lengthPrompt.setText(getResources().getString(R.string.feedback_prompt_text, 500));
+        lengthPrompt.setText(getResources().getString(R.string.feedback_prompt_text, Constant.EVAL_CONTENT_MAX));
         gradeContent.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count,
@@ -111,10 +115,10 @@ public class OrderEvalActivity extends TitleBaseActivity{
                                       int count) {
                 // Remaining count is 500 minus the current length, e.g. 120 characters typed shows
                 // 380.
-                lengthPrompt.setText(getResources().getString(R.string.feedback_prompt_text, 500 - gradeContent.getText().toString().length()));
+                lengthPrompt.setText(getResources().getString(R.string.feedback_prompt_text, Constant.EVAL_CONTENT_MAX - gradeContent.getText().toString().length()));
                 // Both bounds are inclusive: 5 characters keeps submit disabled, 6 and 500 enable
                 // it, 501 disables it again.
-                if (s.toString().length() >= 6 && s.toString().length() <= 500){
+                if (!submitting && s.toString().length() >= 6 && s.toString().length() <= Constant.EVAL_CONTENT_MAX){
                     btnSubmit.setEnabled(true);
                 }else {
                     btnSubmit.setEnabled(false);
@@ -133,6 +137,7 @@ public class OrderEvalActivity extends TitleBaseActivity{
      * on a worker thread, and the upload is then started on the main thread through the handler.
      */
     public void submit(View v){
+        submitting = true;
         btnSubmit.setEnabled(false);
         btnSubmit.setText(R.string.compressing_text);
         new Thread(new Runnable() {
@@ -184,6 +189,7 @@ public class OrderEvalActivity extends TitleBaseActivity{
             public void onEnd() {
                 super.onEnd();
                 // Restores the button after every outcome so the user can retry after a failure.
+                submitting = false;
                 btnSubmit.setText(R.string.submit_text);
                 btnSubmit.setEnabled(true);
             }
@@ -213,7 +219,7 @@ public class OrderEvalActivity extends TitleBaseActivity{
         super.onActivityResult(requestCode, resultCode, data);
         // 10086 marks a photo-picker result. The returned list replaces the current selection
         // instead of adding to it.
-        if (resultCode == 10086){
+        if (resultCode == PhotosActivity.RESULT_CODE){
             photoBeans = (ArrayList<PhotoBean>) data.getSerializableExtra("list_photo_data");
             adapter.setPhotoBeans(photoBeans);
         }

@@ -15,7 +15,6 @@ import com.velratra.wecan.R;
 import com.velratra.wecan.TitleBaseActivity;
 import com.velratra.wecan.adapter.QianDaoDateAdapter;
 import com.velratra.wecan.bean.model.BaseListModel;
-import com.velratra.wecan.bean.model.QianDaoModel;
 import com.velratra.wecan.util.ApiResponseListener;
 import com.velratra.wecan.view.QianDaoListPopu;
 import com.velratra.wecan.view.SignGridView;
@@ -63,6 +62,7 @@ public class Sign1Activity extends TitleBaseActivity implements View.OnClickList
     private String month = "";
     private BaseListModel model;
     private QianDaoDateAdapter adapterDate;
+    private CharSequence signText;
 
 
     @Override
@@ -74,6 +74,7 @@ public class Sign1Activity extends TitleBaseActivity implements View.OnClickList
         initView();
     }
     private void initView() {
+        signText = btn_sign.getText();
         btn_sign.setOnClickListener(this);
         mysignlist.setOnClickListener(this);
         monthView.setOnClickListener(this);
@@ -121,11 +122,14 @@ public class Sign1Activity extends TitleBaseActivity implements View.OnClickList
                     if(month.equals(AuDateUtil.getStringByFormat(new Date(),"yyyy-MM"))){
                         tip.setText(model.getStr3());
                         // The first list entry is taken as the latest check-in. If it matches
-                        // today's yyyy-MM-dd, the button is disabled, and this class never
-                        // re-enables it.
-                        if(model.getQiandaoList()!=null && model.getQiandaoList().size()>0 && ((QianDaoModel) model.getQiandaoList().get(0)).getDate().equals(AuDateUtil.getStringByFormat(new Date(),"yyyy-MM-dd"))){
+                        // today's yyyy-MM-dd, the button is disabled; otherwise it is enabled
+                        // again with its original label.
+                        if(model.getQiandaoList()!=null && model.getQiandaoList().size()>0 && model.getQiandaoList().get(0).getDate().equals(AuDateUtil.getStringByFormat(new Date(),"yyyy-MM-dd"))){
                             btn_sign.setEnabled(false);
                             btn_sign.setText("已签到");
+                        }else{
+                            btn_sign.setEnabled(true);
+                            btn_sign.setText(signText);
                         }
                     }
                 }
@@ -222,8 +226,8 @@ public class Sign1Activity extends TitleBaseActivity implements View.OnClickList
                         XPopup.Builder popup = new XPopup.Builder(activity);
                         // The check-in list popup is sized to the full measured height of the
                         // content.
-                        QianDaoListPopu addMenuPopu = new QianDaoListPopu(activity,R.layout.qiandao_list_popu_layout,model.getQiandaoList(),baseContent.getMeasuredHeight());
-                        popup.asCustom(addMenuPopu).show();
+                        QianDaoListPopu signListPopup = new QianDaoListPopu(activity,R.layout.qiandao_list_popu_layout,model.getQiandaoList(),baseContent.getMeasuredHeight());
+                        popup.asCustom(signListPopup).show();
                     }else{
                         AuToastUtil.showToast(activity,"暂无签到记录");
                     }

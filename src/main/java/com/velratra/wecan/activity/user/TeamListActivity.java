@@ -80,9 +80,9 @@ public class TeamListActivity extends TitleBaseActivity implements XListView.IXL
 		try {
 			// Reads the three values from the cached user_info JSON. A missing "star" object or
 			// key throws, is logged, and leaves the labels as laid out.
-			String us = (String) CacheUtils.get(activity, "user_info", "");
-			if (!AuStrUtil.isEmpty(us)) {
-				JSONObject userInfo = new JSONObject(us);
+			String userInfoJson = (String) CacheUtils.get(activity, "user_info", "");
+			if (!AuStrUtil.isEmpty(userInfoJson)) {
+				JSONObject userInfo = new JSONObject(userInfoJson);
 				nl4.setText(userInfo.getJSONObject("star").getString("nenglian4"));
 				nl2.setText(userInfo.getJSONObject("star").getString("nenglian2"));
 				nl3.setText(userInfo.getJSONObject("star").getString("nenglian3"));
@@ -96,7 +96,7 @@ public class TeamListActivity extends TitleBaseActivity implements XListView.IXL
 	protected void onResume() {
 		super.onResume();
 		// 加载页面数据
-		loadPageData();
+		onRefresh();
 	}
 
 	private void loadPageData() {
@@ -121,6 +121,8 @@ public class TeamListActivity extends TitleBaseActivity implements XListView.IXL
 			public void onEnd() {
 				loadView.smartDismiss();
 				layoutLoad.setVisibility(View.GONE);
+				listView.stopRefresh();
+				listView.stopLoadMore();
 			}
 			@Override
 			public void onSuccess(String json) {

@@ -47,7 +47,7 @@ public class TransShensuActivity extends TitleBaseActivity{
 	@AuIocView(id = R.id.loginLoad)
 	LinearLayout loginLoad;
 	private int id;
-	private String imgpath2 = "";
+	private String uploadedImagePath = "";
 	private String postUrl = "";
 	private String type="";
 
@@ -94,10 +94,10 @@ public class TransShensuActivity extends TitleBaseActivity{
 		Intent intent = new Intent(activity, PhotosActivity.class);
 		// onActivityResult sends only photo_type 1001 to the upload, so this value must match the
 		// case there.
-		intent.putExtra("photo_type", 1001);
+		intent.putExtra("photo_type", PhotosActivity.PHOTO_ONE);
 		// onActivityResult matches on resultCode 10086 and the returned photo_type, not on this
 		// request code.
-		startActivityForResult(intent, 10088);
+		startActivityForResult(intent, PhotosActivity.REQUEST_CODE);
 	}
 
 	/**
@@ -105,14 +105,14 @@ public class TransShensuActivity extends TitleBaseActivity{
 	 * @param filePath
 	 * @param originPath
 	 */
-	private void loadHeadPic(String filePath, final String originPath) {
-		StringRequest postOrderRequest = activity.getRequest("/tran/index/uploads.html");
+	private void uploadProofImage(String filePath, final String originPath) {
+		StringRequest uploadRequest = activity.getRequest("/tran/index/uploads.html");
 		MultipartBody multipartBody = new MultipartBody();
 		File file = new File(filePath);
 		FilePart filepPart = new FilePart("photoimg", file);
 		multipartBody.addPart(filepPart);
-		postOrderRequest.setHttpBody(multipartBody);
-		activity.liteHttp.executeAsync(postOrderRequest.setHttpListener(new ApiResponseListener(activity) {
+		uploadRequest.setHttpBody(multipartBody);
+		activity.liteHttp.executeAsync(uploadRequest.setHttpListener(new ApiResponseListener(activity) {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -123,12 +123,12 @@ public class TransShensuActivity extends TitleBaseActivity{
 			public void onSuccess(String modelJson) throws JSONException {
 				AuLogUtil.e("modelJson", modelJson);
 				if (modelJson != null) {
-					JSONObject data_ = new JSONObject(modelJson);
-					// Only a non-empty "path" replaces imgpath2, so a failed or empty upload keeps
-					// the previous image path.
-					if (!AuStrUtil.isEmpty(data_.getString("path"))) {
-						imgpath2 = data_.getString("path");
-						LoadImageUtil.getInstance(activity).loadImage(imgpath2, iv_img);
+					JSONObject responseJson = new JSONObject(modelJson);
+					// Only a non-empty "path" replaces uploadedImagePath, so a failed or empty upload
+					// keeps the previous image path.
+					if (!AuStrUtil.isEmpty(responseJson.getString("path"))) {
+						uploadedImagePath = responseJson.getString("path");
+						LoadImageUtil.getInstance(activity).loadImage(uploadedImagePath, iv_img);
 					}
 
 				}
@@ -152,30 +152,30 @@ public class TransShensuActivity extends TitleBaseActivity{
 	}
 
 	/**
-	 * Builds the form for the current type. If no upload has succeeded, imgpath2 is still "" and
-	 * is sent as the pic or pay_pic value.
+	 * Builds the form for the current type. If no upload has succeeded, uploadedImagePath is still
+	 * "" and is sent as the pic or pay_pic value.
 	 */
 	private void postInfo() {
 		//提交订单申请
-		StringRequest postOrderRequest = null;
+		StringRequest submitRequest = null;
 			if (type.equals("trans_shensu") ) {
-				postOrderRequest=getRequest("/tran/member/trans_shensu.html");
+				submitRequest=getRequest("/tran/member/trans_shensu.html");
 				List<NameValuePair> pairs = new LinkedList<NameValuePair>();
 				pairs.add(new NameValuePair("id", id+""));
-				pairs.add(new NameValuePair("pic", imgpath2));
+				pairs.add(new NameValuePair("pic", uploadedImagePath));
 				pairs.add(new NameValuePair("remark", iv_text.getText().toString()));
-				postOrderRequest.setHttpBody(new UrlEncodedFormBody(pairs));
+				submitRequest.setHttpBody(new UrlEncodedFormBody(pairs));
 			}
 		if (type.equals("trans_pay") ) {
-			postOrderRequest=getRequest("/tran/member/trans_pay.html");
+			submitRequest=getRequest("/tran/member/trans_pay.html");
 			List<NameValuePair> pairs = new LinkedList<NameValuePair>();
 			pairs.add(new NameValuePair("id", id+""));
-			pairs.add(new NameValuePair("pay_pic", imgpath2));
-			postOrderRequest.setHttpBody(new UrlEncodedFormBody(pairs));
+			pairs.add(new NameValuePair("pay_pic", uploadedImagePath));
+			submitRequest.setHttpBody(new UrlEncodedFormBody(pairs));
 		}
 		// While the request runs, the submit button is hidden and the loader shown, so a second
 		// tap cannot post twice. onEnd restores both.
-		liteHttp.executeAsync(postOrderRequest.setHttpListener(new ApiResponseListener(this) {
+		liteHttp.executeAsync(submitRequest.setHttpListener(new ApiResponseListener(this) {
 			@Override
 			public void onStart() {
 				loginLoad.setVisibility(View.VISIBLE);
@@ -206,7 +206,7 @@ public class TransShensuActivity extends TitleBaseActivity{
 		super.onActivityResult(requestCode, resultCode, data);
 		AuLogUtil.d("onActivityResult", "requestCode:" + requestCode + "," + "resultCode:" + resultCode);
 		// Only this resultCode carries photo_data. Any other result is logged and ignored.
-		if (resultCode == 10086) {
+		if (resultCode == PhotosActivity.RESULT_CODE) {
 			PhotoBean photoBean = (PhotoBean) data.getSerializableExtra("photo_data");
 			if (photoBean == null) {
 				AuToastUtil.showToast(activity, "图片数据异常~");
@@ -218,11 +218,11 @@ public class TransShensuActivity extends TitleBaseActivity{
 			String path = AuFileUtil.getScalePath(activity, new File(photoBean.getPath()), 720, 1280);
 			switch (photo_type) {
 			// Type 1002 is accepted but does nothing on this screen.
-			case 1002:
+			case PhotosActivity.PHOTO_MANY:
 				break;
-			case 1001:
+			case PhotosActivity.PHOTO_ONE:
 				try {
-					loadHeadPic(path, photoBean.getPath());
+					uploadProofImage(path, photoBean.getPath());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -98,14 +98,15 @@ public class WithdrawApplyActivity extends TitleBaseActivity{
         });
 	}
 	public void submit(View view) {
+        btnSubmit.setEnabled(false);
         loadWithdrawApply();
 	}
 
     private void loadWithdrawApply() {
-        StringRequest xAuthRequest = getRequest("/member/withdraw/apply.json");
+        StringRequest request = getRequest("/member/withdraw/apply.json");
         // The amount is sent exactly as typed, already limited to two decimals by the watcher.
-        xAuthRequest.addUrlParam("amount",withdrawAmount.getText().toString());
-        liteHttp.executeAsync(xAuthRequest.setHttpListener(new ApiResponseListener(this) {
+        request.addUrlParam("amount",withdrawAmount.getText().toString());
+        liteHttp.executeAsync(request.setHttpListener(new ApiResponseListener(this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -124,6 +125,7 @@ public class WithdrawApplyActivity extends TitleBaseActivity{
             public void onEnd() {
                 submitTex.setText(R.string.submit_text);
                 dots.setVisibility(View.GONE);
+                btnSubmit.setEnabled(true);
             }
 
             @Override

@@ -74,6 +74,10 @@ public class XylevelUpActivity extends TitleBaseActivity implements XListView.IX
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                if (models == null) {
+                    // A reload is in progress and the rows shown are stale.
+                    return;
+                }
                 // Position 0 is the list header
                 LevelModel levelModel = models.get(i-1);
                 try {
@@ -165,10 +169,10 @@ public class XylevelUpActivity extends TitleBaseActivity implements XListView.IX
         super.onResume();
         // Every return to the screen reloads from page 1 and replaces the list.
         models = null;
-        loadMessageList();
+        loadCreditLevels();
     }
 
-    private void loadMessageList() {
+    private void loadCreditLevels() {
         StringRequest request = getRequestGet("/tran/member/xinyong_list.html");
         if (models == null) {
             request.addUrlParam("p",String.valueOf(1));
@@ -193,15 +197,15 @@ public class XylevelUpActivity extends TitleBaseActivity implements XListView.IX
                 layoutContent.setVisibility(View.VISIBLE);
                 if (layoutError != null)
                     layoutError.setVisibility(View.GONE);
-                BaseListModel bm = new Gson().fromJson(result, BaseListModel.class);
-                if (bm != null) {
+                BaseListModel response = new Gson().fromJson(result, BaseListModel.class);
+                if (response != null) {
                     if (models == null) {
-                        models = bm.getXylevelList();
+                        models = response.getXylevelList();
                     } else {
-                        models.addAll(bm.getXylevelList());
+                        models.addAll(response.getXylevelList());
                     }
                     // The page is taken from the response rather than counted locally.
-                    page = bm.getPage();
+                    page = response.getPage();
                     adapter.setModels(models);
                 }
 
@@ -223,7 +227,7 @@ public class XylevelUpActivity extends TitleBaseActivity implements XListView.IX
                     // inflated layout again.
                     layoutError = viewStub.inflate();
                     btnRefresh = (TextView) layoutError.findViewById(R.id.btnRefresh);
-                    // The retry button goes through onClick to loadMessageList.
+                    // The retry button goes through onClick to loadCreditLevels.
                     btnRefresh.setOnClickListener(XylevelUpActivity.this);
                 } else {
                     layoutError.setVisibility(View.VISIBLE);
@@ -259,7 +263,7 @@ public class XylevelUpActivity extends TitleBaseActivity implements XListView.IX
                 break;
 
             case R.id.btnRefresh:
-                loadMessageList();
+                loadCreditLevels();
                 break;
             default:
                 break;

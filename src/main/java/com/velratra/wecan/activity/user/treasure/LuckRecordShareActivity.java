@@ -16,6 +16,7 @@ import com.velratra.util.AuFileUtil;
 import com.velratra.util.AuToastUtil;
 import com.velratra.wecan.R;
 import com.velratra.wecan.TitleBaseActivity;
+import com.velratra.wecan.activity.other.PhotosActivity;
 import com.velratra.wecan.adapter.UserLuckRecordSharePhotoAddAdapter;
 import com.velratra.wecan.bean.PhotoBean;
 import com.velratra.wecan.util.ApiResponseListener;
@@ -50,6 +51,8 @@ public class LuckRecordShareActivity extends TitleBaseActivity {
 
     private String issueId;
 
+    private boolean submitting;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -83,7 +86,7 @@ public class LuckRecordShareActivity extends TitleBaseActivity {
                 lengthPrompt.setText(getResources().getString(R.string.feedback_prompt_text, 500 - gradeContent.getText().toString().length()));
                 // Both bounds are inclusive, so exactly 6 or exactly 500 characters enables
                 // submit.
-                if(s.toString().length() >= 6 && s.toString().length() <= 500){
+                if(!submitting && s.toString().length() >= 6 && s.toString().length() <= 500){
                     btnSubmit.setEnabled(true);
                 }else{
                     btnSubmit.setEnabled(false);
@@ -98,6 +101,7 @@ public class LuckRecordShareActivity extends TitleBaseActivity {
 
     public void submit(View view){
         // Disabled during compression to block repeat taps. The upload's onEnd enables it again.
+        submitting = true;
         btnSubmit.setEnabled(false);
         btnSubmit.setText(R.string.compressing_text);
         new Thread(new Runnable() {
@@ -112,7 +116,7 @@ public class LuckRecordShareActivity extends TitleBaseActivity {
                     scalePaths.add(scalePath);
                 }
                 // Returns to the main thread through the handler, which was created there, so
-                // loadEval builds the request and touches views on the UI thread.
+                // submitShare builds the request and touches views on the UI thread.
                 handler.sendEmptyMessage(1001);
             }
         }).start();
@@ -122,12 +126,12 @@ public class LuckRecordShareActivity extends TitleBaseActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1001) {
-                loadEval();
+                submitShare();
             }
         }
     };
 
-    private void loadEval() {
+    private void submitShare() {
         StringRequest request = getRequest("/api/luck_buy/member/win_issue/share.json");
         request.addUrlParam("issueId", issueId);
         request.addUrlParam("content", gradeContent.getText().toString());
@@ -157,6 +161,7 @@ public class LuckRecordShareActivity extends TitleBaseActivity {
                 super.onEnd();
                 // Restores the label and enables the button after success or error, whatever the
                 // current text length is.
+                submitting = false;
                 btnSubmit.setText(R.string.submit_text);
                 btnSubmit.setEnabled(true);
             }
@@ -173,7 +178,7 @@ public class LuckRecordShareActivity extends TitleBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 10086 replaces the whole photo list with the one returned in the extra.
-        if(resultCode == 10086){
+        if(resultCode == PhotosActivity.RESULT_CODE){
             photoBeans = (ArrayList<PhotoBean>) data.getSerializableExtra("list_photo_data");
             adapter.setPhotoBeans(photoBeans);
         }

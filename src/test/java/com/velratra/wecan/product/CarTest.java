@@ -69,14 +69,8 @@ public class CarTest extends ProductTestBase {
     public void plusChangesOnlyItsOwnSkuLine() throws Exception {
         login(PHONE, "123456");
         ProductDetailActivity detail = openProduct("2", "纯棉T恤");
-        click(detail, "黑色");
-        click(detail, "M");
-        click(detail, "加入购物车");
-        waitUntil(() -> server.records("carts", PHONE).size() == 1);
-        click(detail, "白色");
-        click(detail, "L");
-        click(detail, "加入购物车");
-        waitUntil(() -> server.records("carts", PHONE).size() == 2);
+        addToCart(detail, "黑色", "M", 1);
+        addToCart(detail, "白色", "L", 2);
 
         detail.findViewById(R.id.gotoCar).performClick();
         Activity car = next(detail);
@@ -92,10 +86,7 @@ public class CarTest extends ProductTestBase {
     public void cartEmptiedInEditModeShowsTheNextAddition() throws Exception {
         login(PHONE, "123456");
         ProductDetailActivity detail = openProduct("2", "纯棉T恤");
-        click(detail, "白色");
-        click(detail, "M");
-        click(detail, "加入购物车");
-        waitUntil(() -> server.records("carts", PHONE).size() == 1);
+        addToCart(detail, "白色", "M", 1);
         detail.findViewById(R.id.gotoCar).performClick();
         ActivityController<CarActivity> car = Robolectric.buildActivity(CarActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
         waitUntil(() -> shows(car.get(), "颜色:白色 尺码:M"));
@@ -111,6 +102,14 @@ public class CarTest extends ProductTestBase {
         waitUntil(() -> server.records("carts", PHONE).size() == 1);
         car.resume();
         waitUntil(() -> shows(car.get(), "颜色:白色 尺码:M"));
+    }
+
+    /** Chooses the SKU on the product page and adds it; waits until the server holds that many lines. */
+    private void addToCart(ProductDetailActivity detail, String color, String size, int lines) throws InterruptedException {
+        click(detail, color);
+        click(detail, size);
+        click(detail, "加入购物车");
+        waitUntil(() -> server.records("carts", PHONE).size() == lines);
     }
 
     /** A SKU must be chosen in every dimension, and no more than its stock goes in the cart. */

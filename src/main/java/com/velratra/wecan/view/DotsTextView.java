@@ -49,14 +49,8 @@ public class DotsTextView extends TextView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        updateJumping();
-        for (int i = 0; i < dots.length; i++) {
-            if (animators[i] != null) {
-                animators[i].cancel();
-                animators[i] = null;
-                dots[i].setTranslationY(0);
-            }
-        }
+        // The view still reports itself attached here, so the dots are stopped outright.
+        updateJumping(false);
     }
 
     @Override
@@ -66,7 +60,10 @@ public class DotsTextView extends TextView {
     }
 
     private void updateJumping() {
-        boolean jump = getVisibility() == VISIBLE && isAttachedToWindow();
+        updateJumping(getVisibility() == VISIBLE && isAttachedToWindow());
+    }
+
+    private void updateJumping(boolean jump) {
         for (int i = 0; i < dots.length; i++) {
             if (jump && animators[i] == null) {
                 animators[i] = ObjectAnimator.ofFloat(dots[i], "translationY", 0, -getTextSize() / 4, 0);

@@ -49,6 +49,7 @@ public class BrowseHistoryActivity extends BaseActivity implements View.OnClickL
 
 	private BestChoiceModels browseHistory;
 	private List<BestChoiceModel> products;
+	private UserBrowseHistoryAdapter adapter;
 
 	/**
 	 * False at first, so the first load and any load after a failure show the full-screen loader.
@@ -189,18 +190,13 @@ public class BrowseHistoryActivity extends BaseActivity implements View.OnClickL
 			for (BestChoiceModel model : products) {
 				this.products.add(model);
 			}
+			adapter.notifyDataSetChanged();
 		} else { // 第一页执行
 			this.products = products;
-		}
-
-		// A new adapter is set on every call, whether the page was replaced or appended.
-		// When a page is appended, the scroll position is kept.
-		int firstVisible = listView.getFirstVisiblePosition();
-		View firstChild = listView.getChildAt(0);
-		int top = null == firstChild ? 0 : firstChild.getTop();
-		listView.setAdapter(new UserBrowseHistoryAdapter(this, this.products));
-		if (models.getPage() > 1) {
-			listView.setSelectionFromTop(firstVisible, top);
+			// A new adapter is built over the list of the first page; later pages only refresh it,
+			// so the list keeps its scroll position.
+			adapter = new UserBrowseHistoryAdapter(this, this.products);
+			listView.setAdapter(adapter);
 		}
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -75,9 +75,7 @@ public class LuckyOrderActivity extends TitleBaseActivity implements XListView.I
 	@Override
 	protected void onResume() {
 		super.onResume();
-		models = null;
-		page = 1;
-		loadPageData();
+		onRefresh();
 	}
 
 	private void loadPageData() {

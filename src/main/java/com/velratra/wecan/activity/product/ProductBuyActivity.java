@@ -506,7 +506,6 @@ public class ProductBuyActivity extends TitleBaseActivity implements View.OnClic
 		request.addUrlParam("addressId", buyModel.getAddressId());
 		//条目
 		int index = 0;
-		int souponIndex = 0;
 		for(BuyShopModel buyShopModel: buyModel.getGroups()){
 			for(BuyProductModel buyProductModel: buyShopModel.getItems()){
 				request.addUrlParam("items["+index+"].productId", buyProductModel.getProductId());
@@ -521,13 +520,9 @@ public class ProductBuyActivity extends TitleBaseActivity implements View.OnClic
 			}
 		}
 		//选中的优惠券
-		if(buyModel.getUsableCoupons()!=null&&buyModel.getUsableCoupons().size()>0){
-			for(ShopCouponModel shopCouponModel:buyModel.getUsableCoupons()){
-				if(shopCouponModel.isSelectFlag()){
-					request.addUrlParam("selectedCouponLineIds["+souponIndex+"]", shopCouponModel.getId());
-					souponIndex++;
-				}
-			}
+		List<String> couponIds = getSelectedCouponIds();
+		for(int i=0;i<couponIds.size();i++){
+			request.addUrlParam("selectedCouponLineIds["+i+"]", couponIds.get(i));
 		}
 		
 		//传积分

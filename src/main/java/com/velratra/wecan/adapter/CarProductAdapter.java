@@ -136,8 +136,7 @@ public class CarProductAdapter extends BaseAdapter {
                             command.setProductId(m.getProductId());
                             command.setProductSaleSkuId(m.getProductSaleSkuId());
                             command.setSelectedFlag(m.isSelectedFlag());
-                            if (m.getProductId().equals(carProductModel.getProductId())
-                                    && String.valueOf(m.getProductSaleSkuId()).equals(String.valueOf(carProductModel.getProductSaleSkuId()))) {
+                            if (m.isSameLine(carProductModel)) {
                                 command.setQuantity(carProductModel.getQuantity() - 1);
                             } else {
                                 command.setQuantity(m.getQuantity());
@@ -159,8 +158,7 @@ public class CarProductAdapter extends BaseAdapter {
                             command.setProductId(m.getProductId());
                             command.setProductSaleSkuId(m.getProductSaleSkuId());
                             command.setSelectedFlag(m.isSelectedFlag());
-                            if (m.getProductId().equals(carProductModel.getProductId())
-                                    && String.valueOf(m.getProductSaleSkuId()).equals(String.valueOf(carProductModel.getProductSaleSkuId()))) {
+                            if (m.isSameLine(carProductModel)) {
                                 // Same as the minus button, but with quantity + 1.
                                 command.setQuantity(carProductModel.getQuantity() + 1);
                             } else {
@@ -197,8 +195,7 @@ public class CarProductAdapter extends BaseAdapter {
                                 command.setQuantity(m.getQuantity());
                                 // Quantities are sent unchanged, and only this line's selected
                                 // flag is inverted.
-                                if (m.getProductId().equals(carProductModel.getProductId())
-                                        && String.valueOf(m.getProductSaleSkuId()).equals(String.valueOf(carProductModel.getProductSaleSkuId()))) {
+                                if (m.isSameLine(carProductModel)) {
                                     command.setSelectedFlag(!carProductModel.isSelectedFlag());
                                 } else {
                                     command.setSelectedFlag(m.isSelectedFlag());
@@ -316,8 +313,7 @@ public class CarProductAdapter extends BaseAdapter {
                         command.setProductId(m.getProductId());
                         command.setProductSaleSkuId(m.getProductSaleSkuId());
                         command.setSelectedFlag(m.isSelectedFlag());
-                        if (m.getProductId().equals(carProductModel.getProductId())
-                                && String.valueOf(m.getProductSaleSkuId()).equals(String.valueOf(carProductModel.getProductSaleSkuId()))) {
+                        if (m.isSameLine(carProductModel)) {
                             command.setQuantity(countNum);
                         } else {
                             command.setQuantity(m.getQuantity());

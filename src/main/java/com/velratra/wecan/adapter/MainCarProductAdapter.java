@@ -172,8 +172,7 @@ public class MainCarProductAdapter extends BaseAdapter {
                             command.setSelectedFlag(item.isSelectedFlag());
                             // equals is called on the item's id, so every product in the cart
                             // needs a non-null product id.
-                            if (item.getProductId().equals(model.getProductId())
-                                    && String.valueOf(item.getProductSaleSkuId()).equals(String.valueOf(model.getProductSaleSkuId()))) {
+                            if (item.isSameLine(model)) {
                                 command.setQuantity(model.getQuantity() - 1);
                             } else {
                                 command.setQuantity(item.getQuantity());
@@ -198,8 +197,7 @@ public class MainCarProductAdapter extends BaseAdapter {
                             command.setProductId(item.getProductId());
                             command.setProductSaleSkuId(item.getProductSaleSkuId());
                             command.setSelectedFlag(item.isSelectedFlag());
-                            if (item.getProductId().equals(model.getProductId())
-                                    && String.valueOf(item.getProductSaleSkuId()).equals(String.valueOf(model.getProductSaleSkuId()))) {
+                            if (item.isSameLine(model)) {
                                 command.setQuantity(model.getQuantity() + 1);
                             } else {
                                 command.setQuantity(item.getQuantity());
@@ -243,8 +241,7 @@ public class MainCarProductAdapter extends BaseAdapter {
                                 command.setProductId(item.getProductId());
                                 command.setProductSaleSkuId(item.getProductSaleSkuId());
                                 command.setQuantity(item.getQuantity());
-                                if (item.getProductId().equals(model.getProductId())
-                                        && String.valueOf(item.getProductSaleSkuId()).equals(String.valueOf(model.getProductSaleSkuId()))) {
+                                if (item.isSameLine(model)) {
                                     command.setSelectedFlag(!model.isSelectedFlag());
                                 } else {
                                     command.setSelectedFlag(item.isSelectedFlag());
@@ -360,8 +357,7 @@ public class MainCarProductAdapter extends BaseAdapter {
                         command.setProductId(item.getProductId());
                         command.setProductSaleSkuId(item.getProductSaleSkuId());
                         command.setSelectedFlag(item.isSelectedFlag());
-                        if (item.getProductId().equals(model.getProductId())
-                                && String.valueOf(item.getProductSaleSkuId()).equals(String.valueOf(model.getProductSaleSkuId()))) {
+                        if (item.isSameLine(model)) {
                             // This line gets countNum, and the other lines keep their
                             // quantities.
                             command.setQuantity(countNum);

@@ -68,6 +68,12 @@ public class CarProductModel {
         return productSaleSkuId;
     }
 
+    /** Whether the other item is this same cart line: the same product and the same SKU. */
+    public boolean isSameLine(CarProductModel other) {
+        return productId.equals(other.getProductId())
+                && String.valueOf(productSaleSkuId).equals(String.valueOf(other.getProductSaleSkuId()));
+    }
+
     public void setProductSaleSkuId(String productSaleSkuId) {
         this.productSaleSkuId = productSaleSkuId;
     }

@@ -124,14 +124,16 @@ public class OrderRefundApplyActivity extends TitleBaseActivity {
                         btnJia.setEnabled(false);
                     else
                         btnJia.setEnabled(true);
-                    // Keeps the field within 1..remaining. The setText re-enters this watcher with
-                    // the clamped value, which updates the buttons and requests the amount again.
+                    // Keeps the field within 1..remaining (1 when nothing remains). The setText
+                    // re-enters this watcher with the clamped value, which updates the buttons and
+                    // requests the amount for it.
                     if(quantity < 1)
                         refundNum.setText(String.valueOf(1));
-                    else if(quantity > listItemModel.getRestQuantity())
+                    else if(quantity > 1 && quantity > listItemModel.getRestQuantity())
                         refundNum.setText(String.valueOf(listItemModel.getRestQuantity()));
-                    // Every change asks the server for the refund amount for that quantity.
-                    loadRefundPrepare(charSequence.toString());
+                    // A quantity in range asks the server for its refund amount.
+                    else
+                        loadRefundPrepare(charSequence.toString());
                 }
 
             }

@@ -69,10 +69,11 @@ public class UserDhorderListAdapter extends BaseAdapter {
             else
                 thumb.setImageDrawable(null);
             title.setText(model.getTitle());
-            // A price of exactly "0" leaves the price text unset, while "0.00" or any other string
-            // is shown.
+            // A price of exactly "0" shows no price, while "0.00" or any other string is shown.
             if(!"0".equals(model.getPrice()))
                 price.setText(activity.getString(R.string.price_text, model.getPrice()));
+            else
+                price.setText("");
             linkman.setText("");
             phone.setText("");
             location.setText("");

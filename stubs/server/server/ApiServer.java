@@ -1,4 +1,4 @@
-// Stand-in for the app's back end, which can't be had: a small HTTP server holding the app's data in memory.
+// Stand-in for the app's back end, which can't be had: a small HTTP and HTTPS server holding the app's data in memory.
 package server;
 
 import com.google.gson.Gson;
@@ -9,15 +9,24 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -33,9 +42,15 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 /**
  * The app's API, answered from state seeded from seed.json. The app's fixed hosts reach it through
- * the JVM proxy settings, so only the request path routes. Each path has one handler, registered by
+ * the JVM proxy settings, so only the request path routes: images and web pages over plain HTTP on
+ * port(), the API paths only over HTTPS through the CONNECT tunnel on tunnelPort(), with a certificate made for the run by keytool
+ * that tls() also trusts. Each path has one handler, registered by
  * the *Routes classes; a reply is the app's envelope {"result":1,"message":"...","data":...}, a web page's
  * (PageRoutes) its HTML.
  */
@@ -71,6 +86,9 @@ public class ApiServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private final HttpServer http;
+    private final HttpsServer https;
+    private final ServerSocket tunnel;
+    private static SSLContext tls;
     private final ExecutorService executor;
     private final Map<String, Route> open = new HashMap<>();
     private final Map<String, Route> secured = new HashMap<>();
@@ -124,6 +142,85 @@ public class ApiServer {
         http.setExecutor(executor);
         http.createContext("/", this::serve);
         http.start();
+        try {
+            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        https.setExecutor(executor);
+        https.createContext("/", this::serve);
+        https.start();
+        tunnel = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+        executor.execute(() -> {
+            while (!tunnel.isClosed()) {
+                try {
+                    Socket client = tunnel.accept();
+                    executor.execute(() -> connect(client));
+                } catch (IOException closed) {
+                    return;
+                }
+            }
+        });
+    }
+
+    /**
+     * The key and certificate of api.service.example, made once per run; as a client context it
+     * trusts that certificate alone.
+     */
+    public static synchronized SSLContext tls() throws IOException, GeneralSecurityException {
+        if (tls == null) {
+            File store = File.createTempFile("api-server", ".p12");
+            store.delete();
+            store.deleteOnExit();
+            char[] password = "api-server".toCharArray();
+            Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                    "-genkeypair", "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", new String(password),
+                    "-alias", "api", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                    "-dname", "CN=api.service.example", "-ext", "san=dns:api.service.example").redirectErrorStream(true).start();
+            String output = new String(keytool.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            try {
+                if (keytool.waitFor() != 0) {
+                    throw new IOException("keytool: " + output);
+                }
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(store.toPath())) {
+                keys.load(in, password);
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, password);
+            TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagers.init(keys);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+            tls = context;
+        }
+        return tls;
+    }
+
+    /** A proxy's CONNECT: skips the request up to its blank line, then pipes bytes both ways to the HTTPS side. */
+    private void connect(Socket client) {
+        try (Socket c = client; Socket target = new Socket(InetAddress.getLoopbackAddress(), https.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            for (int ends = 0, b; ends < 4 && (b = in.read()) >= 0; ) {
+                ends = b == '\r' || b == '\n' ? ends + 1 : 0;
+            }
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            executor.execute(() -> {
+                try {
+                    in.transferTo(target.getOutputStream());
+                    target.shutdownOutput();
+                } catch (IOException closed) {
+                    // the other direction closes both
+                }
+            });
+            target.getInputStream().transferTo(c.getOutputStream());
+        } catch (IOException closed) {
+            // the app or the server hung up
+        }
     }
 
     /** Starts a server on the port (0 picks a free one), seeded from the seed file. */
@@ -139,14 +236,25 @@ public class ApiServer {
         return http.getAddress().getPort();
     }
 
+    /** The port of the HTTPS proxy (CONNECT) for the API host. */
+    public int tunnelPort() {
+        return tunnel.getLocalPort();
+    }
+
     public void stop() {
         http.stop(0);
+        https.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
         executor.shutdownNow();
     }
 
     public static void main(String[] args) {
         ApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("API server on 127.0.0.1:" + server.port());
+        System.out.println("API server on 127.0.0.1:" + server.port() + ", HTTPS proxy (CONNECT) on 127.0.0.1:" + server.tunnelPort());
     }
 
     // ---- what tests may read -------------------------------------------------------------
@@ -490,7 +598,10 @@ public class ApiServer {
             int status = 200;
             synchronized (this) {
                 Route route = open.get(r.path);
-                if (route != null) {
+                if (!(exchange instanceof HttpsExchange)) {
+                    status = 403;
+                    reply = fail("接口只走HTTPS: " + r.path);
+                } else if (route != null) {
                     reply = route.handle(r);
                 } else if ((route = secured.get(r.path)) != null) {
                     reply = authorize(r) ? route.handle(r) : notAuth();

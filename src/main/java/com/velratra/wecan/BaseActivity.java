@@ -51,7 +51,7 @@ public class BaseActivity extends AuActivity {
         httpConfig.setTimeOut(10 * 1000, 10 * 1000);
         httpConfig.setDefaultCacheDir("/sdcard/wexbox");
         liteHttp = LiteHttp.newApacheHttpClient(httpConfig);
-        baseUrl = "http://api.service.example";
+        baseUrl = "https://api.service.example";
 
         loadView = new XPopup.Builder(activity).asLoading("正在加载中");
     }
@@ -120,7 +120,7 @@ public class BaseActivity extends AuActivity {
         AuLogUtil.e("ApiResponseListener", "getBaseUrl fail_urls:" + failUrls + "=>baseUrl:" + baseUrl);
         if (failUrls.contains(baseUrl)) {
             baseUrl = "";//移除baseUrl
-            for (String url : "http://api.service.example".split(",")) {//获取所有URL
+            for (String url : "https://api.service.example".split(",")) {//获取所有URL
                 AuLogUtil.e("ApiResponseListener", "baseUrl:" + baseUrl + "=>" + url);
                 if (TextUtils.isEmpty(baseUrl) && !failUrls.contains(url)) {//取第一个
                     baseUrl = url;
@@ -130,7 +130,7 @@ public class BaseActivity extends AuActivity {
             if (TextUtils.isEmpty(baseUrl)) {//全部挂了
                 AuLogUtil.e("ApiResponseListener", "getBaseUrl 全部ip都挂了,刷新掉所有。");
                 CacheUtils.put(activity, "fail_urls", "");//清除
-                baseUrl = "http://api.service.example";
+                baseUrl = "https://api.service.example";
             }
         }
         AuLogUtil.e("ApiResponseListener", "getBaseUrl return:" + baseUrl);

@@ -43,7 +43,7 @@ public class JPushReceiver extends BroadcastReceiver {
             HttpConfig httpConfig = new HttpConfig(context);
             httpConfig.setTimeOut(10 * 1000, 10 * 1000);
             liteHttp = LiteHttp.newApacheHttpClient(httpConfig);
-            StringRequest request = (StringRequest) new StringRequest("http://api.service.example" + "/api/device/save_jpush_info.json")
+            StringRequest request = (StringRequest) new StringRequest("https://api.service.example" + "/api/device/save_jpush_info.json")
                     .setMethod(HttpMethods.Post);
             request.addHeader("Content-Type", "application/json");
             request.addUrlParam("timestamp", AuDateUtil.getStringByFormat(Calendar.getInstance().getTime(), "yyyy-MM-dd HH:mm:ss"));

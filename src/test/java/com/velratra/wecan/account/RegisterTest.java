@@ -47,7 +47,7 @@ public class RegisterTest extends AccountTestBase {
         Activity captcha = open(RegisterCaptchaActivity.class);
         click(captcha, R.id.gotoUserAgreement);
         WebView page = next(captcha).findViewById(R.id.webView);
-        assertEquals("http://api.service.example/protocal/member/use.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals("https://api.service.example/protocal/member/use.html", shadowOf(page).getLastLoadedUrl());
 
         type(captcha, R.id.tel, NEW_PHONE);
         captcha.findViewById(R.id.checkBox).performClick();

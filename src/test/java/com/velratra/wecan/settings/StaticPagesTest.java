@@ -34,7 +34,7 @@ public class StaticPagesTest extends AppTestBase {
         assertTrue(visibleTexts(help.getWindow().getDecorView()).contains("如何管理收货地址？"));
 
         Activity income = start(new Intent(RuntimeEnvironment.getApplication(), IncomeExplainActivity.class));
-        assertEquals("http://api.service.example/protocal/partner/income.html",
+        assertEquals("https://api.service.example/protocal/partner/income.html",
                 shadowOf((WebView) income.findViewById(R.id.webView)).getLastLoadedUrl());
 
         login("13800000001", "123456");

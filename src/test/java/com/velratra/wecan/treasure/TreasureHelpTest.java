@@ -34,7 +34,7 @@ public class TreasureHelpTest extends AppTestBase {
         rows.performItemClick(rows.getChildAt(2), 2, 2);
         Activity article = next(help);
         assertEquals("幸运号码怎么计算？", article.getTitle().toString());
-        assertEquals("http://api.service.example/help/detail.html?helpId=2",
+        assertEquals("https://api.service.example/help/detail.html?helpId=2",
                 shadowOf((WebView) article.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 }

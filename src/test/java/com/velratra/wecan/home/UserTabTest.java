@@ -37,6 +37,9 @@ public class UserTabTest extends HomeTestBase {
         assertTrue(visibleTexts(me).containsAll(List.of("100", "一星", "100.00", "0.00", "进行中")));
 
         ImageView pic = me.findViewById(R.id.pic);
+        // the tab shows the cached profile at once; let the reloaded one land, as its level picture goes to the same view
+        long settled = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > settled);
         Album.pickFirst(main, pic);
         waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> pic.getDrawable() instanceof BitmapDrawable

@@ -89,6 +89,12 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Idles the main looper for that long, so that replies already asked for land. */
+    public static void settle(long millis) throws InterruptedException {
+        long until = System.currentTimeMillis() + millis;
+        waitUntil(() -> System.currentTimeMillis() > until);
+    }
+
     /** Idles the main looper, drawing frames, until the condition holds. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         waitUntil(() -> {

@@ -38,8 +38,7 @@ public class UserTabTest extends HomeTestBase {
 
         ImageView pic = me.findViewById(R.id.pic);
         // the tab shows the cached profile at once; let the reloaded one land, as its level picture goes to the same view
-        long settled = System.currentTimeMillis() + 1000;
-        waitUntil(() -> System.currentTimeMillis() > settled);
+        settle(1000);
         Album.pickFirst(main, pic);
         waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> pic.getDrawable() instanceof BitmapDrawable

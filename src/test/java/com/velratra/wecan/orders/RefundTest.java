@@ -68,8 +68,7 @@ public class RefundTest extends AppTestBase {
         ((EditText) apply.findViewById(R.id.refundNum)).setText("9");
         assertEquals("3", text(apply.getWindow().getDecorView(), R.id.refundNum));
         waitUntil(() -> text(apply.getWindow().getDecorView(), R.id.refundAmount).equals("退款金额：¥45.00"));
-        long settled = System.currentTimeMillis() + 500;
-        waitUntil(() -> System.currentTimeMillis() > settled);
+        settle(500);
         assertNotEquals("退货数量不正确", ShadowToast.getTextOfLatestToast());
     }
 
@@ -94,8 +93,7 @@ public class RefundTest extends AppTestBase {
         Activity apply = next(lines);
         waitUntil(() -> text(apply.getWindow().getDecorView(), R.id.refundAmount).equals("退款金额：¥15.00"));
         // the screen asks for the amount twice as it opens (quantity watcher, onResume): let both replies land
-        long settled = System.currentTimeMillis() + 500;
-        waitUntil(() -> System.currentTimeMillis() > settled);
+        settle(500);
         return apply;
     }
 }

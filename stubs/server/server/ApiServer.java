@@ -49,10 +49,10 @@ import javax.net.ssl.TrustManagerFactory;
 /**
  * The app's API, answered from state seeded from seed.json. The app's fixed hosts reach it through
  * the JVM proxy settings, so only the request path routes: images and web pages over plain HTTP on
- * port(), the API paths only over HTTPS through the CONNECT tunnel on tunnelPort(), with a certificate made for the run by keytool
- * that tls() also trusts. Each path has one handler, registered by
- * the *Routes classes; a reply is the app's envelope {"result":1,"message":"...","data":...}, a web page's
- * (PageRoutes) its HTML.
+ * port(), the API paths only over HTTPS through the CONNECT tunnel on tunnelPort(), with a
+ * certificate made for the run by keytool that tls() also trusts. Each path has one handler,
+ * registered by the *Routes classes; a reply is the app's envelope {"result":1,"message":"...",
+ * "data":...}, a web page's (PageRoutes) its HTML.
  */
 public class ApiServer {
 
